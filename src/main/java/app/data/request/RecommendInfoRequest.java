@@ -1,0 +1,82 @@
+package app.data.request;
+
+import com.valvora.accessory.bean.ObjModeBean;
+import com.valvora.accessory.bean.RecommendInfoBean;
+
+import app.data.view.InviteQrPresenter;
+import app.net.ApiService;
+import app.net.ResponseCallback;
+import app.net.RetrofitClient;
+
+import l.b;
+import l.l_2;
+
+/**
+ * Holds two independent calls, recommend info and config, each cancellable separately via
+ * cancel().
+ */
+public class RecommendInfoRequest {
+
+    public b<ObjModeBean<RecommendInfoBean>> recommendInfoCall;
+    public b<ObjModeBean<String>> configCall;
+    public InviteQrPresenter view;
+
+    public RecommendInfoRequest(InviteQrPresenter view) {
+        this.view = view;
+    }
+
+    public void loadRecommendInfo(){
+        recommendInfoCall = RetrofitClient.createService(ApiService.class).getRecommendInfo();
+        recommendInfoCall.j0(new ResponseCallback<ObjModeBean<RecommendInfoBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<RecommendInfoBean>> response) {
+                if (view != null){
+                    view.onRecommendInfoResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null){
+                    view.onRequestFailure(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * The config string result is delivered as the invite QR result.
+     */
+    public void loadConfig(){
+        configCall = RetrofitClient.createService(ApiService.class).getConfig();
+        configCall.j0(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (view != null){
+                    view.onInviteQrResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null){
+                    view.onRequestFailure(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Both calls are cancelled and cleared; either may be null if never started.
+     */
+    public void cancel() {
+        if (recommendInfoCall!=null){
+            recommendInfoCall.cancel();
+            recommendInfoCall = null;
+        }
+        if (configCall!=null){
+            configCall.cancel();
+            configCall = null;
+        }
+    }
+}

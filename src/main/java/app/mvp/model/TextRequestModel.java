@@ -1,0 +1,80 @@
+package app.mvp.model;
+
+import com.valvora.accessory.bean.ObjModeBean;
+
+import app.mvp.presenter.TextPresenter;
+import app.net.ApiService;
+import app.net.ResponseCallback;
+import app.net.RetrofitClient;
+
+import java.util.Map;
+
+import l.b;
+import l.l_2;
+
+/**
+ * One request handle is shared by both calls, so a second call replaces the first and only the
+ * latest can be cancelled.
+ */
+public class TextRequestModel {
+
+    public TextPresenter presenter;
+    public b<ObjModeBean<String>> request;
+
+    public TextRequestModel(TextPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public void cancelRequest() {
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+    }
+
+    /**
+     * Sends string parameters to the cart item delete endpoint; the result arrives through
+     * onStringLoaded.
+     */
+    public void postStringParams(Map<String,String> params) {
+        request = RetrofitClient.createService(ApiService.class).deleteCartItem(params);
+        request.j0(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onError(int statusCode, String error) {
+                if (presenter != null) {
+                    presenter.onRequestFailed(statusCode, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (presenter != null) {
+                    presenter.onStringLoaded(response.a());
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends object-valued parameters to the cart selection endpoint; the result arrives through
+     * onUpdateLoaded, not onStringLoaded.
+     */
+    public void postObjectParams(Map<String,Object> params) {
+        request = RetrofitClient.createService(ApiService.class).updateCartSelection(params);
+        request.j0(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onError(int statusCode, String error) {
+                if (presenter != null) {
+                    presenter.onRequestFailed(statusCode, error);
+                }
+            }
+
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (presenter != null) {
+                    presenter.onUpdateLoaded(response.a());
+                }
+            }
+        });
+    }
+}

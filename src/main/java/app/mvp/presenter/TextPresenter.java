@@ -1,0 +1,69 @@
+package app.mvp.presenter;
+
+import com.valvora.accessory.bean.ObjModeBean;
+import com.valvora.accessory.util.Util;
+
+import app.mvp.model.TextRequestModel;
+import app.mvp.view.TextView2;
+
+import app.base.mvp.BasePresenter;
+
+import java.util.Map;
+
+/**
+ * Presenter over TextRequestModel; detaching cancels only the most recent request, since the model
+ * keeps one handle.
+ */
+public class TextPresenter implements BasePresenter<TextView2> {
+
+    public TextRequestModel model;
+    public TextView2 view;
+
+    public TextPresenter(TextView2 view) {
+        attachView(view);
+        model = new TextRequestModel(this);
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+        model.cancelRequest();
+    }
+
+    @Override
+    public void attachView(TextView2 view) {
+        this.view = view;
+    }
+
+    /**
+     * Called for delete results from submitParams.
+     */
+    public void onStringLoaded(ObjModeBean<String> response) {
+        if (Util.isValid(view)) {
+            view.showStringResult(response);
+        }
+    }
+
+    /**
+     * Called for selection update results from submitObjectParams.
+     */
+    public void onUpdateLoaded(ObjModeBean<String> response) {
+        if (Util.isValid(view)) {
+            view.showUpdateResult(response);
+        }
+    }
+
+    public void submitParams(Map<String,String> params) {
+        model.postStringParams(params);
+    }
+
+    public void submitObjectParams(Map<String,Object> params) {
+        model.postObjectParams(params);
+    }
+
+    public void onRequestFailed(int statusCode, String error) {
+        if (Util.isValid(view)) {
+            view.requestFailureWithCode(statusCode, error);
+        }
+    }
+}

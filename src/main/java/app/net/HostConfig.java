@@ -1,0 +1,40 @@
+package app.net;
+
+import android.content.Context;
+
+import com.valvora.accessory.util.SharedPreferenceUtil;
+
+public class HostConfig {
+    public final static String SETTING_KEY = "host_setting";
+    public final static String INNER_NET = "inner_net";
+    public final static String RELEASE_NET = "release_net";
+    public final static String OUTSIDE_TEST = "outside_test";
+
+    /**
+     * Read by RetrofitClient.createService only when a service is created.
+     */
+    public static String baseUrl = "https://release.shop.example";
+
+    /**
+     * Always restores the release host. The stored host_setting is not read here.
+     */
+    public static void resetBaseUrl(Context context) {
+        baseUrl = "https://release.shop.example";
+    }
+
+    //动态设置url
+    public static void setHost(Context context, String host) {
+        // The choice is stored before the URL is switched. host must not be null, or equals
+        // throws.
+        SharedPreferenceUtil.setValue(context, SETTING_KEY, host);
+        if (host.equals(INNER_NET)) {
+            baseUrl = "http://192.168.50.250:8082";
+        } else if (host.equals(OUTSIDE_TEST)) {
+            baseUrl = "https://staging.shop.example";
+        } else {
+            baseUrl = "https://release.shop.example";
+        }
+
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.net.request;
+
+import com.valvora.accessory.bean.ObjModeBean;
+import com.valvora.accessory.bean.OrderPreviewBean;
+import com.valvora.accessory.bean.PayInfoBean;
+
+import java.util.Map;
+
+import app.net.ApiService;
+import app.net.ResponseCallback;
+import app.net.RetrofitClient;
+import app.presenter.OrderCreatePresenter;
+
+import l.l_2;
+
+/**
+ * Keeps preview and payment calls in separate fields so both can be pending and both cancelled.
+ */
+public class OrderPreviewRequest {
+    public OrderCreatePresenter presenter;
+    public l.b<ObjModeBean<OrderPreviewBean>> orderPreviewCall;
+    public l.b<ObjModeBean<PayInfoBean>> payInfoCall;
+    public OrderPreviewRequest(OrderCreatePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Each call replaces the previous preview call, so only the newest preview can still be
+     * cancelled.
+     */
+    public void previewOrder(Map<String, Object> params) {
+        orderPreviewCall = RetrofitClient.createService(ApiService.class).previewOrder(params);
+        orderPreviewCall.j0(new ResponseCallback<ObjModeBean<OrderPreviewBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<OrderPreviewBean>> response) {
+                if (presenter != null) {
+                    presenter.onOrderPreviewResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (presenter != null) {
+                    presenter.onRequestFailure(code, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * Starts order creation with payment info; success is reported through onCreateOrderResult.
+     */
+    public void requestPayInfo(Map<String, Object> params) {
+        payInfoCall = RetrofitClient.createService(ApiService.class).createOrderPay(params);
+        payInfoCall.j0(new ResponseCallback<ObjModeBean<PayInfoBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<PayInfoBean>> response) {
+                if (presenter != null) {
+                    presenter.onCreateOrderResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (presenter != null) {
+                    presenter.onRequestFailure(code, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * Both calls are cancelled independently; either may be null if it was never started.
+     */
+    public void cancelRequest() {
+        if (payInfoCall != null) {
+            payInfoCall.cancel();
+            payInfoCall = null;
+        }
+
+        if (orderPreviewCall != null) {
+            orderPreviewCall.cancel();
+            orderPreviewCall = null;
+        }
+    }
+}

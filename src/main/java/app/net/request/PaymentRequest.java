@@ -1,0 +1,133 @@
+package app.net.request;
+
+import com.valvora.accessory.bean.ObjModeBean;
+import com.valvora.accessory.bean.PayInfoBean;
+
+import java.util.Map;
+
+import app.net.ApiService;
+import app.net.ResponseCallback;
+import app.net.RetrofitClient;
+import app.presenter.OrderActionPresenter;
+
+import l.l_2;
+
+/**
+ * sendCode, submitCode and bindPhone all post updateOrderStatus; only the params and the presenter
+ * callback differ.
+ */
+public class PaymentRequest {
+    public OrderActionPresenter presenter;
+    /**
+     * The three status updates share this field, so starting one while another runs leaves the
+     * earlier call untracked.
+     */
+    public l.b<ObjModeBean<String>> call;
+    public l.b<ObjModeBean<PayInfoBean.WechatPayBean>> wechatPayCall;
+
+    public PaymentRequest(OrderActionPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Success of this status update is reported as a refund application result.
+     */
+    public void sendCode(Map<String, String> params) {
+        call = RetrofitClient.createService(ApiService.class).updateOrderStatus(params);
+        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (presenter != null) {
+                    presenter.onApplyRefundResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (presenter != null) {
+                    presenter.onRequestFailure(code, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * Success of this status update is reported as an order cancellation result.
+     */
+    public void submitCode(Map<String, String> params) {
+        call = RetrofitClient.createService(ApiService.class).updateOrderStatus(params);
+        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (presenter != null) {
+                    presenter.onCancelOrderResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (presenter != null) {
+                    presenter.onRequestFailure(code, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * Success of this status update is reported as a confirmed-receipt result.
+     */
+    public void bindPhone(Map<String, String> params) {
+        call = RetrofitClient.createService(ApiService.class).updateOrderStatus(params);
+        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (presenter != null) {
+                    presenter.onConfirmReceivedResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (presenter != null) {
+                    presenter.onRequestFailure(code, message);
+                }
+            }
+        });
+    }
+
+    // 封装微信支付请求
+    public void requestWechatPay(Map<String, String> params) {
+        // Kept apart from call so a pay request and a status update can be pending and both
+        // cancelled.
+        wechatPayCall = RetrofitClient.createService(ApiService.class).requestWechatPay(params);
+        wechatPayCall.j0(new ResponseCallback<ObjModeBean<PayInfoBean.WechatPayBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<PayInfoBean.WechatPayBean>> response) {
+                if (presenter != null) {
+                    presenter.onOrderPayResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (presenter != null) {
+                    presenter.onRequestFailure(code, message);
+                }
+            }
+        });
+    }
+
+    // 取消网络请求
+    public void cancelRequests() {
+        // Cancels both tracked calls; either may be null, and each is cleared after cancelling.
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+
+        if (wechatPayCall != null) {
+            wechatPayCall.cancel();
+            wechatPayCall = null;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.net.request;
+
+import com.valvora.accessory.bean.ObjModeBean;
+
+import java.util.Map;
+
+import app.net.ApiService;
+import app.net.ResponseCallback;
+import app.net.RetrofitClient;
+import app.presenter.AddressManagePresenter;
+
+import l.l_2;
+
+/**
+ * Despite the method names, submitForm sets the default address and updateItem deletes one.
+ */
+public class SmsCodeRequest {
+    public AddressManagePresenter presenter;
+    /**
+     * Both methods share this field, so a newer request replaces the older one and only the newer
+     * can be cancelled.
+     */
+    public l.b<ObjModeBean<String>> call;
+
+    public SmsCodeRequest(AddressManagePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public void submitForm(Map<String, String> params) {
+        call = RetrofitClient.createService(ApiService.class).setDefaultAddress(params);
+        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (presenter != null) {
+                    presenter.onDefaultAddressResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (presenter != null) {
+                    presenter.onRequestFailure(code, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * The position is captured so the presenter can remove the matching list row once deletion
+     * succeeds.
+     */
+    public void updateItem(Map<String, String> params, final int position) {
+        call = RetrofitClient.createService(ApiService.class).deleteAddress(params);
+        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (presenter != null) {
+                    presenter.onDeleteAddressResult(response.a(), position);
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (presenter != null) {
+                    presenter.onRequestFailure(code, message);
+                }
+            }
+        });
+    }
+
+    // 取消网络请求
+    public void cancelRequest() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+}

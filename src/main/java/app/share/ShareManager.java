@@ -1,0 +1,20 @@
+package app.share;
+
+/**
+ * Lazy singleton, not synchronized; it simply delegates to the handler.
+ */
+public class ShareManager {
+
+    public static ShareManager instance;
+
+    public static ShareManager getInstance() {
+        if (instance == null) {
+            instance = new ShareManager();
+        }
+        return instance;
+    }
+
+    public void share(ShareHandler handler, ShareContent content) {
+        handler.share2(content);
+    }
+}

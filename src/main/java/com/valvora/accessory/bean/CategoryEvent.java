@@ -1,0 +1,7 @@
+package com.valvora.accessory.bean;
+
+/**
+ * @descrption 知识分类点击
+ */
+public class CategoryEvent {
+}

@@ -1,0 +1,58 @@
+package com.valvora.accessory.category.adapter;
+
+import android.view.View;
+
+import com.valvora.accessory.R;
+import com.valvora.accessory.bean.CategoryBean;
+import com.valvora.accessory.category.fragment.CategoryFragment;
+import com.valvora.accessory.util.Util;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
+
+import java.util.List;
+
+/**
+ * Two-level category list row; tapping a name makes it the only selected entry and reports it to
+ * the owning fragment.
+ */
+public class CategoryAdapter extends SuperBaseAdapter<CategoryBean> {
+
+    public CategoryFragment fragment;
+
+    public CategoryAdapter(CategoryFragment fragment, List<CategoryBean> mDatas) {
+        super(fragment.getActivity(), mDatas);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int p(int viewType, CategoryBean item) {
+        return R.layout.item_category;
+    }
+
+    @Override
+    public void k(BaseViewHolder baseViewHolder, CategoryBean s, int position) {
+        baseViewHolder.H(R.id.tv_name, Util.getValue(s.getName()));
+        if (s.isSelect()) {
+            baseViewHolder.c(R.id.tv_name).setSelected(true);
+            baseViewHolder.M(R.id.vw_line, View.VISIBLE);
+        } else {
+            baseViewHolder.c(R.id.tv_name).setSelected(false);
+            baseViewHolder.M(R.id.vw_line, View.GONE);
+        }
+        // Selection is exclusive: every item except the tapped id is cleared before the whole list
+        // is redrawn, so at most one underline shows.
+        baseViewHolder.c(R.id.tv_name).setOnClickListener(v -> {
+            for (CategoryBean tag : a) {
+                if (Util.getValue(tag.getId()).equals(s.getId())) tag.setSelect(true);
+                else tag.setSelect(false);
+            }
+            notifyDataSetChanged();
+            // The fragment is only called back while its activity is alive, so taps arriving
+            // during teardown are dropped.
+            if(fragment != null && fragment.getActivity()!= null && !fragment.getActivity().isFinishing()){
+                fragment.selectCategory(s);
+            }
+        });
+
+    }
+}

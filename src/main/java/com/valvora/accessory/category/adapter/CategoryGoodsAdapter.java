@@ -1,0 +1,87 @@
+package com.valvora.accessory.category.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.valvora.accessory.R;
+import com.valvora.accessory.bean.GoodsBean;
+import com.valvora.accessory.category.fragment.CategoryFragment;
+import com.valvora.accessory.goods.activity.GoodsDetailActivity;
+import com.valvora.accessory.login.activity.LoginActivity;
+import com.valvora.accessory.util.Util;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
+
+import java.util.List;
+
+/**
+ * Goods row for the category page; price and member price come from the first spec only, falling
+ * back to "0" when there are no specs.
+ */
+public class CategoryGoodsAdapter extends SuperBaseAdapter<GoodsBean> {
+
+    public CategoryFragment fragment;
+
+    public CategoryGoodsAdapter(CategoryFragment fragment, List<GoodsBean> mDatas) {
+        super(fragment.getActivity(), mDatas);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int p(int viewType, GoodsBean item) {
+        return R.layout.item_category_goods;
+    }
+
+    @Override
+    public void k(BaseViewHolder baseViewHolder, GoodsBean bean, int position) {
+        baseViewHolder.t(R.id.sdv_goods, bean.getCover_image(), R.mipmap.ico_default)
+                .H(R.id.tv_name, Util.getValue(bean.getName()))
+                .H(R.id.tv_price, bean.getSpecs() != null && bean.getSpecs().size() > 0 ? Util.getValue(bean.getSpecs().get(0).getPrice()) : "0")
+                .H(R.id.tv_vip_price, bean.getSpecs() != null && bean.getSpecs().size() > 0 ? Util.getValue(bean.getSpecs().get(0).getMember_price()) : "0");
+        // Feature tags are joined with " | ", e.g. three tags give "a | b | c"; with no tags the
+        // description view is hidden.
+        if (bean.getFeature_tags() != null && bean.getFeature_tags().size() > 0) {
+            baseViewHolder.M(R.id.tv_des, View.VISIBLE);
+            StringBuffer stringBuffer = new StringBuffer();
+            for (int i = 0; i < bean.getFeature_tags().size(); i++) {
+                stringBuffer.append(bean.getFeature_tags().get(i));
+                if (i < bean.getFeature_tags().size() - 1) stringBuffer.append(" | ");
+            }
+            baseViewHolder.H(R.id.tv_des, stringBuffer.toString());
+        } else {
+            baseViewHolder.M(R.id.tv_des, View.GONE);
+        }
+        // A sold-out item shows the grey replenish label and hides the add button; otherwise a
+        // non-empty delivery time takes that label slot.
+        if (Util.getValue(bean.getStatus()).equals("售罄")) {
+            baseViewHolder.M(R.id.tv_sold_out, View.VISIBLE);
+            baseViewHolder.c(R.id.tv_sold_out).setBackgroundResource(R.drawable.grey_shape);
+            baseViewHolder.G(R.id.tv_sold_out, R.string.replenish);
+            baseViewHolder.M(R.id.iv_add, View.GONE);
+        } else {
+            if (!TextUtils.isEmpty(bean.getDelivery_time())) {
+                baseViewHolder.M(R.id.tv_sold_out, View.VISIBLE);
+                baseViewHolder.c(R.id.tv_sold_out).setBackgroundResource(R.drawable.shape_666);
+                baseViewHolder.H(R.id.tv_sold_out, Util.getValue(bean.getDelivery_time()));
+            } else baseViewHolder.M(R.id.tv_sold_out, View.GONE);
+            baseViewHolder.M(R.id.iv_add, View.VISIBLE);
+        }
+        baseViewHolder.c(R.id.iv_add).setOnClickListener(v -> {
+            // Buying requires a logged-in user; without one the login screen opens and no popup is
+            // shown.
+            if (Util.getCurrentUserInfo() == null) {
+                LoginActivity.start(fragment.getActivity());
+                return;
+            }
+            if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                fragment.showBuyPopup(bean);
+            }
+        });
+        // The whole row opens goods detail, separate from the add button's buy popup.
+        baseViewHolder.c(R.id.ll_root).setOnClickListener(v -> {
+            GoodsDetailActivity.start(fragment.getActivity(), bean.getId());
+        });
+
+
+    }
+}
