@@ -8,7 +8,7 @@ import com.valvora.accessory.util.Util;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for platform share handlers; subclasses pass the shared listener into each share.
@@ -29,7 +29,7 @@ public abstract class ShareHandler {
             // callback.
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 ShareCircleEvent event = new ShareCircleEvent();
-                c_2.f().o(event);
+                EventBus.getDefault().post(event);
             }
             Util.showToast(context, R.string.share_success);
             if (callback != null) {

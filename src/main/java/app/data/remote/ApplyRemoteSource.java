@@ -10,8 +10,8 @@ import app.net.RetrofitClient;
 
 import java.util.Map;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * @ClassName: ApplyRemoteSource
@@ -25,7 +25,7 @@ public class ApplyRemoteSource {
      * silence results.
      */
     public ApplyPresenter listener;
-    public b<ObjModeBean<ApplyResultBean>> call;
+    public Call<ObjModeBean<ApplyResultBean>> call;
 
     public ApplyRemoteSource(ApplyPresenter listener) {
         this.listener = listener;
@@ -41,7 +41,7 @@ public class ApplyRemoteSource {
         // Only the latest call is kept; starting a second apply before the first ends leaves the
         // first uncancellable.
         call = service.submitApplication(params);
-        call.j0(new ResponseCallback<ObjModeBean<ApplyResultBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<ApplyResultBean>>() {
             @Override
             public void onError(int code, String msg) {
                 // A null listener means failures are silently dropped.
@@ -50,9 +50,9 @@ public class ApplyRemoteSource {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<ApplyResultBean>> response) {
+            public void onSuccess(Response<ObjModeBean<ApplyResultBean>> response) {
                 if (null != listener)
-                    listener.onApplyResult(response.a());
+                    listener.onApplyResult(response.body());
             }
 
         });

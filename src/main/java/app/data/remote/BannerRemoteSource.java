@@ -10,8 +10,8 @@ import app.net.RetrofitClient;
 
 import java.util.Map;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * @ClassName: BannerRemoteSource
@@ -21,7 +21,7 @@ import l.l_2;
 public class BannerRemoteSource {
 
     public BannerPresenter listener;
-    public b<ObjModeBean<BannerBean>> call;
+    public Call<ObjModeBean<BannerBean>> call;
 
     public BannerRemoteSource(BannerPresenter listener) {
         this.listener = listener;
@@ -46,7 +46,7 @@ public class BannerRemoteSource {
         // Only this call is stored; the popup-view log request in sendNotice is never tracked and
         // cannot be cancelled.
         call = service.getActivePopup();
-        call.j0(new ResponseCallback<ObjModeBean<BannerBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BannerBean>>() {
 
             @Override
             public void onError(int code, String msg) {
@@ -55,9 +55,9 @@ public class BannerRemoteSource {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<BannerBean>> response) {
+            public void onSuccess(Response<ObjModeBean<BannerBean>> response) {
                 if (null != listener)
-                    listener.onBannerResult(response.a());
+                    listener.onBannerResult(response.body());
             }
         });
     }
@@ -69,14 +69,14 @@ public class BannerRemoteSource {
         ApiService service = RetrofitClient.createService(ApiService.class);
         // The result is ignored on both success and error, so nothing reaches the presenter or
         // view.
-        service.recordPopupView(params).j0(new ResponseCallback<ObjModeBean<String>>() {
+        service.recordPopupView(params).enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onError(int code, String msg) {
 
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
 
             }
         });

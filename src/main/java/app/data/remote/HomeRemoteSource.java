@@ -11,8 +11,8 @@ import app.net.RetrofitClient;
 
 import java.util.Map;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * @ClassName: HomeRemoteSource
@@ -26,8 +26,8 @@ public class HomeRemoteSource {
      * Home and store calls are tracked separately so one can run while the other is pending and
      * both get cancelled together.
      */
-    public b<ObjModeBean<HomeBean>> homeCall;
-    public b<ObjModeBean<StoreInfoBean>> storeCall;
+    public Call<ObjModeBean<HomeBean>> homeCall;
+    public Call<ObjModeBean<StoreInfoBean>> storeCall;
 
     public HomeRemoteSource(HomePresenter listener) {
         this.listener = listener;
@@ -41,7 +41,7 @@ public class HomeRemoteSource {
         // Replaces any earlier home call without cancelling it, so only the newest one is
         // reachable by cancel.
         homeCall = service.getHomeIndex();
-        homeCall.j0(new ResponseCallback<ObjModeBean<HomeBean>>() {
+        homeCall.enqueue(new ResponseCallback<ObjModeBean<HomeBean>>() {
             @Override
             public void onError(int code, String msg) {
                 if (null != listener)
@@ -49,11 +49,11 @@ public class HomeRemoteSource {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<HomeBean>> response) {
+            public void onSuccess(Response<ObjModeBean<HomeBean>> response) {
                 // Passes the parsed body from the response; the presenter decides whether a view
                 // is still attached.
                 if (null != listener)
-                    listener.onHomeResult(response.a());
+                    listener.onHomeResult(response.body());
             }
         });
     }
@@ -67,7 +67,7 @@ public class HomeRemoteSource {
         ApiService service = RetrofitClient.createService(ApiService.class);
         // Same overwrite rule as homeCall: a repeated store request orphans the earlier one.
         storeCall = service.getStoreInfo(params);
-        storeCall.j0(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
+        storeCall.enqueue(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
             @Override
             public void onError(int code, String msg) {
                 if (null != listener)
@@ -75,9 +75,9 @@ public class HomeRemoteSource {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<StoreInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<StoreInfoBean>> response) {
                 if (null != listener)
-                    listener.onStoreResult(response.a());
+                    listener.onStoreResult(response.body());
             }
         });
     }

@@ -10,8 +10,8 @@ import app.net.RetrofitClient;
 
 import java.util.Map;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * @ClassName: SysParamRemoteSource
@@ -24,8 +24,8 @@ public class SysParamRemoteSource {
     /**
      * Startup parameters and string config use separate call fields so cancel can stop both.
      */
-    public b<ObjModeBean<SysParamBean>> sysParamCall;
-    public b<ObjModeBean<String>> stringCall;
+    public Call<ObjModeBean<SysParamBean>> sysParamCall;
+    public Call<ObjModeBean<String>> stringCall;
 
     public SysParamRemoteSource(SysParamPresenter listener) {
         this.listener = listener;
@@ -39,7 +39,7 @@ public class SysParamRemoteSource {
         // A second requestSysParam overwrites this field, leaving the earlier call outside
         // cancel's reach.
         sysParamCall = service.getAppVersion();
-        sysParamCall.j0(new ResponseCallback<ObjModeBean<SysParamBean>>() {
+        sysParamCall.enqueue(new ResponseCallback<ObjModeBean<SysParamBean>>() {
             @Override
             public void onError(int code, String msg) {
                 // Both request kinds report failures through the same listener method, so the view
@@ -50,9 +50,9 @@ public class SysParamRemoteSource {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<SysParamBean>> response) {
+            public void onSuccess(Response<ObjModeBean<SysParamBean>> response) {
                 if (null != listener)
-                    listener.onSysParamResult(response.a());
+                    listener.onSysParamResult(response.body());
             }
         });
     }
@@ -66,7 +66,7 @@ public class SysParamRemoteSource {
         ApiService service = RetrofitClient.createService(ApiService.class);
         // Replaces any pending string-config call without cancelling it.
         stringCall = service.getSystemConfig(params);
-        stringCall.j0(new ResponseCallback<ObjModeBean<String>>() {
+        stringCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onError(int code, String msg) {
                 if (null != listener)
@@ -74,9 +74,9 @@ public class SysParamRemoteSource {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (null != listener)
-                    listener.onStringResult(response.a());
+                    listener.onStringResult(response.body());
             }
         });
     }

@@ -8,15 +8,15 @@ import app.net.ApiService;
 import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads the order count once per call and forwards the result to the presenter while it is set.
  */
 public class OrderCountRequest {
 
-    public b<ObjModeBean<OrderCountBean>> orderCountCall;
+    public Call<ObjModeBean<OrderCountBean>> orderCountCall;
     public OrderCountPresenter presenter;
 
     public OrderCountRequest(OrderCountPresenter presenter) {
@@ -26,11 +26,11 @@ public class OrderCountRequest {
     public void loadOrderCount(){
         // Each call replaces the held reference, so only the latest request can be cancelled.
         orderCountCall = RetrofitClient.createService(ApiService.class).getOrderCount();
-        orderCountCall.j0(new ResponseCallback<ObjModeBean<OrderCountBean>>() {
+        orderCountCall.enqueue(new ResponseCallback<ObjModeBean<OrderCountBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<OrderCountBean>> response) {
+            public void onSuccess(Response<ObjModeBean<OrderCountBean>> response) {
                 if (presenter != null){
-                    presenter.onOrderCountResult(response.a());
+                    presenter.onOrderCountResult(response.body());
                 }
             }
 

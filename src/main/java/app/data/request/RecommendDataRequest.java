@@ -11,8 +11,8 @@ import app.net.RetrofitClient;
 
 import java.util.Map;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads recommendation data for the given parameters; the presenter is stored in a field named
@@ -20,7 +20,7 @@ import l.l_2;
  */
 public class RecommendDataRequest {
 
-    public b<ObjModeBean<BaseResultBean<RecommendDataBean>>> recommendCall;
+    public Call<ObjModeBean<BaseResultBean<RecommendDataBean>>> recommendCall;
     public RecommendPresenter view;
 
     public RecommendDataRequest(RecommendPresenter view) {
@@ -30,11 +30,11 @@ public class RecommendDataRequest {
     public void loadRecommend(Map<String,String> params){
         // A repeated call overwrites recommendCall, leaving an earlier request uncancellable.
         recommendCall = RetrofitClient.createService(ApiService.class).getRecommendData(params);
-        recommendCall.j0(new ResponseCallback<ObjModeBean<BaseResultBean<RecommendDataBean>>>() {
+        recommendCall.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<RecommendDataBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<RecommendDataBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<RecommendDataBean>>> response) {
                 if (view != null){
-                    view.onRecommendDataResult(response.a());
+                    view.onRecommendDataResult(response.body());
                 }
             }
 

@@ -8,8 +8,8 @@ import app.net.ApiService;
 import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds two independent calls, recommend info and config, each cancellable separately via
@@ -17,8 +17,8 @@ import l.l_2;
  */
 public class RecommendInfoRequest {
 
-    public b<ObjModeBean<RecommendInfoBean>> recommendInfoCall;
-    public b<ObjModeBean<String>> configCall;
+    public Call<ObjModeBean<RecommendInfoBean>> recommendInfoCall;
+    public Call<ObjModeBean<String>> configCall;
     public InviteQrPresenter view;
 
     public RecommendInfoRequest(InviteQrPresenter view) {
@@ -27,11 +27,11 @@ public class RecommendInfoRequest {
 
     public void loadRecommendInfo(){
         recommendInfoCall = RetrofitClient.createService(ApiService.class).getRecommendInfo();
-        recommendInfoCall.j0(new ResponseCallback<ObjModeBean<RecommendInfoBean>>() {
+        recommendInfoCall.enqueue(new ResponseCallback<ObjModeBean<RecommendInfoBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<RecommendInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<RecommendInfoBean>> response) {
                 if (view != null){
-                    view.onRecommendInfoResult(response.a());
+                    view.onRecommendInfoResult(response.body());
                 }
             }
 
@@ -49,11 +49,11 @@ public class RecommendInfoRequest {
      */
     public void loadConfig(){
         configCall = RetrofitClient.createService(ApiService.class).getConfig();
-        configCall.j0(new ResponseCallback<ObjModeBean<String>>() {
+        configCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null){
-                    view.onInviteQrResult(response.a());
+                    view.onInviteQrResult(response.body());
                 }
             }
 

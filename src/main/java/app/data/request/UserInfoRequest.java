@@ -8,15 +8,15 @@ import app.net.ApiService;
 import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads user info and forwards the body or failure to the presenter while it is non-null.
  */
 public class UserInfoRequest {
 
-    public b<ObjModeBean<UserInfoBean>> userInfoCall;
+    public Call<ObjModeBean<UserInfoBean>> userInfoCall;
     public UserInfoPresenter view;
 
     public UserInfoRequest(UserInfoPresenter view) {
@@ -26,11 +26,11 @@ public class UserInfoRequest {
     public void loadUserInfo(){
         // Reassigned per call, so cancel() only stops the latest request.
         userInfoCall = RetrofitClient.createService(ApiService.class).getUserInfo();
-        userInfoCall.j0(new ResponseCallback<ObjModeBean<UserInfoBean>>() {
+        userInfoCall.enqueue(new ResponseCallback<ObjModeBean<UserInfoBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<UserInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<UserInfoBean>> response) {
                 if (view != null){
-                    view.onUserInfoResult(response.a());
+                    view.onUserInfoResult(response.body());
                 }
             }
 

@@ -8,15 +8,15 @@ import app.net.ApiService;
 import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads VIP info and forwards the body or failure to the presenter while it is non-null.
  */
 public class VipInfoRequest {
 
-    public b<ObjModeBean<VipInfoBean>> vipInfoCall;
+    public Call<ObjModeBean<VipInfoBean>> vipInfoCall;
     public VipInfoPresenter view;
 
     public VipInfoRequest(VipInfoPresenter view) {
@@ -26,11 +26,11 @@ public class VipInfoRequest {
     public void loadVipInfo(){
         // Reassigned per call, so cancel() only stops the latest request.
         vipInfoCall = RetrofitClient.createService(ApiService.class).getVipInfo();
-        vipInfoCall.j0(new ResponseCallback<ObjModeBean<VipInfoBean>>() {
+        vipInfoCall.enqueue(new ResponseCallback<ObjModeBean<VipInfoBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<VipInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<VipInfoBean>> response) {
                 if (view != null){
-                    view.onVipInfoResult(response.a());
+                    view.onVipInfoResult(response.body());
                 }
             }
 

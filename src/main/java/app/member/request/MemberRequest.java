@@ -12,8 +12,8 @@ import app.net.RetrofitClient;
 import java.util.List;
 import java.util.Map;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Issues member requests and forwards each result or failure to the presenter, skipping delivery
@@ -30,24 +30,24 @@ public class MemberRequest {
     /**
      * Held so cancel() can stop in-flight calls when the presenter detaches.
      */
-    public b<ObjModeBean<List<MemberBean>>> memberListCall;
-    public b<ObjModeBean<MemberCountBean>>memberCountCall;
+    public Call<ObjModeBean<List<MemberBean>>> memberListCall;
+    public Call<ObjModeBean<MemberCountBean>>memberCountCall;
     /**
      * Shared by add, renew, update and delete, so starting one replaces the reference to the
      * previous call; cancel() then reaches only the most recent one.
      */
-    public b<ObjModeBean<String>> memberCall;
+    public Call<ObjModeBean<String>> memberCall;
 
     public void getMemberList() {
         memberListCall = RetrofitClient.createService(ApiService.class).getMemberList();
         // The call is queued asynchronously; the callbacks run later, possibly after detach, hence
         // the null checks.
-        memberListCall.j0(new ResponseCallback<ObjModeBean<List<MemberBean>>>() {
+        memberListCall.enqueue(new ResponseCallback<ObjModeBean<List<MemberBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<MemberBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<MemberBean>>> response) {
                 if (presenter!=null){
                     // The body passed on may be null; the presenter and view must handle that.
-                    presenter.getMemberListResult(response.a());
+                    presenter.getMemberListResult(response.body());
                 }
             }
 
@@ -64,11 +64,11 @@ public class MemberRequest {
 
     public void getMemberCount() {
         memberCountCall = RetrofitClient.createService(ApiService.class).getMemberCount();
-        memberCountCall.j0(new ResponseCallback<ObjModeBean<MemberCountBean>>() {
+        memberCountCall.enqueue(new ResponseCallback<ObjModeBean<MemberCountBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<MemberCountBean>> response) {
+            public void onSuccess(Response<ObjModeBean<MemberCountBean>> response) {
                 if (presenter!=null){
-                    presenter.getMemberCountResult(response.a());
+                    presenter.getMemberCountResult(response.body());
                 }
             }
 
@@ -83,11 +83,11 @@ public class MemberRequest {
 
     public void addMember(Map<String,String> params) {
         memberCall = RetrofitClient.createService(ApiService.class).addMember(params);
-        memberCall.j0(new ResponseCallback<ObjModeBean<String>>() {
+        memberCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter!=null){
-                    presenter.addMemberResult(response.a());
+                    presenter.addMemberResult(response.body());
                 }
             }
 
@@ -102,11 +102,11 @@ public class MemberRequest {
 
     public void renewMember(Map<String,String> params) {
         memberCall = RetrofitClient.createService(ApiService.class).renewMember(params);
-        memberCall.j0(new ResponseCallback<ObjModeBean<String>>() {
+        memberCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter!=null){
-                    presenter.renewMemberResult(response.a());
+                    presenter.renewMemberResult(response.body());
                 }
             }
 
@@ -121,11 +121,11 @@ public class MemberRequest {
 
     public void updateMember(Map<String,String> params) {
         memberCall = RetrofitClient.createService(ApiService.class).updateMember(params);
-        memberCall.j0(new ResponseCallback<ObjModeBean<String>>() {
+        memberCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter!=null){
-                    presenter.updateMemberResult(response.a());
+                    presenter.updateMemberResult(response.body());
                 }
             }
 
@@ -140,11 +140,11 @@ public class MemberRequest {
 
     public void deleteMember(Map<String,String> params) {
         memberCall = RetrofitClient.createService(ApiService.class).deleteMember(params);
-        memberCall.j0(new ResponseCallback<ObjModeBean<String>>() {
+        memberCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter!=null){
-                    presenter.deleteMemberResult(response.a());
+                    presenter.deleteMemberResult(response.body());
                 }
             }
 

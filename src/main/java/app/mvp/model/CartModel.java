@@ -11,8 +11,8 @@ import app.net.RetrofitClient;
 import java.util.List;
 import java.util.Map;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Keeps separate handles for the list load and the update so cancelRequests can stop both
@@ -21,8 +21,8 @@ import l.l_2;
 public class CartModel {
 
     public CartPresenter presenter;
-    public b<ObjModeBean<List<ShopCartBean>>> cartListRequest;
-    public b<ObjModeBean<String>> updateRequest;
+    public Call<ObjModeBean<List<ShopCartBean>>> cartListRequest;
+    public Call<ObjModeBean<String>> updateRequest;
 
     public CartModel(CartPresenter presenter) {
         this.presenter = presenter;
@@ -45,7 +45,7 @@ public class CartModel {
 
     public void requestCartList() {
         cartListRequest = RetrofitClient.createService(ApiService.class).getCartList();
-        cartListRequest.j0(new ResponseCallback<ObjModeBean<List<ShopCartBean>>>() {
+        cartListRequest.enqueue(new ResponseCallback<ObjModeBean<List<ShopCartBean>>>() {
             @Override
             public void onError(int statusCode, String error) {
                 if (presenter != null) {
@@ -54,9 +54,9 @@ public class CartModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<ShopCartBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<ShopCartBean>>> response) {
                 if (presenter != null) {
-                    presenter.onCartListLoaded(response.a());
+                    presenter.onCartListLoaded(response.body());
                 }
             }
         });
@@ -67,7 +67,7 @@ public class CartModel {
      */
     public void updateCart(Map<String,String> params) {
         updateRequest = RetrofitClient.createService(ApiService.class).updateCart(params);
-        updateRequest.j0(new ResponseCallback<ObjModeBean<String>>() {
+        updateRequest.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onError(int statusCode, String error) {
                 // Routed to onUpdateCartFailed so the view can tell an update failure from a list
@@ -78,9 +78,9 @@ public class CartModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onUpdateCartSuccess(response.a());
+                    presenter.onUpdateCartSuccess(response.body());
                 }
             }
         });

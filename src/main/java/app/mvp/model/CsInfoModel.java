@@ -9,8 +9,8 @@ import app.net.RetrofitClient;
 
 import app.mvp.presenter.CsInfoPresenter;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads customer service info and forwards results to its presenter.
@@ -18,7 +18,7 @@ import l.l_2;
 public class CsInfoModel {
 
     public CsInfoPresenter presenter;
-    public b<ObjModeBean<CSBean>> request;
+    public Call<ObjModeBean<CSBean>> request;
 
     public CsInfoModel(CsInfoPresenter presenter) {
         this.presenter = presenter;
@@ -36,7 +36,7 @@ public class CsInfoModel {
 
     public void requestCsInfo() {
         request = RetrofitClient.createService(ApiService.class).getCustomerService();
-        request.j0(new ResponseCallback<ObjModeBean<CSBean>>() {
+        request.enqueue(new ResponseCallback<ObjModeBean<CSBean>>() {
             @Override
             public void onError(int statusCode, String error) {
                 // Presenter may be null, so delivery is skipped rather than throwing.
@@ -46,9 +46,9 @@ public class CsInfoModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<CSBean>> response) {
+            public void onSuccess(Response<ObjModeBean<CSBean>> response) {
                 if (presenter != null) {
-                    presenter.onCsInfoLoaded(response.a());
+                    presenter.onCsInfoLoaded(response.body());
                 }
             }
         });

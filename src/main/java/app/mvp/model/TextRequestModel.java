@@ -9,8 +9,8 @@ import app.net.RetrofitClient;
 
 import java.util.Map;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * One request handle is shared by both calls, so a second call replaces the first and only the
@@ -19,7 +19,7 @@ import l.l_2;
 public class TextRequestModel {
 
     public TextPresenter presenter;
-    public b<ObjModeBean<String>> request;
+    public Call<ObjModeBean<String>> request;
 
     public TextRequestModel(TextPresenter presenter) {
         this.presenter = presenter;
@@ -38,7 +38,7 @@ public class TextRequestModel {
      */
     public void postStringParams(Map<String,String> params) {
         request = RetrofitClient.createService(ApiService.class).deleteCartItem(params);
-        request.j0(new ResponseCallback<ObjModeBean<String>>() {
+        request.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onError(int statusCode, String error) {
                 if (presenter != null) {
@@ -47,9 +47,9 @@ public class TextRequestModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onStringLoaded(response.a());
+                    presenter.onStringLoaded(response.body());
                 }
             }
         });
@@ -61,7 +61,7 @@ public class TextRequestModel {
      */
     public void postObjectParams(Map<String,Object> params) {
         request = RetrofitClient.createService(ApiService.class).updateCartSelection(params);
-        request.j0(new ResponseCallback<ObjModeBean<String>>() {
+        request.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onError(int statusCode, String error) {
                 if (presenter != null) {
@@ -70,9 +70,9 @@ public class TextRequestModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onUpdateLoaded(response.a());
+                    presenter.onUpdateLoaded(response.body());
                 }
             }
         });

@@ -9,7 +9,7 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.AddressEditPresenter;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Wraps the add and update address calls; results go to the presenter only while it is non-null.
@@ -20,7 +20,7 @@ public class AddressEditRequest {
      * Holds only the latest call, so starting submit and update together leaves the first one
      * uncancellable here.
      */
-    public l.b<ObjModeBean<String>> call;
+    public Call<ObjModeBean<String>> call;
 
     public AddressEditRequest(AddressEditPresenter presenter) {
         this.presenter = presenter;
@@ -28,13 +28,13 @@ public class AddressEditRequest {
 
     public void submit(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).addAddress(params);
-        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 // Setting presenter to null is enough to drop results that arrive after the screen
                 // is gone.
                 if (presenter != null) {
-                    presenter.onAddAddressResult(response.a());
+                    presenter.onAddAddressResult(response.body());
                 }
             }
 
@@ -49,11 +49,11 @@ public class AddressEditRequest {
 
     public void update(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).updateAddress(params);
-        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onUpdateAddressResult(response.a());
+                    presenter.onUpdateAddressResult(response.body());
                 }
             }
 

@@ -10,14 +10,14 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.AddressListPresenter;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Loads the address list and forwards the result or failure to the presenter while it is non-null.
  */
 public class AddressListRequest {
     public AddressListPresenter presenter;
-    public l.b<ObjModeBean<List<AddressBean>>> call;
+    public Call<ObjModeBean<List<AddressBean>>> call;
 
     public AddressListRequest(AddressListPresenter presenter) {
         this.presenter = presenter;
@@ -25,13 +25,13 @@ public class AddressListRequest {
 
     public void loadAddresses() {
         call = RetrofitClient.createService(ApiService.class).getAddressList();
-        call.j0(new ResponseCallback<ObjModeBean<List<AddressBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<List<AddressBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<AddressBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<AddressBean>>> response) {
                 // A null presenter means the result is silently discarded rather than delivered to
                 // a destroyed screen.
                 if (presenter != null) {
-                    presenter.onAddressListResult(response.a());
+                    presenter.onAddressListResult(response.body());
                 }
             }
 

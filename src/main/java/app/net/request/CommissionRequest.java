@@ -11,14 +11,14 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.CommissionPresenter;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Loads the commission list with the given query parameters and hands the result to the presenter.
  */
 public class CommissionRequest {
     public CommissionPresenter presenter;
-    public l.b<ObjModeBean<BaseResultBean<CommissionBean>>> call;
+    public Call<ObjModeBean<BaseResultBean<CommissionBean>>> call;
 
     public CommissionRequest(CommissionPresenter presenter) {
         this.presenter = presenter;
@@ -26,13 +26,13 @@ public class CommissionRequest {
 
     public void loadCommission(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).getCommissionList(params);
-        call.j0(new ResponseCallback<ObjModeBean<BaseResultBean<CommissionBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<CommissionBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<CommissionBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<CommissionBean>>> response) {
                 // Results are dropped when the presenter has been cleared, avoiding callbacks into
                 // a closed screen.
                 if (presenter != null) {
-                    presenter.onCommissionResult(response.a());
+                    presenter.onCommissionResult(response.body());
                 }
             }
 

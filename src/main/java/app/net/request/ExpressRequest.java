@@ -11,7 +11,7 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.ExpressPresenter;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Fee query and company list use separate fields, so both requests can run and be cancelled
@@ -19,8 +19,8 @@ import l.l_2;
  */
 public class ExpressRequest {
     public ExpressPresenter presenter;
-    public l.b<ObjModeBean<List<ExpressBean>>> expressListCall;
-    public l.b<ObjModeBean<ExpressBean>> expressCall;
+    public Call<ObjModeBean<List<ExpressBean>>> expressListCall;
+    public Call<ObjModeBean<ExpressBean>> expressCall;
 
     public ExpressRequest(ExpressPresenter presenter) {
         this.presenter = presenter;
@@ -32,11 +32,11 @@ public class ExpressRequest {
      */
     public void queryExpress(Map<String, Object> params) {
         expressCall = RetrofitClient.createService(ApiService.class).calculateShipping(params);
-        expressCall.j0(new ResponseCallback<ObjModeBean<ExpressBean>>() {
+        expressCall.enqueue(new ResponseCallback<ObjModeBean<ExpressBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<ExpressBean>> response) {
+            public void onSuccess(Response<ObjModeBean<ExpressBean>> response) {
                 if (presenter != null) {
-                    presenter.onExpressFeeResult(response.a());
+                    presenter.onExpressFeeResult(response.body());
                 }
             }
 
@@ -54,11 +54,11 @@ public class ExpressRequest {
      */
     public void loadExpressList() {
         expressListCall = RetrofitClient.createService(ApiService.class).getExpressCompanies();
-        expressListCall.j0(new ResponseCallback<ObjModeBean<List<ExpressBean>>>() {
+        expressListCall.enqueue(new ResponseCallback<ObjModeBean<List<ExpressBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<ExpressBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<ExpressBean>>> response) {
                 if (presenter != null) {
-                    presenter.onExpressListResult(response.a());
+                    presenter.onExpressListResult(response.body());
                 }
             }
 

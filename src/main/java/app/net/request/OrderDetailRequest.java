@@ -8,14 +8,14 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.OrderDetailPresenter;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Loads one order's detail by id and forwards it to the presenter while the presenter is non-null.
  */
 public class OrderDetailRequest {
     public OrderDetailPresenter presenter;
-    public l.b<ObjModeBean<OrderDetailBean>> call;
+    public Call<ObjModeBean<OrderDetailBean>> call;
 
     public OrderDetailRequest(OrderDetailPresenter presenter) {
         this.presenter = presenter;
@@ -23,13 +23,13 @@ public class OrderDetailRequest {
 
     public void loadOrderDetail(String orderId) {
         call = RetrofitClient.createService(ApiService.class).getOrderDetail(orderId);
-        call.j0(new ResponseCallback<ObjModeBean<OrderDetailBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<OrderDetailBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<OrderDetailBean>> response) {
+            public void onSuccess(Response<ObjModeBean<OrderDetailBean>> response) {
                 // A cleared presenter means the reply is ignored instead of touching a finished
                 // screen.
                 if (presenter != null) {
-                    presenter.onOrderDetailResult(response.a());
+                    presenter.onOrderDetailResult(response.body());
                 }
             }
 

@@ -11,14 +11,14 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.OrderListPresenter;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Loads a page of orders with the given parameters and forwards the result to the presenter.
  */
 public class OrderListRequest {
     public OrderListPresenter presenter;
-    public l.b<ObjModeBean<BaseResultBean<OrderBean>>> call;
+    public Call<ObjModeBean<BaseResultBean<OrderBean>>> call;
 
     public OrderListRequest(OrderListPresenter presenter) {
         this.presenter = presenter;
@@ -30,11 +30,11 @@ public class OrderListRequest {
      */
     public void loadOrders(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).getOrderList(params);
-        call.j0(new ResponseCallback<ObjModeBean<BaseResultBean<OrderBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<OrderBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<OrderBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<OrderBean>>> response) {
                 if (presenter != null) {
-                    presenter.onOrderListResult(response.a());
+                    presenter.onOrderListResult(response.body());
                 }
             }
 

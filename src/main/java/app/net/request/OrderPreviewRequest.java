@@ -11,15 +11,15 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.OrderCreatePresenter;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Keeps preview and payment calls in separate fields so both can be pending and both cancelled.
  */
 public class OrderPreviewRequest {
     public OrderCreatePresenter presenter;
-    public l.b<ObjModeBean<OrderPreviewBean>> orderPreviewCall;
-    public l.b<ObjModeBean<PayInfoBean>> payInfoCall;
+    public Call<ObjModeBean<OrderPreviewBean>> orderPreviewCall;
+    public Call<ObjModeBean<PayInfoBean>> payInfoCall;
     public OrderPreviewRequest(OrderCreatePresenter presenter) {
         this.presenter = presenter;
     }
@@ -30,11 +30,11 @@ public class OrderPreviewRequest {
      */
     public void previewOrder(Map<String, Object> params) {
         orderPreviewCall = RetrofitClient.createService(ApiService.class).previewOrder(params);
-        orderPreviewCall.j0(new ResponseCallback<ObjModeBean<OrderPreviewBean>>() {
+        orderPreviewCall.enqueue(new ResponseCallback<ObjModeBean<OrderPreviewBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<OrderPreviewBean>> response) {
+            public void onSuccess(Response<ObjModeBean<OrderPreviewBean>> response) {
                 if (presenter != null) {
-                    presenter.onOrderPreviewResult(response.a());
+                    presenter.onOrderPreviewResult(response.body());
                 }
             }
 
@@ -52,11 +52,11 @@ public class OrderPreviewRequest {
      */
     public void requestPayInfo(Map<String, Object> params) {
         payInfoCall = RetrofitClient.createService(ApiService.class).createOrderPay(params);
-        payInfoCall.j0(new ResponseCallback<ObjModeBean<PayInfoBean>>() {
+        payInfoCall.enqueue(new ResponseCallback<ObjModeBean<PayInfoBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<PayInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<PayInfoBean>> response) {
                 if (presenter != null) {
-                    presenter.onCreateOrderResult(response.a());
+                    presenter.onCreateOrderResult(response.body());
                 }
             }
 

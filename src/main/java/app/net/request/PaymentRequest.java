@@ -10,7 +10,7 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.OrderActionPresenter;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * sendCode, submitCode and bindPhone all post updateOrderStatus; only the params and the presenter
@@ -22,8 +22,8 @@ public class PaymentRequest {
      * The three status updates share this field, so starting one while another runs leaves the
      * earlier call untracked.
      */
-    public l.b<ObjModeBean<String>> call;
-    public l.b<ObjModeBean<PayInfoBean.WechatPayBean>> wechatPayCall;
+    public Call<ObjModeBean<String>> call;
+    public Call<ObjModeBean<PayInfoBean.WechatPayBean>> wechatPayCall;
 
     public PaymentRequest(OrderActionPresenter presenter) {
         this.presenter = presenter;
@@ -34,11 +34,11 @@ public class PaymentRequest {
      */
     public void sendCode(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).updateOrderStatus(params);
-        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onApplyRefundResult(response.a());
+                    presenter.onApplyRefundResult(response.body());
                 }
             }
 
@@ -56,11 +56,11 @@ public class PaymentRequest {
      */
     public void submitCode(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).updateOrderStatus(params);
-        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onCancelOrderResult(response.a());
+                    presenter.onCancelOrderResult(response.body());
                 }
             }
 
@@ -78,11 +78,11 @@ public class PaymentRequest {
      */
     public void bindPhone(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).updateOrderStatus(params);
-        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onConfirmReceivedResult(response.a());
+                    presenter.onConfirmReceivedResult(response.body());
                 }
             }
 
@@ -100,11 +100,11 @@ public class PaymentRequest {
         // Kept apart from call so a pay request and a status update can be pending and both
         // cancelled.
         wechatPayCall = RetrofitClient.createService(ApiService.class).requestWechatPay(params);
-        wechatPayCall.j0(new ResponseCallback<ObjModeBean<PayInfoBean.WechatPayBean>>() {
+        wechatPayCall.enqueue(new ResponseCallback<ObjModeBean<PayInfoBean.WechatPayBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<PayInfoBean.WechatPayBean>> response) {
+            public void onSuccess(Response<ObjModeBean<PayInfoBean.WechatPayBean>> response) {
                 if (presenter != null) {
-                    presenter.onOrderPayResult(response.a());
+                    presenter.onOrderPayResult(response.body());
                 }
             }
 

@@ -9,7 +9,7 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.AddressManagePresenter;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Despite the method names, submitForm sets the default address and updateItem deletes one.
@@ -20,7 +20,7 @@ public class SmsCodeRequest {
      * Both methods share this field, so a newer request replaces the older one and only the newer
      * can be cancelled.
      */
-    public l.b<ObjModeBean<String>> call;
+    public Call<ObjModeBean<String>> call;
 
     public SmsCodeRequest(AddressManagePresenter presenter) {
         this.presenter = presenter;
@@ -28,11 +28,11 @@ public class SmsCodeRequest {
 
     public void submitForm(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).setDefaultAddress(params);
-        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onDefaultAddressResult(response.a());
+                    presenter.onDefaultAddressResult(response.body());
                 }
             }
 
@@ -51,11 +51,11 @@ public class SmsCodeRequest {
      */
     public void updateItem(Map<String, String> params, final int position) {
         call = RetrofitClient.createService(ApiService.class).deleteAddress(params);
-        call.j0(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onDeleteAddressResult(response.a(), position);
+                    presenter.onDeleteAddressResult(response.body(), position);
                 }
             }
 

@@ -10,7 +10,7 @@ import com.valvora.accessory.util.Util;
 
 import app.net.ResponseCallback;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Applies a quantity change only after the server accepts it; the triggering view stays disabled
@@ -40,12 +40,12 @@ public class QuantityUpdateCallback extends ResponseCallback<ObjModeBean<GoodsLi
     }
 
     @Override
-    public void onSuccess(l_2<ObjModeBean<GoodsLimitBean>> response) {
+    public void onSuccess(Response<ObjModeBean<GoodsLimitBean>> response) {
         view.setEnabled(true);
         // When the server reports a limit, the bean keeps its old quantity and only the returned
         // message is shown.
-        if (response.a().getData().isIs_limit()) {
-            Util.showToast(ConfirmGoodsAdapter.getConfirmActivity(adapter), response.a().getData().getMessage());
+        if (response.body().getData().isIs_limit()) {
+            Util.showToast(ConfirmGoodsAdapter.getConfirmActivity(adapter), response.body().getData().getMessage());
         } else {
             bean.setQuantity(quantity + "");
             adapter.notifyDataSetChanged();

@@ -10,8 +10,8 @@ import app.redenvelope.presenter.RedEnvelopePresenter;
 
 import java.util.List;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Issues coupon requests and forwards the results to the presenter, holding the calls so they can
@@ -21,8 +21,8 @@ public class RedEnvelopeRequester {
 
     public RedEnvelopePresenter presenter;
 
-    public b<ObjModeBean<List<RedEnvelopeBean>>> redEnvelopeListCall;
-    public b<ObjModeBean<String>> redEnvelopeCall;
+    public Call<ObjModeBean<List<RedEnvelopeBean>>> redEnvelopeListCall;
+    public Call<ObjModeBean<String>> redEnvelopeCall;
 
     public RedEnvelopeRequester(RedEnvelopePresenter presenter) {
         this.presenter = presenter;
@@ -46,13 +46,13 @@ public class RedEnvelopeRequester {
     public void requestRedEnvelopeList() {
         // A later request overwrites this field, so only the latest list call can be cancelled.
         redEnvelopeListCall = RetrofitClient.createService(ApiService.class).getCouponTemplates();
-        redEnvelopeListCall.j0(new ResponseCallback<ObjModeBean<List<RedEnvelopeBean>>>() {
+        redEnvelopeListCall.enqueue(new ResponseCallback<ObjModeBean<List<RedEnvelopeBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<RedEnvelopeBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<RedEnvelopeBean>>> response) {
                 if (presenter != null) {
                     // The presenter may be null here; the response body is passed on unchecked and
                     // may itself be null.
-                    presenter.onRedEnvelopeListResult(response.a());
+                    presenter.onRedEnvelopeListResult(response.body());
                 }
             }
 
@@ -69,11 +69,11 @@ public class RedEnvelopeRequester {
         // The result is a String payload that is delivered through onRedEnvelopeResult rather than
         // the list callback.
         redEnvelopeCall = RetrofitClient.createService(ApiService.class).acquireAllCoupons();
-        redEnvelopeCall.j0(new ResponseCallback<ObjModeBean<String>>() {
+        redEnvelopeCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onRedEnvelopeResult(response.a());
+                    presenter.onRedEnvelopeResult(response.body());
                 }
             }
 
@@ -91,11 +91,11 @@ public class RedEnvelopeRequester {
         // This shares the list call field with requestRedEnvelopeList, so starting one drops the
         // handle of the other, and both deliver through onRedEnvelopeListResult.
         redEnvelopeListCall = RetrofitClient.createService(ApiService.class).getCouponList();
-        redEnvelopeListCall.j0(new ResponseCallback<ObjModeBean<List<RedEnvelopeBean>>>() {
+        redEnvelopeListCall.enqueue(new ResponseCallback<ObjModeBean<List<RedEnvelopeBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<RedEnvelopeBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<RedEnvelopeBean>>> response) {
                 if (presenter != null) {
-                    presenter.onRedEnvelopeListResult(response.a());
+                    presenter.onRedEnvelopeListResult(response.body());
                 }
             }
 

@@ -10,7 +10,7 @@ import com.valvora.accessory.util.Util;
 
 import app.net.ResponseCallback;
 
-import l.l_2;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a quantity change for one cart row; the row's stored quantity is changed
@@ -38,12 +38,12 @@ public class UpdateQuantityCallback extends ResponseCallback<ObjModeBean<GoodsLi
     }
 
     @Override
-    public void onSuccess(l_2<ObjModeBean<GoodsLimitBean>> response) {
+    public void onSuccess(Response<ObjModeBean<GoodsLimitBean>> response) {
         // Re-enabled first so the control recovers on both the limit and the accepted path.
         view.setEnabled(true);
         // The server rejects quantities above the purchase limit
-        if (response.a().getData().isIs_limit()) {
-            Util.showToast(ShopCartAdapter.getFragment(adapter).getActivity(), response.a().getData().getMessage());
+        if (response.body().getData().isIs_limit()) {
+            Util.showToast(ShopCartAdapter.getFragment(adapter).getActivity(), response.body().getData().getMessage());
         } else {
             // Quantity is stored as a string on the bean, so the int is converted here.
             bean.setQuantity(quantity + "");

@@ -14,8 +14,8 @@ import app.vip.presenter.VipPresenter;
 import java.util.List;
 import java.util.Map;
 
-import l.b;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Membership model with one handle per request type, so goods, config and payment requests can run
@@ -24,9 +24,9 @@ import l.l_2;
 public class VipModel {
 
     public VipPresenter presenter;
-    public b<ObjModeBean<List<VipGoodsBean>>> goodsRequest;
-    public b<ObjModeBean<List<VipConfigBean>>> configRequest;
-    public b<ObjModeBean<PayInfoBean>> payInfoRequest;
+    public Call<ObjModeBean<List<VipGoodsBean>>> goodsRequest;
+    public Call<ObjModeBean<List<VipConfigBean>>> configRequest;
+    public Call<ObjModeBean<PayInfoBean>> payInfoRequest;
 
     public VipModel(VipPresenter presenter) {
         this.presenter = presenter;
@@ -57,7 +57,7 @@ public class VipModel {
      */
     public void requestPayInfo(Map<String,String> params) {
         payInfoRequest = RetrofitClient.createService(ApiService.class).payMembershipOrder(params);
-        payInfoRequest.j0(new ResponseCallback<ObjModeBean<PayInfoBean>>() {
+        payInfoRequest.enqueue(new ResponseCallback<ObjModeBean<PayInfoBean>>() {
             @Override
             public void onError(int statusCode, String error) {
                 // All three requests report failures through the same onRequestFailed, so the
@@ -68,9 +68,9 @@ public class VipModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<PayInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<PayInfoBean>> response) {
                 if (presenter != null) {
-                    presenter.onPayInfoLoaded(response.a());
+                    presenter.onPayInfoLoaded(response.body());
                 }
             }
         });
@@ -81,7 +81,7 @@ public class VipModel {
      */
     public void requestVipConfig() {
         configRequest = RetrofitClient.createService(ApiService.class).getVipPackages();
-        configRequest.j0(new ResponseCallback<ObjModeBean<List<VipConfigBean>>>() {
+        configRequest.enqueue(new ResponseCallback<ObjModeBean<List<VipConfigBean>>>() {
             @Override
             public void onError(int statusCode, String error) {
                 if (presenter != null) {
@@ -90,9 +90,9 @@ public class VipModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<VipConfigBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<VipConfigBean>>> response) {
                 if (presenter != null) {
-                    presenter.onVipConfigLoaded(response.a());
+                    presenter.onVipConfigLoaded(response.body());
                 }
             }
         });
@@ -103,7 +103,7 @@ public class VipModel {
      */
     public void requestVipGoods() {
         goodsRequest = RetrofitClient.createService(ApiService.class).getVipGoodsExamples();
-        goodsRequest.j0(new ResponseCallback<ObjModeBean<List<VipGoodsBean>>>() {
+        goodsRequest.enqueue(new ResponseCallback<ObjModeBean<List<VipGoodsBean>>>() {
             @Override
             public void onError(int statusCode, String error) {
                 if (presenter != null) {
@@ -112,9 +112,9 @@ public class VipModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<VipGoodsBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<VipGoodsBean>>> response) {
                 if (presenter != null) {
-                    presenter.onVipGoodsLoaded(response.a());
+                    presenter.onVipGoodsLoaded(response.body());
                 }
             }
         });

@@ -25,7 +25,7 @@ import app.net.HostConfig;
 
 import app.core.base.share.wechat.WeChatConfig;
 
-import i.b0;
+import okhttp3.OkHttpClient;
 
 import org.litepal.LitePalApplication;
 
@@ -53,7 +53,7 @@ public class App extends LitePalApplication {
             final int mMemoryCacheSize = Math.min(50 * 1024 * 1024, maxMemory / 5);
 
             ImagePipelineConfig config = OkHttpImagePipelineConfigFactory
-                    .newBuilder(this, new b0())
+                    .newBuilder(this, new OkHttpClient())
                     .setDownsampleEnabled(true)
                     .setBitmapsConfig(Bitmap.Config.RGB_565)
                     .setBitmapMemoryCacheParamsSupplier(() -> new MemoryCacheParams(mMemoryCacheSize,

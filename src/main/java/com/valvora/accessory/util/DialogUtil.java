@@ -28,7 +28,7 @@ import app.pay2.PayType;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class DialogUtil {
     public Dialog dialog;
@@ -61,7 +61,7 @@ public class DialogUtil {
         loadingDialog.setOnCancelListener(dialog -> {
             DialogCancelEvent event = new DialogCancelEvent();
             event.setCancel(true);
-            c_2.f().o(event);
+            EventBus.getDefault().post(event);
         });
         return loadingDialog;
     }

@@ -16,7 +16,7 @@ import shared.core.base.pay.wechat.WeChatConfig;
 
 import app.pay2.PayResultCode;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
@@ -66,7 +66,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             payResultEvent.setStatus(resultCode);
             // The result is posted before finishing, so listeners receive it even though this
             // screen closes.
-            c_2.f().o(payResultEvent);
+            EventBus.getDefault().post(payResultEvent);
             finish();
         }
     }

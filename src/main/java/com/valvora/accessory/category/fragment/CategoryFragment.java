@@ -68,8 +68,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Category screen: a category list on one side, a paged goods list, and a buy popup where the user
@@ -137,26 +137,26 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
         super.onViewCreated(view,savedInstanceState);
 
         initViews();
-        // Registers this fragment on the event bus so the methods marked @i_2 receive login,
+        // Registers this fragment on the event bus so the methods marked @Subscribe receive login,
         // logout and VIP events.
-        c_2.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
-    @i_2
+    @Subscribe
     public void onLogin(LoginEvent event){
         if(event.isLogin()){
             loadVipInfo();
         }
     }
 
-    @i_2
+    @Subscribe
     public void onLogout(LogoutEvent event){
         // Drops cached membership so a later popup shows the wholesale price as the selected
         // price.
         Util.mVipInfo = null;
     }
 
-    @i_2
+    @Subscribe
     public void onOpenVip(OpenVipSuccessEvent event){
         // With cached info the member flag is set locally and an open popup is rebuilt so the VIP
         // price becomes the selected one. Without it, the info is fetched first and the popup is
@@ -631,7 +631,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
                     params.put("quantity",""+current);
                     RetrofitClient.createService(ApiService.class)
                             .checkPurchaseLimit(params)
-                            .j0(new AddCartCallback(CategoryFragment.this,v,buyCountView,current));
+                            .enqueue(new AddCartCallback(CategoryFragment.this,v,buyCountView,current));
                 }
             });
 
@@ -884,7 +884,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
 
         AddCartSuccessEvent event = new AddCartSuccessEvent();
         // Lets other screens, such as the cart, know an item was added.
-        c_2.f().o(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

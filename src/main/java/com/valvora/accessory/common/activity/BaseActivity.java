@@ -15,8 +15,8 @@ import com.valvora.accessory.util.StatusBarUtil;
 import com.valvora.accessory.util.Util;
 import com.umeng.analytics.MobclickAgent;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base activity: registers with the event bus for logout events, reports pause/resume to analytics
@@ -110,7 +110,7 @@ public class BaseActivity extends FragmentActivity {
         LogUtil.getInstance().i("ui","activity: " + getClass().getSimpleName() + " onCreate()");
         // Registration here is paired with unregistration in onDestroy; removing either leaves a
         // stale or missing subscriber.
-        c_2.f().t(this);
+        EventBus.getDefault().register(this);
         mActivity = this;
     }
 
@@ -118,7 +118,7 @@ public class BaseActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.getInstance().i("ui","activity: " + getClass().getSimpleName() + " onDestroy()");
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onOtherBackPressed() {
@@ -153,7 +153,7 @@ public class BaseActivity extends FragmentActivity {
      * On logout every activity finishes except those whose class name contains "MainActivity" or
      * "LoginActivity".
      */
-    @i_2
+    @Subscribe
     public void onSuperLogout(LogoutEvent event) {
         if (event.isLogout()) {
             if (this.getClass().getSimpleName().contains("MainActivity")) {

@@ -81,8 +81,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Product detail screen. It loads one product by the id passed to start(), shows its banner,
@@ -659,7 +659,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 map.put("quantity", "" + count);
                 RetrofitClient.createService(ApiService.class)
                         .checkPurchaseLimit(map)
-                        .j0(new AddCartObserver(this, v, tvCount, count));
+                        .enqueue(new AddCartObserver(this, v, tvCount, count));
             });
 
             buyPopView.findViewById(R.id.iv_close).setOnClickListener((View v) -> {
@@ -800,7 +800,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 }
                 // Posts an event for whichever screen shows the cart, then closes this page.
                 ShopCartEvent event = new ShopCartEvent();
-                c_2.f().o(event);
+                EventBus.getDefault().post(event);
                 finish();
                 break;
             // Opening VIP from the header price does not reopen the buy sheet afterwards.
@@ -836,7 +836,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             }
         }
         AddCartSuccessEvent addCartSuccessEvent = new AddCartSuccessEvent();
-        c_2.f().o(addCartSuccessEvent);
+        EventBus.getDefault().post(addCartSuccessEvent);
     }
 
     @Override
@@ -915,14 +915,14 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         }
     }
 
-    @i_2
+    @Subscribe
     public void onLogin(LoginEvent event) {
         if (event.isLogin()) {
             loadCartCount();
         }
     }
 
-    @i_2
+    @Subscribe
     public void onLogout(LogoutEvent event) {
         Util.mVipInfo = null;
     }
@@ -931,7 +931,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
      * The cached membership flag is updated in place so the styling applies without a reload. If
      * no VIP info is cached, it is fetched and getVipInfoResult finishes the job.
      */
-    @i_2
+    @Subscribe
     public void onOpenVip(OpenVipSuccessEvent event) {
         if (buyPopup != null && buyPopup.isShowing()) {
             buyPopup.dismiss();
@@ -954,7 +954,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
 
     }
 
-    @i_2
+    @Subscribe
     public void onOrderSuccess(OrderSuccessEvent event) {
         if (event != null) {
             finish();

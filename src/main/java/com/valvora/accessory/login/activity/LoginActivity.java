@@ -33,8 +33,8 @@ import app.login.view.LoginView;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.a.EventBus;
-import k.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.litepal.crud.DataSupport;
 
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             loginEvent.setLogin(true);
             // The event is posted rather than finishing here. This screen's own subscriber then
             // closes it, and other subscribers can react to the same login.
-            EventBus.f().o(loginEvent);
+            EventBus.getDefault().post(loginEvent);
         }
     }
 

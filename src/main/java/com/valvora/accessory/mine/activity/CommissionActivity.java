@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CommissionActivity extends BaseActivity implements SuperRecyclerView.c_2,
+public class CommissionActivity extends BaseActivity implements SuperRecyclerView.LoadingListener,
         CommissionView {
 
     @BindView(R.id.tv_title)

@@ -29,8 +29,8 @@ import app.redenvelope.presenter.RedEnvelopePresenter;
 
 import java.util.List;
 
-import k.a.a.EventBus;
-import k.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one red envelope list. type 0 loads the history and type 1 loads the envelopes still to be
@@ -144,7 +144,7 @@ public class RedEnvelopeListFragment extends BaseFragment implements RedEnvelope
         GetRedEnvelopeSuccessEvent event=new GetRedEnvelopeSuccessEvent();
         // Posting this event makes every registered list fragment reload, so the received tab also
         // picks up the newly claimed envelopes.
-        EventBus.f().o(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class RedEnvelopeListFragment extends BaseFragment implements RedEnvelope
         setupRecyclerView();
         // Registration happens after setup, so an event can never reach this fragment before it
         // has a presenter path and an adapter.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class RedEnvelopeListFragment extends BaseFragment implements RedEnvelope
                     presenter.loadRedEnvelope();
                 }else {
                     CategoryEvent event = new CategoryEvent();
-                    EventBus.f().o(event);
+                    EventBus.getDefault().post(event);
                     if (getActivity() != null)
                         getActivity().finish();
                 }

@@ -1,5 +1,6 @@
 package com.valvora.accessory.shopcart.fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,9 +64,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import k.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-public class ShopCartFragment extends Fragment implements SuperRecyclerView.c_2, TextView2, CartView, CsInfoView, VipInfoView {
+public class ShopCartFragment extends Fragment implements SuperRecyclerView.LoadingListener, TextView2, CartView, CsInfoView, VipInfoView {
 
 
     @BindView(R.id.tv_title)
@@ -124,7 +125,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.c_2,
     /**
      * Any successful add-to-cart reloads the list quietly, without the loading overlay.
      */
-    @i_2
+    @Subscribe
     public void onAddCart(AddCartSuccessEvent addCartSuccessEvent) {
         loadCartList(false);
     }
@@ -150,7 +151,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.c_2,
     /**
      * Only a login with isLogin() true reloads the cart and the shared VIP info.
      */
-    @i_2
+    @Subscribe
     public void onLogin(LoginEvent loginEvent) {
         if (loginEvent.isLogin()) {
             loadCartList(false);
@@ -161,7 +162,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.c_2,
     /**
      * Clears the shared VIP info so that totals stop using member prices once the user logs out.
      */
-    @i_2
+    @Subscribe
     public void onLogout(LogoutEvent logoutEvent) {
         Util.mVipInfo = null;
     }
@@ -170,7 +171,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.c_2,
      * Once a VIP is opened, the cached member flag is set to "true" locally, so prices switch
      * without a network call. If there is no cached info yet, it is fetched instead.
      */
-    @i_2
+    @Subscribe
     public void onOpenVip(OpenVipSuccessEvent openVipSuccessEvent) {
         if (Util.mVipInfo != null) {
             Util.mVipInfo.setIs_member("true");
@@ -183,7 +184,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.c_2,
         }
     }
 
-    @i_2
+    @Subscribe
     public void onOrderSuccess(OrderSuccessEvent orderSuccessEvent) {
         if (orderSuccessEvent != null) {
             loadCartList(false);
@@ -281,8 +282,8 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.c_2,
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initRecyclerView();
-        // Registers for the @i_2 event handlers above.
-        k.a.a.c_2.f().t(this);
+        // Registers for the @Subscribe event handlers above.
+        EventBus.getDefault().register(this);
     }
 
     /**
