@@ -26,6 +26,7 @@ import com.valvora.accessory.bean.RedEnvelopeBean;
 import com.valvora.accessory.bean.ShopCartBean;
 import com.valvora.accessory.bean.StoreInfoBean;
 import com.valvora.accessory.bean.SysParamBean;
+import com.valvora.accessory.bean.UpdateInfoBean;
 import com.valvora.accessory.bean.UserInfoBean;
 import com.valvora.accessory.bean.VipConfigBean;
 import com.valvora.accessory.bean.VipGoodsBean;
@@ -53,6 +54,9 @@ public interface ApiService {
     //    自定义
     @GET("/api/v1/version")
     Call<ObjModeBean<SysParamBean>> getAppVersion();
+
+    @GET("/api/v1/app/update")
+    Call<ObjModeBean<UpdateInfoBean>> getUpdateInfo();
 
     @FormUrlEncoded
     @POST("/api/v1/auth/send-sms-code")

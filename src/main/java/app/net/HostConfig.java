@@ -13,13 +13,21 @@ public class HostConfig {
     /**
      * Read by RetrofitClient.createService only when a service is created.
      */
-    public static String baseUrl = "https://release.shop.example";
+    public static String baseUrl = releaseUrl();
+
+    /**
+     * The release host, unless the setting "shop.baseUrl" (a JVM system property) points the app elsewhere,
+     * e.g. at the stand-in shop server on this machine.
+     */
+    private static String releaseUrl() {
+        return System.getProperty("shop.baseUrl", "https://release.shop.example");
+    }
 
     /**
      * Always restores the release host. The stored host_setting is not read here.
      */
     public static void resetBaseUrl(Context context) {
-        baseUrl = "https://release.shop.example";
+        baseUrl = releaseUrl();
     }
 
     //动态设置url
@@ -32,7 +40,7 @@ public class HostConfig {
         } else if (host.equals(OUTSIDE_TEST)) {
             baseUrl = "https://staging.shop.example";
         } else {
-            baseUrl = "https://release.shop.example";
+            baseUrl = releaseUrl();
         }
 
     }

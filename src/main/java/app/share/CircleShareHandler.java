@@ -32,9 +32,8 @@ public class CircleShareHandler extends ShareHandler {
                     .share();
         } else if (content.shareType == CircleShareContent.CircleShareContentType.WEBPAGE) {
             UMWeb web = new UMWeb(content.targetUrl.toString());
-            // The title is read with toString, so a null title throws; an empty title falls back
-            // to the description.
-            String title = TextUtils.isEmpty(content.title.toString()) ? content.description.toString() : content.title.toString();
+            // A null or empty title falls back to the description.
+            String title = TextUtils.isEmpty(content.title) ? content.description.toString() : content.title.toString();
             web.setTitle(title);
             // The thumbnail comes from toUMImage, so its source follows the precedence set there.
             web.setThumb(content.toUMImage());

@@ -32,8 +32,8 @@ public class WeChatShareHandler extends ShareHandler {
                     .share();
         } else if (content.shareType == WeChatShareContent.WeChatShareContentType.WEBPAGE) {
             UMWeb web = new UMWeb(content.targetUrl.toString());
-            // A null title throws on toString; an empty title falls back to the description.
-            String title = TextUtils.isEmpty(content.title.toString()) ? content.description.toString() : content.title.toString();
+            // A null or empty title falls back to the description.
+            String title = TextUtils.isEmpty(content.title) ? content.description.toString() : content.title.toString();
             web.setTitle(title);
             web.setThumb(content.toUMImage());
             web.setDescription(content.description.toString());

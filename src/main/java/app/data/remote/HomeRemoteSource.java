@@ -66,7 +66,7 @@ public class HomeRemoteSource {
     public void requestStore(Map<String, String> params) {
         ApiService service = RetrofitClient.createService(ApiService.class);
         // Same overwrite rule as homeCall: a repeated store request orphans the earlier one.
-        storeCall = service.getStoreInfo(params);
+        storeCall = service.getStoreNearest(params);
         storeCall.enqueue(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
             @Override
             public void onError(int code, String msg) {

@@ -25,7 +25,7 @@ public class OrderCountRequest {
 
     public void loadOrderCount(){
         // Each call replaces the held reference, so only the latest request can be cancelled.
-        orderCountCall = RetrofitClient.createService(ApiService.class).getOrderCount();
+        orderCountCall = RetrofitClient.createService(ApiService.class).getOrderStatistics();
         orderCountCall.enqueue(new ResponseCallback<ObjModeBean<OrderCountBean>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<OrderCountBean>> response) {

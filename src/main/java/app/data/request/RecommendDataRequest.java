@@ -29,7 +29,7 @@ public class RecommendDataRequest {
 
     public void loadRecommend(Map<String,String> params){
         // A repeated call overwrites recommendCall, leaving an earlier request uncancellable.
-        recommendCall = RetrofitClient.createService(ApiService.class).getRecommendData(params);
+        recommendCall = RetrofitClient.createService(ApiService.class).getReferrerList(params);
         recommendCall.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<RecommendDataBean>>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<BaseResultBean<RecommendDataBean>>> response) {

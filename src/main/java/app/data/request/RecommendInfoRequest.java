@@ -26,7 +26,7 @@ public class RecommendInfoRequest {
     }
 
     public void loadRecommendInfo(){
-        recommendInfoCall = RetrofitClient.createService(ApiService.class).getRecommendInfo();
+        recommendInfoCall = RetrofitClient.createService(ApiService.class).getCommissionIncome();
         recommendInfoCall.enqueue(new ResponseCallback<ObjModeBean<RecommendInfoBean>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<RecommendInfoBean>> response) {
@@ -48,7 +48,7 @@ public class RecommendInfoRequest {
      * The config string result is delivered as the invite QR result.
      */
     public void loadConfig(){
-        configCall = RetrofitClient.createService(ApiService.class).getConfig();
+        configCall = RetrofitClient.createService(ApiService.class).getInviteQrCode();
         configCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {

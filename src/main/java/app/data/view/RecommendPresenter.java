@@ -7,7 +7,7 @@ import com.valvora.accessory.util.Util;
 
 import java.util.Map;
 
-import app.common.core.base.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.data.request.RecommendDataRequest;
 import f.c.a.i.view.RecommendDataView;
 

@@ -4,7 +4,7 @@ import com.valvora.accessory.bean.ObjModeBean;
 import com.valvora.accessory.bean.UserInfoBean;
 import com.valvora.accessory.util.Util;
 
-import app.common.core.base.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.data.request.UserInfoRequest;
 import f.c.a.i.view.UserInfoView;
 

@@ -5,7 +5,7 @@ import com.valvora.accessory.bean.MemberCountBean;
 import com.valvora.accessory.bean.ObjModeBean;
 import com.valvora.accessory.util.Util;
 
-import app.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.member.request.MemberRequest;
 import app.member.view.MemberView;
 

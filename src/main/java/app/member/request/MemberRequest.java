@@ -63,7 +63,7 @@ public class MemberRequest {
     }
 
     public void getMemberCount() {
-        memberCountCall = RetrofitClient.createService(ApiService.class).getMemberCount();
+        memberCountCall = RetrofitClient.createService(ApiService.class).getMemberQuota();
         memberCountCall.enqueue(new ResponseCallback<ObjModeBean<MemberCountBean>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<MemberCountBean>> response) {
@@ -82,7 +82,7 @@ public class MemberRequest {
     }
 
     public void addMember(Map<String,String> params) {
-        memberCall = RetrofitClient.createService(ApiService.class).addMember(params);
+        memberCall = RetrofitClient.createService(ApiService.class).rechargeMember(params);
         memberCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
@@ -120,7 +120,7 @@ public class MemberRequest {
     }
 
     public void updateMember(Map<String,String> params) {
-        memberCall = RetrofitClient.createService(ApiService.class).updateMember(params);
+        memberCall = RetrofitClient.createService(ApiService.class).updateMemberDesc(params);
         memberCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {

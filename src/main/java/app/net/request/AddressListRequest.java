@@ -10,6 +10,7 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.AddressListPresenter;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**

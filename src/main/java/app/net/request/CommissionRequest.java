@@ -11,6 +11,7 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.CommissionPresenter;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**

@@ -8,6 +8,7 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.OrderDetailPresenter;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**

@@ -9,6 +9,7 @@ import app.net.ResponseCallback;
 import app.net.RetrofitClient;
 import app.presenter.AddressManagePresenter;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**

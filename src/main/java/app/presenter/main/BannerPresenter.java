@@ -4,7 +4,7 @@ import com.valvora.accessory.bean.BannerBean;
 import com.valvora.accessory.bean.ObjModeBean;
 import com.valvora.accessory.util.Util;
 
-import app.client.core.arch.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.data.remote.BannerRemoteSource;
 import app.ui.home.BannerView;
 

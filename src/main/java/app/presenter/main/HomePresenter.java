@@ -5,7 +5,7 @@ import com.valvora.accessory.bean.ObjModeBean;
 import com.valvora.accessory.bean.StoreInfoBean;
 import com.valvora.accessory.util.Util;
 
-import app.client.core.arch.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.data.remote.HomeRemoteSource;
 import app.ui.home.HomeView;
 

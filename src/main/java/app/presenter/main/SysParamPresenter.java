@@ -4,7 +4,7 @@ import com.valvora.accessory.bean.ObjModeBean;
 import com.valvora.accessory.bean.SysParamBean;
 import com.valvora.accessory.util.Util;
 
-import app.client.core.arch.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.data.remote.SysParamRemoteSource;
 import app.ui.home.SysParamView;
 

@@ -49,10 +49,10 @@ public class UpdateQuantityCallback extends ResponseCallback<ObjModeBean<GoodsLi
             bean.setQuantity(quantity + "");
             adapter.notifyDataSetChanged();
             // The fragment may be gone or its activity finishing by the time the reply arrives;
-            // summary and row refresh are skipped then.
+            // the summary refresh and the quantity update are skipped then.
             if (ShopCartAdapter.getFragment(adapter) != null && ShopCartAdapter.getFragment(adapter).getActivity() != null && !ShopCartAdapter.getFragment(adapter).getActivity().isFinishing()) {
                 ShopCartAdapter.getFragment(adapter).refreshSummary();
-                ShopCartAdapter.getFragment(adapter).refreshItem(bean);
+                ShopCartAdapter.getFragment(adapter).updateQuantity(bean);
             }
         }
     }

@@ -23,7 +23,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import app.net.HostConfig;
 
-import app.core.base.share.wechat.WeChatConfig;
+import app.client.core.pay.wechat.WeChatConfig;
 
 import okhttp3.OkHttpClient;
 

@@ -29,9 +29,9 @@ public class ShareAdapter extends SuperBaseAdapter<ShareItem> {
 
     @Override
     public void k(BaseViewHolder baseViewHolder, ShareItem shareItem, int viewType) {
-        baseViewHolder.i(R.id.item_img, shareItem.iconRes);
+        baseViewHolder.setImageDrawableRes(R.id.item_img, shareItem.iconRes);
         // The label is held as a string resource id, so it is resolved through the context passed
         // to the constructor.
-        baseViewHolder.H(R.id.item_text, context.getString(shareItem.textRes));
+        baseViewHolder.setText(R.id.item_text, context.getString(shareItem.textRes));
     }
 }

@@ -34,7 +34,7 @@ import app.share.WeChatShareHandler;
 
 import java.util.List;
 
-public class ShareDialog extends DialogFragment implements SuperBaseAdapter.g_2 {
+public class ShareDialog extends DialogFragment implements SuperBaseAdapter.OnItemClickListener {
 
     public List<ShareItem> items;
 
@@ -78,10 +78,10 @@ public class ShareDialog extends DialogFragment implements SuperBaseAdapter.g_2 
     }
 
     @Override
-    public void d(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         // The position indexes the adapter's own list, which is the same list handed in through
         // setItems before the view was created.
-        ShareItem item = adapter.a.get(position);
+        ShareItem item = adapter.dataList.get(position);
         // Sharing only happens when the target platform app is installed; otherwise the dialog
         // stays open and a toast is shown instead.
         boolean isInstalled = SharePlatformChecker.getInstance().isInstalled(getContext(), item.content.platform);
@@ -136,7 +136,7 @@ public class ShareDialog extends DialogFragment implements SuperBaseAdapter.g_2 
          * Adds the same web page twice, once as WeChat content and once as Circle content, so one
          * call fills both share targets.
          */
-        public Builder addWebPage(String title, String desc, String webpageUrl, ShareContent.ContentBuilder contentBuilder) {
+        public Builder addWebPage(String title, String desc, String webpageUrl, ShareContent.ShareContentBuilder contentBuilder) {
             options.contents.add(WeChatShareContent.create(options.context,
                     WeChatShareContent.WeChatShareContentType.WEBPAGE,
                     title, desc, webpageUrl, contentBuilder));
@@ -219,7 +219,7 @@ public class ShareDialog extends DialogFragment implements SuperBaseAdapter.g_2 
         adapter = new ShareAdapter(getActivity(), items);
 
         // Registers this dialog as the item click handler before the adapter is attached.
-        adapter.F(this);
+        adapter.setOnItemClickListener(this);
         shareBoard.setAdapter(adapter);
 
     }

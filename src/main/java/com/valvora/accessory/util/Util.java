@@ -69,7 +69,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import app.base.core.config.wechat.WeChatConfig;
+import app.client.core.pay.wechat.WeChatConfig;
 import app.net.RequestFailureListener;
 import app.share.CircleShareContent;
 import app.share.CircleShareHandler;
@@ -77,7 +77,7 @@ import app.share.SharePlatform;
 import app.share.SharePlatformChecker;
 import app.share.WeChatShareContent;
 import app.share.WeChatShareHandler;
-import app.base.core.share.media.ShareImage;
+import app.share.ShareContent;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -686,21 +686,21 @@ public class Util {
      */
     public static void share(FragmentActivity activity, String imgUrl, String title, String desc,
                              String circleTitle, String webUrl) {
-        ShareImage shareImage;
+        ShareContent.ShareContentBuilder shareImage;
         if (!TextUtils.isEmpty(imgUrl)) {
-            shareImage = new ShareImage().setUrl(getAliImageSmall(imgUrl, 150));
+            shareImage = new ShareContent.ShareContentBuilder().setUrl(getAliImageSmall(imgUrl, 150));
         } else {
             shareImage = null;
         }
         // 没有图片时使用应用图标
-        ShareImage thumbImage = shareImage == null ? new ShareImage().setResId(R.mipmap.ic_launcher) : shareImage;
-        WeChatShareContent weChatContent = WeChatShareContent.create(activity, WeChatShareContent.Type.WEBPAGE,
+        ShareContent.ShareContentBuilder thumbImage = shareImage == null ? new ShareContent.ShareContentBuilder().setResId(R.mipmap.ic_launcher) : shareImage;
+        WeChatShareContent weChatContent = WeChatShareContent.create(activity, WeChatShareContent.WeChatShareContentType.WEBPAGE,
                 title, desc, webUrl, thumbImage);
-        CircleShareContent circleContent = CircleShareContent.create(activity, CircleShareContent.Type.WEBPAGE,
+        CircleShareContent circleContent = CircleShareContent.create(activity, CircleShareContent.CircleShareContentType.WEBPAGE,
                 circleTitle, circleTitle, webUrl, thumbImage);
         new ShareDialog.Builder(activity)
-                .setHandlers(new WeChatShareHandler(activity, null), new CircleShareHandler(activity, null))
-                .setContents(weChatContent, circleContent)
+                .addEntries(new WeChatShareHandler(activity, null), new CircleShareHandler(activity, null))
+                .addItems(weChatContent, circleContent)
                 .show(activity);
     }
 

@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-import shared.core.base.pay.wechat.WeChatConfig;
+import app.client.core.pay.wechat.WeChatConfig;
 
 /**
  * Receives WeChat callbacks and closes as soon as a response arrives.

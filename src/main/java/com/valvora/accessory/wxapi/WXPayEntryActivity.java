@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import shared.core.base.pay.wechat.WeChatConfig;
+import app.client.core.pay.wechat.WeChatConfig;
 
 import app.pay2.PayResultCode;
 

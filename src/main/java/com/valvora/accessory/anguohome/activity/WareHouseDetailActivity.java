@@ -197,7 +197,7 @@ public class WareHouseDetailActivity extends BaseActivity implements CsInfoView,
         // comments, they are added after the first set, and an empty server list keeps the old
         // rows.
         if (warehouse.getComments() != null && warehouse.getComments().size() > 0) {
-            commentAdapter.a.addAll(warehouse.getComments());
+            commentAdapter.dataList.addAll(warehouse.getComments());
             commentAdapter.notifyDataSetChanged();
         }
     }

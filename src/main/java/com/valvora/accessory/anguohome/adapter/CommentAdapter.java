@@ -33,17 +33,17 @@ public class CommentAdapter extends SuperBaseAdapter<CommentBean> {
     public void k(BaseViewHolder holder, CommentBean data, int position) {
 
         // Shows the phone when the user name is empty, and both go through Util.getValue.
-        holder.y(R.id.sdv_headportrait, data.getUser_avatar(), R.mipmap.ico_headportrait)
-                .H(R.id.tv_nickname, Util.getValue(TextUtils.isEmpty(data.getUser_name()) ? data.getUser_phone() : data.getUser_name()))
-                .H(R.id.tv_comment_content, Util.getValue(data.getContent()));
-        RatingBar rbScore = (RatingBar) holder.c(R.id.rb_score);
+        holder.loadCircleImage(R.id.sdv_headportrait, data.getUser_avatar(), R.mipmap.ico_headportrait)
+                .setText(R.id.tv_nickname, Util.getValue(TextUtils.isEmpty(data.getUser_name()) ? data.getUser_phone() : data.getUser_name()))
+                .setText(R.id.tv_comment_content, Util.getValue(data.getContent()));
+        RatingBar rbScore = (RatingBar) holder.findView(R.id.rb_score);
         rbScore.setRating(Util.getFloat(data.getRating()));
         rbScore.setIsIndicator(true);
         //底部线条
-        if (position == a.size() - 1) {
-            holder.M(R.id.vw_line, View.GONE);
+        if (position == dataList.size() - 1) {
+            holder.setVisibilityCode(R.id.vw_line, View.GONE);
         } else {
-            holder.M(R.id.vw_line, View.VISIBLE);
+            holder.setVisibilityCode(R.id.vw_line, View.VISIBLE);
         }
     }
 

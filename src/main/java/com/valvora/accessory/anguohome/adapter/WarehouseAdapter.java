@@ -39,31 +39,31 @@ public class WarehouseAdapter extends SuperBaseAdapter<WarehouseBean> {
 
     @Override
     public void k(BaseViewHolder holder, WarehouseBean data, int position) {
-        holder.H(R.id.tv_name, Util.getValue(data.getAgent_name()))
-                .H(R.id.tv_address, Util.getValue(data.getProvince()) + Util.getValue(data.getCity()) + Util.getValue(data.getDistrict()) + Util.getValue(data.getAddress()))
-                .H(R.id.tv_time, context.getString(R.string.business_hours, Util.getValue(data.getBusiness_time())))
-                .H(R.id.tv_distance, Util.getValue(data.getDistance()));
+        holder.setText(R.id.tv_name, Util.getValue(data.getAgent_name()))
+                .setText(R.id.tv_address, Util.getValue(data.getProvince()) + Util.getValue(data.getCity()) + Util.getValue(data.getDistrict()) + Util.getValue(data.getAddress()))
+                .setText(R.id.tv_time, context.getString(R.string.business_hours, Util.getValue(data.getBusiness_time())))
+                .setText(R.id.tv_distance, Util.getValue(data.getDistance()));
         // The text is set before the visibility check, so an empty distance is set and then
         // hidden.
         if (TextUtils.isEmpty(data.getDistance())) {
-            holder.M(R.id.tv_distance, View.GONE);
+            holder.setVisibilityCode(R.id.tv_distance, View.GONE);
         } else {
-            holder.M(R.id.tv_distance, View.VISIBLE);
+            holder.setVisibilityCode(R.id.tv_distance, View.VISIBLE);
         }
         // Both branches set selection and the badge, because recycled holders keep the state of
         // their earlier row.
         if (position == 0) {
-            holder.c(R.id.rl_root).setSelected(true);
-            holder.M(R.id.tv_first, View.VISIBLE);
+            holder.findView(R.id.rl_root).setSelected(true);
+            holder.setVisibilityCode(R.id.tv_first, View.VISIBLE);
         } else {
-            holder.c(R.id.rl_root).setSelected(false);
-            holder.M(R.id.tv_first, View.GONE);
+            holder.findView(R.id.rl_root).setSelected(false);
+            holder.setVisibilityCode(R.id.tv_first, View.GONE);
         }
         //描述
         if (data.getDefaultSupport_service() != null && data.getDefaultSupport_service().size() > 0) {
             // Tags are rebuilt on every bind, and removeAllViews drops the tags left by the row
             // this holder last showed.
-            FlowLayout fl_des = (FlowLayout) holder.c(R.id.fl_des);
+            FlowLayout fl_des = (FlowLayout) holder.findView(R.id.fl_des);
             fl_des.setVisibility(View.VISIBLE);
             fl_des.removeAllViews();
             int padding = DisplayUtil.getInstance().dip2px(context, 5);
@@ -83,14 +83,14 @@ public class WarehouseAdapter extends SuperBaseAdapter<WarehouseBean> {
         } else {
             // This branch only hides the layout. The branch above sets it visible again, so a
             // recycled row shows correctly.
-            holder.M(R.id.fl_des, View.GONE);
+            holder.setVisibilityCode(R.id.fl_des, View.GONE);
         }
         //地图
-        holder.c(R.id.iv_map).setOnClickListener(v -> Util.navigate(context, Util.getValue(data.getLatitude()), Util.getValue(data.getLongitude())));
+        holder.findView(R.id.iv_map).setOnClickListener(v -> Util.navigate(context, Util.getValue(data.getLatitude()), Util.getValue(data.getLongitude())));
         //打电话
-        holder.c(R.id.iv_tel).setOnClickListener(v -> Util.call(context, Util.getValue(data.getPhone())));
+        holder.findView(R.id.iv_tel).setOnClickListener(v -> Util.call(context, Util.getValue(data.getPhone())));
         // Each lambda captures this row's data, so listeners are reassigned on every bind. Tapping
         // the row opens the detail screen for this item.
-        holder.c(R.id.rl_root).setOnClickListener(v -> WareHouseDetailActivity.start(context, data));
+        holder.findView(R.id.rl_root).setOnClickListener(v -> WareHouseDetailActivity.start(context, data));
     }
 }

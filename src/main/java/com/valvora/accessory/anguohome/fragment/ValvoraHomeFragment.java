@@ -202,14 +202,16 @@ public class ValvoraHomeFragment extends Fragment implements SuperRecyclerView.L
     }
 
     /**
-     * ll_empty is bound here, but the switch has no case for it, so clicks on the empty view do
-     * nothing.
+     * Tapping the empty view reloads the list with the full-screen loader.
      */
     @OnClick({R.id.tv_search, R.id.ll_empty})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
                 search();
+                break;
+            case R.id.ll_empty:
+                loadWarehouses(true);
                 break;
         }
     }

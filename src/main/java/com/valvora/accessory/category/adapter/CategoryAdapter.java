@@ -31,18 +31,18 @@ public class CategoryAdapter extends SuperBaseAdapter<CategoryBean> {
 
     @Override
     public void k(BaseViewHolder baseViewHolder, CategoryBean s, int position) {
-        baseViewHolder.H(R.id.tv_name, Util.getValue(s.getName()));
+        baseViewHolder.setText(R.id.tv_name, Util.getValue(s.getName()));
         if (s.isSelect()) {
-            baseViewHolder.c(R.id.tv_name).setSelected(true);
-            baseViewHolder.M(R.id.vw_line, View.VISIBLE);
+            baseViewHolder.findView(R.id.tv_name).setSelected(true);
+            baseViewHolder.setVisibilityCode(R.id.vw_line, View.VISIBLE);
         } else {
-            baseViewHolder.c(R.id.tv_name).setSelected(false);
-            baseViewHolder.M(R.id.vw_line, View.GONE);
+            baseViewHolder.findView(R.id.tv_name).setSelected(false);
+            baseViewHolder.setVisibilityCode(R.id.vw_line, View.GONE);
         }
         // Selection is exclusive: every item except the tapped id is cleared before the whole list
         // is redrawn, so at most one underline shows.
-        baseViewHolder.c(R.id.tv_name).setOnClickListener(v -> {
-            for (CategoryBean tag : a) {
+        baseViewHolder.findView(R.id.tv_name).setOnClickListener(v -> {
+            for (CategoryBean tag : dataList) {
                 if (Util.getValue(tag.getId()).equals(s.getId())) tag.setSelect(true);
                 else tag.setSelect(false);
             }

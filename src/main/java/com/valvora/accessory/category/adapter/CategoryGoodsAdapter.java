@@ -34,39 +34,39 @@ public class CategoryGoodsAdapter extends SuperBaseAdapter<GoodsBean> {
 
     @Override
     public void k(BaseViewHolder baseViewHolder, GoodsBean bean, int position) {
-        baseViewHolder.t(R.id.sdv_goods, bean.getCover_image(), R.mipmap.ico_default)
-                .H(R.id.tv_name, Util.getValue(bean.getName()))
-                .H(R.id.tv_price, bean.getSpecs() != null && bean.getSpecs().size() > 0 ? Util.getValue(bean.getSpecs().get(0).getPrice()) : "0")
-                .H(R.id.tv_vip_price, bean.getSpecs() != null && bean.getSpecs().size() > 0 ? Util.getValue(bean.getSpecs().get(0).getMember_price()) : "0");
+        baseViewHolder.loadImage(R.id.sdv_goods, bean.getCover_image(), R.mipmap.ico_default)
+                .setText(R.id.tv_name, Util.getValue(bean.getName()))
+                .setText(R.id.tv_price, bean.getSpecs() != null && bean.getSpecs().size() > 0 ? Util.getValue(bean.getSpecs().get(0).getPrice()) : "0")
+                .setText(R.id.tv_vip_price, bean.getSpecs() != null && bean.getSpecs().size() > 0 ? Util.getValue(bean.getSpecs().get(0).getMember_price()) : "0");
         // Feature tags are joined with " | ", e.g. three tags give "a | b | c"; with no tags the
         // description view is hidden.
         if (bean.getFeature_tags() != null && bean.getFeature_tags().size() > 0) {
-            baseViewHolder.M(R.id.tv_des, View.VISIBLE);
+            baseViewHolder.setVisibilityCode(R.id.tv_des, View.VISIBLE);
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < bean.getFeature_tags().size(); i++) {
                 stringBuffer.append(bean.getFeature_tags().get(i));
                 if (i < bean.getFeature_tags().size() - 1) stringBuffer.append(" | ");
             }
-            baseViewHolder.H(R.id.tv_des, stringBuffer.toString());
+            baseViewHolder.setText(R.id.tv_des, stringBuffer.toString());
         } else {
-            baseViewHolder.M(R.id.tv_des, View.GONE);
+            baseViewHolder.setVisibilityCode(R.id.tv_des, View.GONE);
         }
         // A sold-out item shows the grey replenish label and hides the add button; otherwise a
         // non-empty delivery time takes that label slot.
         if (Util.getValue(bean.getStatus()).equals("售罄")) {
-            baseViewHolder.M(R.id.tv_sold_out, View.VISIBLE);
-            baseViewHolder.c(R.id.tv_sold_out).setBackgroundResource(R.drawable.grey_shape);
-            baseViewHolder.G(R.id.tv_sold_out, R.string.replenish);
-            baseViewHolder.M(R.id.iv_add, View.GONE);
+            baseViewHolder.setVisibilityCode(R.id.tv_sold_out, View.VISIBLE);
+            baseViewHolder.findView(R.id.tv_sold_out).setBackgroundResource(R.drawable.grey_shape);
+            baseViewHolder.setTextRes(R.id.tv_sold_out, R.string.replenish);
+            baseViewHolder.setVisibilityCode(R.id.iv_add, View.GONE);
         } else {
             if (!TextUtils.isEmpty(bean.getDelivery_time())) {
-                baseViewHolder.M(R.id.tv_sold_out, View.VISIBLE);
-                baseViewHolder.c(R.id.tv_sold_out).setBackgroundResource(R.drawable.shape_666);
-                baseViewHolder.H(R.id.tv_sold_out, Util.getValue(bean.getDelivery_time()));
-            } else baseViewHolder.M(R.id.tv_sold_out, View.GONE);
-            baseViewHolder.M(R.id.iv_add, View.VISIBLE);
+                baseViewHolder.setVisibilityCode(R.id.tv_sold_out, View.VISIBLE);
+                baseViewHolder.findView(R.id.tv_sold_out).setBackgroundResource(R.drawable.shape_666);
+                baseViewHolder.setText(R.id.tv_sold_out, Util.getValue(bean.getDelivery_time()));
+            } else baseViewHolder.setVisibilityCode(R.id.tv_sold_out, View.GONE);
+            baseViewHolder.setVisibilityCode(R.id.iv_add, View.VISIBLE);
         }
-        baseViewHolder.c(R.id.iv_add).setOnClickListener(v -> {
+        baseViewHolder.findView(R.id.iv_add).setOnClickListener(v -> {
             // Buying requires a logged-in user; without one the login screen opens and no popup is
             // shown.
             if (Util.getCurrentUserInfo() == null) {
@@ -78,7 +78,7 @@ public class CategoryGoodsAdapter extends SuperBaseAdapter<GoodsBean> {
             }
         });
         // The whole row opens goods detail, separate from the add button's buy popup.
-        baseViewHolder.c(R.id.ll_root).setOnClickListener(v -> {
+        baseViewHolder.findView(R.id.ll_root).setOnClickListener(v -> {
             GoodsDetailActivity.start(fragment.getActivity(), bean.getId());
         });
 

@@ -53,10 +53,10 @@ import com.valvora.accessory.view.FlowLayout;
 import com.valvora.accessory.vip.activity.OpenVipActivity;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
-import app.mall.module.category.callback.AddCartCallback;
+import app.shop.core.goods.observer.AddCartObserver;
 import app.mall.module.category.contract.CategoryListCallback;
-import app.mall.module.category.contract.GoodsListCallback;
-import app.mall.module.category.presenter.AddCartPresenter;
+import app.shop.core.cart.view.GoodsListCallback;
+import app.shop.core.cart.presenter.AddCartPresenter;
 import app.mall.module.category.presenter.CategoryGoodsPresenter;
 import app.net.ApiService;
 import app.net.RetrofitClient;
@@ -308,9 +308,9 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
     private void updateEmptyView() {
         // The empty state depends only on goods. Categories stay visible whenever they exist, so
         // the user can still switch category.
-        List<GoodsBean> goodsBeans = goodsAdapter.a;
+        List<GoodsBean> goodsBeans = goodsAdapter.dataList;
         if (goodsBeans == null || goodsBeans.size() == 0) {
-            List<CategoryBean> categoryBeans = categoryAdapter.a;
+            List<CategoryBean> categoryBeans = categoryAdapter.dataList;
             if (categoryBeans == null || categoryBeans.size() == 0) {
                 srvCategory.setVisibility(View.GONE);
             } else {
@@ -384,11 +384,11 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
     }
 
     public void selectCategoryById(String categoryId) {
-        if (categoryAdapter != null && categoryAdapter.a.size() > 0) {
+        if (categoryAdapter != null && categoryAdapter.dataList.size() > 0) {
             // Defaults to the first category when no id matches. Exactly one item ends up
             // selected.
-            CategoryBean item = categoryAdapter.a.get(0);
-            for (CategoryBean categoryBean:categoryAdapter.a){
+            CategoryBean item = categoryAdapter.dataList.get(0);
+            for (CategoryBean categoryBean:categoryAdapter.dataList){
                 if (Util.getValue(categoryBean.getId()).equals(categoryId)){
                     item = categoryBean;
                     categoryBean.setSelect(true);
@@ -622,7 +622,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
                 @Override
                 public void onClick(final View v) {
                     // Disabled until the purchase-limit check answers, so fast taps cannot send
-                    // overlapping requests. AddCartCallback receives the view and the proposed
+                    // overlapping requests. AddCartObserver receives the view and the proposed
                     // count to apply the result.
                     v.setEnabled(false);
                     int current = Util.getInt(buyCountView.getText().toString()) + Util.getInt(selectedGoods.getMin_buy_num());
@@ -631,7 +631,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
                     params.put("quantity",""+current);
                     RetrofitClient.createService(ApiService.class)
                             .checkPurchaseLimit(params)
-                            .enqueue(new AddCartCallback(CategoryFragment.this,v,buyCountView,current));
+                            .enqueue(new AddCartObserver(getActivity(),v,buyCountView,current));
                 }
             });
 
@@ -684,6 +684,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
             //查询已选择的规格
             if(selectedGoods.getSpecs().size() > 1){
                 for(GoodsSpecBean item:selectedGoods.getSpecs()){
+                    item.setSelected(false);
                     boolean selected = true;
                     for(GoodsBean.SpecGroups specGroups:selectedGoods.getSpec_groups()){
                         String v;
@@ -710,8 +711,8 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
                     }
 
                     if(selected){
-                        // The matched spec is flagged so addToCart can find it. Earlier flags are
-                        // never cleared, so the first flagged spec in list order wins there.
+                        // The matched spec is flagged so addToCart can find it. The flags of the
+                        // specs before it were just cleared, so it is the first flagged one.
                         item.setSelected(true);
                         goodsSpecBean = item;
                         break;
@@ -756,7 +757,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
             params.put("product_id",goodsSpec.getProduct_id());
             params.put("spec_id",goodsSpec.getId());
             params.put("quantity",""+count);
-            cartPresenter.addShopCart(params);
+            cartPresenter.addToCart(params);
         }
     }
 
@@ -818,7 +819,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
 
                 // Categories are appended, not replaced, so a repeated successful load adds
                 // duplicates.
-                categoryAdapter.a.addAll(result.getData());
+                categoryAdapter.dataList.addAll(result.getData());
                 categoryAdapter.notifyDataSetChanged();
 
                 // The goods are loaded for the category chosen above, starting from the current
@@ -843,11 +844,11 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
                 List<GoodsBean> data = result.getData().getList();
                 // Page 1 means a fresh list, so old goods are cleared before adding.
                 if (page == 1) {
-                    goodsAdapter.a.clear();
+                    goodsAdapter.dataList.clear();
                 }
 
                 if (data != null && data.size() > 0) {
-                    goodsAdapter.a.addAll(data);
+                    goodsAdapter.dataList.addAll(data);
                     // Advances only on a non-empty page, so an empty page leaves the next request
                     // on the same page.
                     page++;
@@ -855,7 +856,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
 
                 // The end of the list is only flagged once more than 3 goods are shown and the
                 // page came back shorter than page_size.
-                if (goodsAdapter.a != null && goodsAdapter.a.size() > 3) {
+                if (goodsAdapter.dataList != null && goodsAdapter.dataList.size() > 3) {
                     if (data == null || data.size() < Util.getInt(result.getData().getPage_size())) {
                         srvGoods.setNoMore(true);
                     }

@@ -33,6 +33,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         titleView.setText(R.string.crop);
         backView = (ImageView) findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
+        findViewById(R.id.ok_btn).setOnClickListener(this);
         cropImageView = (CropImageView) findViewById(R.id.cropable_image_view);
         Intent intent = getIntent();
         final String srcFile = intent.getStringExtra("src-file"); 

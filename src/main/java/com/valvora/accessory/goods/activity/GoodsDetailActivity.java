@@ -515,6 +515,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             VipInfoBean vipInfoBean = Util.mVipInfo;
             if (vipInfoBean != null && Util.getValue(vipInfoBean.getIs_member()).equals("true")) {
                 tvVipPrice.setSelected(true);
+                tvPrice.setSelected(false);
                 tvPrice.setBackgroundResource(R.drawable.unable_model_shape);
                 tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tvPrice.getPaint().setAntiAlias(true);
@@ -982,6 +983,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             VipInfoBean vipInfoBean = Util.mVipInfo;
             if (vipInfoBean != null && Util.getValue(vipInfoBean.getIs_member()).equals("true")) {
                 tvVipPrice.setSelected(true);
+                tvPrice.setSelected(false);
                 tvPrice.setBackgroundResource(R.drawable.unable_model_shape);
                 tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tvPrice.getPaint().setAntiAlias(true);

@@ -134,7 +134,9 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
         // The radius extra is in dp and defaults to 5. It is converted to pixels for the input
         // container's corners. The area and mobile fields instead share one white drawable with a
         // fixed 3dp radius and a 1dp stroke in the same stroke colour.
-        int radius = getIntent().getIntExtra("radius", 5);
+        // A route from server data puts "radius" as a String.
+        String radiusExtra = getIntent().getStringExtra("radius");
+        int radius = radiusExtra != null ? Util.getInt(radiusExtra) : getIntent().getIntExtra("radius", 5);
         int radiuDp = DisplayUtil.getInstance().dip2px(getActivity(), radius);
         llInput.setBackground(Util.getShapeDrawable(Color.parseColor(solidColor), Color.parseColor(storeColor),
                 DisplayUtil.getInstance().dip2px(getActivity(), (float) 1), 1, 0.0f, radiuDp));

@@ -39,14 +39,14 @@ public class GoodsAdapter extends SuperBaseAdapter<GoodsBean> {
     @Override
     public void k(BaseViewHolder holder, GoodsBean item, int position) {
 
-        holder.t(R.id.sdv_goods, item.getCover_image(), R.mipmap.ico_default)
-                .H(R.id.tv_name, Util.getValue(item.getName()))
-                .H(R.id.tv_price, item.getSpecs() != null && item.getSpecs().size() > 0 ? Util.getValue(item.getSpecs().get(0).getPrice()) : "0") //零售价
-                .H(R.id.tv_vip_price, item.getSpecs() != null && item.getSpecs().size() > 0 ? Util.getValue(item.getSpecs().get(0).getMember_price()) : "0"); //会员价
+        holder.loadImage(R.id.sdv_goods, item.getCover_image(), R.mipmap.ico_default)
+                .setText(R.id.tv_name, Util.getValue(item.getName()))
+                .setText(R.id.tv_price, item.getSpecs() != null && item.getSpecs().size() > 0 ? Util.getValue(item.getSpecs().get(0).getPrice()) : "0") //零售价
+                .setText(R.id.tv_vip_price, item.getSpecs() != null && item.getSpecs().size() > 0 ? Util.getValue(item.getSpecs().get(0).getMember_price()) : "0"); //会员价
 
         if (item.getFeature_tags() != null && item.getFeature_tags().size() > 0) {
             // 0 = VISIBLE, 8 = GONE
-            holder.M(R.id.tv_des, 0);
+            holder.setVisibilityCode(R.id.tv_des, 0);
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < item.getFeature_tags().size(); i++) {
                 sb.append(item.getFeature_tags().get(i));
@@ -54,13 +54,13 @@ public class GoodsAdapter extends SuperBaseAdapter<GoodsBean> {
                     sb.append(" | ");
                 }
             }
-            holder.H(R.id.tv_des, sb.toString());
+            holder.setText(R.id.tv_des, sb.toString());
         } else {
-            holder.M(R.id.tv_des, 8);
+            holder.setVisibilityCode(R.id.tv_des, 8);
         }
 
         if (item.getService_tags() != null && item.getService_tags().size() > 0) {
-            FlowLayout flowLayout = (FlowLayout) holder.c(R.id.fl_des);
+            FlowLayout flowLayout = (FlowLayout) holder.findView(R.id.fl_des);
             flowLayout.setVisibility(View.VISIBLE);
             flowLayout.removeAllViews();
             int px = DisplayUtil.getInstance().dip2px(context, 5);
@@ -78,32 +78,32 @@ public class GoodsAdapter extends SuperBaseAdapter<GoodsBean> {
                 flowLayout.addView(textView, layoutParams);
             }
         } else {
-            holder.M(R.id.fl_des, 8);
+            holder.setVisibilityCode(R.id.fl_des, 8);
         }
 
         if (Util.getValue(item.getStatus()).equals("售罄")) {
-            holder.M(R.id.tv_sold_out, 0);
-            holder.c(R.id.tv_sold_out).setBackgroundResource(R.drawable.grey_shape);
-            holder.G(R.id.tv_sold_out, R.string.replenish);
-            holder.c(R.id.btn_buy).setBackgroundResource(R.drawable.btn_grey_selector);
-            ((Button) holder.c(R.id.btn_buy)).setText(R.string.replenish);
+            holder.setVisibilityCode(R.id.tv_sold_out, 0);
+            holder.findView(R.id.tv_sold_out).setBackgroundResource(R.drawable.grey_shape);
+            holder.setTextRes(R.id.tv_sold_out, R.string.replenish);
+            holder.findView(R.id.btn_buy).setBackgroundResource(R.drawable.btn_grey_selector);
+            ((Button) holder.findView(R.id.btn_buy)).setText(R.string.replenish);
         } else {
             if (!TextUtils.isEmpty(item.getDelivery_time())) {
-                holder.M(R.id.tv_sold_out, 0);
-                holder.c(R.id.tv_sold_out).setBackgroundResource(R.drawable.shape_666);
-                holder.H(R.id.tv_sold_out,Util.getValue(item.getDelivery_time()));
+                holder.setVisibilityCode(R.id.tv_sold_out, 0);
+                holder.findView(R.id.tv_sold_out).setBackgroundResource(R.drawable.shape_666);
+                holder.setText(R.id.tv_sold_out,Util.getValue(item.getDelivery_time()));
             } else {
-                holder.M(R.id.tv_sold_out, 8);
+                holder.setVisibilityCode(R.id.tv_sold_out, 8);
             }
-            holder.c(R.id.btn_buy).setBackgroundResource(R.drawable.btn_black_selector);
-            ((Button) holder.c(R.id.btn_buy)).setText(R.string.buy_now);
+            holder.findView(R.id.btn_buy).setBackgroundResource(R.drawable.btn_black_selector);
+            ((Button) holder.findView(R.id.btn_buy)).setText(R.string.buy_now);
         }
 
-        holder.c(R.id.btn_buy).setOnClickListener(view -> {
+        holder.findView(R.id.btn_buy).setOnClickListener(view -> {
             GoodsDetailActivity.start(context, item.getId());
         });
 
-        holder.c(R.id.ll_root).setOnClickListener(view -> {
+        holder.findView(R.id.ll_root).setOnClickListener(view -> {
             GoodsDetailActivity.start(context, item.getId());
         });
     }

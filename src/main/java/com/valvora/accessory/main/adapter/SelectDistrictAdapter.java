@@ -27,14 +27,14 @@ public class SelectDistrictAdapter extends SuperBaseAdapter<DistrictBean> {
 
     @Override
     public void k(BaseViewHolder holder, DistrictBean item, int position) {
-        holder.H(R.id.tv_name, Util.getValue(item.getAreaName()));
+        holder.setText(R.id.tv_name, Util.getValue(item.getAreaName()));
         if (item.isSelected()) {
-            holder.c(R.id.tv_name).setSelected(true);
+            holder.findView(R.id.tv_name).setSelected(true);
         } else {
-            holder.c(R.id.tv_name).setSelected(false);
+            holder.findView(R.id.tv_name).setSelected(false);
         }
-        holder.m(R.id.tv_name, view -> {
-            for (DistrictBean bean : a) {
+        holder.setOnClickListener(R.id.tv_name, view -> {
+            for (DistrictBean bean : dataList) {
                 bean.setSelected(false);
             }
             item.setSelected(true);

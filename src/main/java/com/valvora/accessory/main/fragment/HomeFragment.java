@@ -532,8 +532,8 @@ public class HomeFragment extends Fragment implements
         showCategories(bean.getCategories());
         // A null goods list leaves the current items. An empty one clears them.
         if (bean.getRecommend_goods() != null) {
-            goodsAdapter.data.clear();
-            goodsAdapter.data.addAll(bean.getRecommend_goods());
+            goodsAdapter.dataList.clear();
+            goodsAdapter.dataList.addAll(bean.getRecommend_goods());
             goodsAdapter.notifyDataSetChanged();
         }
         updateEmptyView();
@@ -542,7 +542,7 @@ public class HomeFragment extends Fragment implements
     private void updateEmptyView() {
         // Relies on banner and goodsAdapter already existing, which initRecyclerView ensures
         // before any result can arrive.
-        if ((banner.getDatas() == null || banner.getDatas().size() == 0) && (goodsAdapter.data == null || goodsAdapter.data.size() == 0)) {
+        if ((banner.getDatas() == null || banner.getDatas().size() == 0) && (goodsAdapter.dataList == null || goodsAdapter.dataList.size() == 0)) {
             srvGoods.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             tvTip.setText(R.string.common_no_data);

@@ -253,7 +253,7 @@ public class MemberListActivity extends BaseActivity implements MemberView {
      * placeholder retries the load.
      */
     private void updateEmptyView() {
-        if (memberAdapter.memberList == null || memberAdapter.memberList.size() == 0) {
+        if (memberAdapter.dataList == null || memberAdapter.dataList.size() == 0) {
             srvMember.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             tvTip.setText(R.string.common_no_data);
@@ -323,8 +323,8 @@ public class MemberListActivity extends BaseActivity implements MemberView {
         // A null payload keeps the previous rows on screen, but the empty view is still
         // re-evaluated.
         if (obj != null && obj.getData() != null) {
-            memberAdapter.memberList.clear();
-            memberAdapter.memberList.addAll(obj.getData());
+            memberAdapter.dataList.clear();
+            memberAdapter.dataList.addAll(obj.getData());
             memberAdapter.notifyDataSetChanged();
         }
         updateEmptyView();

@@ -29,13 +29,13 @@ public class MemberAdapter extends SuperBaseAdapter<MemberBean> {
     @Override
     public void k(BaseViewHolder holder, final MemberBean memberBean, int position) {
         // Shown index is one-based: position 0 displays "1".
-        holder.H(R.id.tv_index, position + 1 + "")
-                .H(R.id.tv_mobile, activity.getString(R.string.mobile_title, Util.getValue(memberBean.getUser_mobile())))
-                .H(R.id.tv_remark, activity.getString(R.string.remark_title, Util.getValue(memberBean.getDesc())))
-                .H(R.id.tv_datetime, activity.getString(R.string.open_time, Util.getValue(memberBean.getRecharge_at())));
+        holder.setText(R.id.tv_index, position + 1 + "")
+                .setText(R.id.tv_mobile, activity.getString(R.string.mobile_title, Util.getValue(memberBean.getUser_mobile())))
+                .setText(R.id.tv_remark, activity.getString(R.string.remark_title, Util.getValue(memberBean.getDesc())))
+                .setText(R.id.tv_datetime, activity.getString(R.string.open_time, Util.getValue(memberBean.getRecharge_at())));
 
         // 续费
-        holder.m(R.id.btn_renew, v -> {
+        holder.setOnClickListener(R.id.btn_renew, v -> {
             // Clicks can arrive while the screen is closing; acting then would start work on a
             // finishing activity, so the click is dropped.
             if (activity == null || activity.isFinishing()) {
@@ -45,7 +45,7 @@ public class MemberAdapter extends SuperBaseAdapter<MemberBean> {
         });
 
         // 编辑
-        holder.m(R.id.btn_edit, v -> {
+        holder.setOnClickListener(R.id.btn_edit, v -> {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
@@ -53,7 +53,7 @@ public class MemberAdapter extends SuperBaseAdapter<MemberBean> {
         });
 
         // 删除
-        holder.m(R.id.btn_delete, v -> {
+        holder.setOnClickListener(R.id.btn_delete, v -> {
             if (activity == null || activity.isFinishing()) {
                 return;
             }

@@ -91,7 +91,7 @@ public class CommissionActivity extends BaseActivity implements SuperRecyclerVie
         srvCommission.setLoadingListener(this);
         srvCommission.setRefreshProgressStyle(28);
         srvCommission.setLoadingMoreProgressStyle(23);
-        // Starts with no data; rows are added to adapter.a as pages arrive.
+        // Starts with no data; rows are added to adapter.dataList as pages arrive.
         adapter = new CommissionAdapter(this, null);
         srvCommission.setAdapter(adapter);
 
@@ -147,16 +147,16 @@ public class CommissionActivity extends BaseActivity implements SuperRecyclerVie
                 // Page 1 replaces the list, later pages append, so a refresh never duplicates
                 // rows.
                 if (pageIndex == 1) {
-                    adapter.a.clear();
+                    adapter.dataList.clear();
                 }
                 if (null != list && list.size() > 0) {
-                    adapter.a.addAll(list);
+                    adapter.dataList.addAll(list);
                     pageIndex++;
                 }
 
                 // End-of-list is marked only after more than 10 rows; a short page then sets
                 // no-more, e.g. a page of 5 when page_size is 20.
-                if (null != adapter.a && adapter.a.size() > 10) {
+                if (null != adapter.dataList && adapter.dataList.size() > 10) {
                     if (list == null || list.size() < Util.getInt(data.getData().getPage_size())) {
                         srvCommission.setNoMore(true);
                     }
@@ -172,7 +172,7 @@ public class CommissionActivity extends BaseActivity implements SuperRecyclerVie
 
     private void updateEmptyState() {
         // A null or empty list shows the empty panel instead of the data panel.
-        if (null == adapter.a || adapter.a.size() == 0) {
+        if (null == adapter.dataList || adapter.dataList.size() == 0) {
             llData.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
         } else {

@@ -76,7 +76,7 @@ public class RecommendDataActivity extends BaseActivity implements SuperRecycler
 
         srvData.setRefreshProgressStyle(28);
         srvData.setLoadingMoreProgressStyle(23);
-        // Starts with null data, but getRecommendDataResult calls adapter.data.clear(), which
+        // Starts with null data, but getRecommendDataResult calls adapter.dataList.clear(), which
         // relies on the adapter supplying a list.
         adapter = new RecommendDataAdapter(this, null);
         srvData.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class RecommendDataActivity extends BaseActivity implements SuperRecycler
 
     private void updateEmptyState() {
         // A null or empty list shows the empty view in place of the list.
-        if (adapter.data == null || adapter.data.size() == 0) {
+        if (adapter.dataList == null || adapter.dataList.size() == 0) {
             llData.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -140,15 +140,15 @@ public class RecommendDataActivity extends BaseActivity implements SuperRecycler
                 // The old rows are cleared only once a non-null reply for page 1 arrives, so on a
                 // failed refresh the old rows stay.
                 if(page == 1) {
-                    adapter.data.clear();
+                    adapter.dataList.clear();
                 }
                 if(modelList != null && modelList.size() > 0) {
-                    adapter.data.addAll(modelList);
+                    adapter.dataList.addAll(modelList);
                     page++;
                 }
 
                 // 需要判断是否有更多数据需要加载
-                if(adapter.data != null && adapter.data.size() > 10) {
+                if(adapter.dataList != null && adapter.dataList.size() > 10) {
                     if (modelList == null || modelList.size() < Util.getInt(bean.getData().getPage_size())) {
                         srvData.setNoMore(true);
                     }

@@ -32,21 +32,21 @@ public class CommissionAdapter extends SuperBaseAdapter<CommissionBean> {
         // The nickname falls back to the phone number when empty. The order amount is computed on
         // the client as unit price times quantity, for example 12.5 × 3 = 37.5, not read from the
         // item.
-        holder.H(R.id.tv_name, Util.getValue(TextUtils.isEmpty(item.getUser_nickname()) ? item.getUser_phone() : item.getUser_nickname()))
-                .u(R.id.sdv_headportrait, item.getUser_avatar(), R.mipmap.ico_headportrait, cornerRadius)
-                .H(R.id.tv_goods_name, Util.getValue(item.getProduct_name()))
-                .H(R.id.tv_order_amount, context.getString(R.string.rmb_price, Util.getDecimalFormat(Util.getFloat(item.getUnit_price()) * Util.getFloat(item.getQuantity()))))
-                .H(R.id.tv_goods_count, Util.getValue(item.getQuantity()))
-                .H(R.id.tv_commission_amount, context.getString(R.string.rmb_price, Util.getValue(item.getAmount())))
-                .H(R.id.tv_commission_status, Util.getValue(item.getStatus()))
-                .H(R.id.tv_order_time, Util.getValue(item.getCreated_at()));
+        holder.setText(R.id.tv_name, Util.getValue(TextUtils.isEmpty(item.getUser_nickname()) ? item.getUser_phone() : item.getUser_nickname()))
+                .loadRoundedImageHierarchy(R.id.sdv_headportrait, item.getUser_avatar(), R.mipmap.ico_headportrait, cornerRadius)
+                .setText(R.id.tv_goods_name, Util.getValue(item.getProduct_name()))
+                .setText(R.id.tv_order_amount, context.getString(R.string.rmb_price, Util.getDecimalFormat(Util.getFloat(item.getUnit_price()) * Util.getFloat(item.getQuantity()))))
+                .setText(R.id.tv_goods_count, Util.getValue(item.getQuantity()))
+                .setText(R.id.tv_commission_amount, context.getString(R.string.rmb_price, Util.getValue(item.getAmount())))
+                .setText(R.id.tv_commission_status, Util.getValue(item.getStatus()))
+                .setText(R.id.tv_order_time, Util.getValue(item.getCreated_at()));
         //修改状态颜色
         if (Util.getValue(item.getStatus()).equals("已结算")) {
-            holder.J(R.id.tv_commission_status, R.color.color_24c372);
+            holder.setTextColorCompat(R.id.tv_commission_status, R.color.color_24c372);
         } else if (Util.getValue(item.getStatus()).equals("已退款")) {
-            holder.J(R.id.tv_commission_status, R.color.color_ff9a0c);
+            holder.setTextColorCompat(R.id.tv_commission_status, R.color.color_ff9a0c);
         } else {
-            holder.J(R.id.tv_commission_status, R.color.color_333333);
+            holder.setTextColorCompat(R.id.tv_commission_status, R.color.color_333333);
         }
     }
 

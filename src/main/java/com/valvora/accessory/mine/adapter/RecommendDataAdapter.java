@@ -29,18 +29,18 @@ public class RecommendDataAdapter extends SuperBaseAdapter<RecommendDataBean> {
 
     @Override
     public void k(BaseViewHolder holder, RecommendDataBean item, int position) {
-        holder.H(R.id.tv_user_nickname, TextUtils.isEmpty(item.getNickname()) ? context.getString(R.string.unset) : Util.getValue(item.getNickname()))
-                .H(R.id.tv_user_mobile, Util.getValue(item.getPhone()))
-                .H(R.id.tv_invite_time, Util.getValue(item.getParent_at()));
+        holder.setText(R.id.tv_user_nickname, TextUtils.isEmpty(item.getNickname()) ? context.getString(R.string.unset) : Util.getValue(item.getNickname()))
+                .setText(R.id.tv_user_mobile, Util.getValue(item.getPhone()))
+                .setText(R.id.tv_invite_time, Util.getValue(item.getParent_at()));
         // Rows are recycled, so both views' visibility is set in each branch. Without an avatar,
         // the placeholder text view replaces the image.
         if (!TextUtils.isEmpty(item.getAvatar())) {
-            holder.u(R.id.sv_header, item.getAvatar(), R.mipmap.ico_headportrait, cornerRadius);
-            holder.M(R.id.sv_header, View.VISIBLE);
-            holder.M(R.id.tv_unset, View.GONE);
+            holder.loadRoundedImageHierarchy(R.id.sv_header, item.getAvatar(), R.mipmap.ico_headportrait, cornerRadius);
+            holder.setVisibilityCode(R.id.sv_header, View.VISIBLE);
+            holder.setVisibilityCode(R.id.tv_unset, View.GONE);
         } else {
-            holder.M(R.id.sv_header, View.GONE);
-            holder.M(R.id.tv_unset, View.VISIBLE);
+            holder.setVisibilityCode(R.id.sv_header, View.GONE);
+            holder.setVisibilityCode(R.id.tv_unset, View.VISIBLE);
         }
     }
 

@@ -56,7 +56,7 @@ import app.view.OrderCreateView;
 import app.pay.AliPayHelper;
 import app.pay2.PayResultCode;
 import app.pay2.PayType;
-import com.valvora.accessory.pay.wechat.WeChatPayHelper;
+import app.client.core.pay.wechat.WeChatPayHelper;
 import app.redenvelope.presenter.RedEnvelopePresenter;
 import app.redenvelope.view.RedEnvelopeView;
 import com.valvora.accessory.util.DialogUtil;
@@ -329,9 +329,10 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
                 }
                 break;
             case R.id.btn_buy_now:
-                // Buying needs either a shop_cart extra or a non-empty goods list. Otherwise the
-                // click does nothing.
-                if (shopCart == null && (goodsAdapter == null || goodsAdapter.a == null || goodsAdapter.a.size() == 0)) {
+                // Buying needs a non-empty goods list, also with a shop_cart extra: a direct
+                // purchase whose preview failed must not fall back to ordering the cart.
+                // Otherwise the click does nothing.
+                if (goodsAdapter == null || goodsAdapter.dataList == null || goodsAdapter.dataList.size() == 0) {
                     return;
                 }
                 if (selectedAddress == null) {
@@ -394,15 +395,15 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
         DialogUtil.getInstance().showDialog(getActivity());
         Map<String, Object> map = new HashMap<>();
         // The single-product branch is used only when the page was opened with a shop_cart extra
-        // and goodsAdapter.a holds exactly one entry. Any other case sends is_cart=true and lets
+        // and goodsAdapter.dataList holds exactly one entry. Any other case sends is_cart=true and lets
         // the server use the cart, so no product fields are sent.
-        if (shopCart != null && goodsAdapter != null && goodsAdapter.a.size() == 1) {
+        if (shopCart != null && goodsAdapter != null && goodsAdapter.dataList.size() == 1) {
             map.put("is_cart", false);
-            map.put("product_id", goodsAdapter.a.get(0).getProduct_id());
-            if (goodsAdapter.a.get(0).getSpec() != null) {
-                map.put("spec_id", goodsAdapter.a.get(0).getSpec().getId());
+            map.put("product_id", goodsAdapter.dataList.get(0).getProduct_id());
+            if (goodsAdapter.dataList.get(0).getSpec() != null) {
+                map.put("spec_id", goodsAdapter.dataList.get(0).getSpec().getId());
             }
-            map.put("quantity", goodsAdapter.a.get(0).getQuantity());
+            map.put("quantity", goodsAdapter.dataList.get(0).getQuantity());
         } else {
             map.put("is_cart", true);
         }
@@ -442,7 +443,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
         // The fee needs both an address and at least one goods entry. With either missing it
         // returns quietly, and the next address or preview result calls it again.
         if (selectedAddress == null || goodsAdapter == null ||
-                goodsAdapter.a == null || goodsAdapter.a.size() <= 0) {
+                goodsAdapter.dataList == null || goodsAdapter.dataList.size() <= 0) {
             return;
         }
         if (expressFeePresenter == null) {
@@ -454,7 +455,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
         params.put("district", selectedAddress.getDistrict());
         params.put("town", selectedAddress.getDetail());
         List<CartParam> cartParams = new ArrayList<>();
-        for (ShopCartBean bean : goodsAdapter.a) {
+        for (ShopCartBean bean : goodsAdapter.dataList) {
             CartParam param = new CartParam();
             param.setProduct_id(Util.getInt(bean.getProduct_id()));
             if (bean.getSpec() != null) {
@@ -471,7 +472,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
     }
 
     /**
-     * When shopCart is set, the values are taken from goodsAdapter.a if it has entries, so
+     * When shopCart is set, the values are taken from goodsAdapter.dataList if it has entries, so
      * quantity edits made on this page are kept. Before the first preview has filled the adapter,
      * they fall back to the intent extra. Without shopCart, the server previews the whole cart.
      */
@@ -485,12 +486,12 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
         Map<String, Object> map = new HashMap<>();
         if (shopCart != null) {
             map.put("is_cart", false);
-            if (goodsAdapter != null && goodsAdapter.a.size() != 0) {
-                map.put("product_id", goodsAdapter.a.get(0).getProduct_id());
-                if (goodsAdapter.a.get(0).getSpec() != null) {
-                    map.put("spec_id", goodsAdapter.a.get(0).getSpec().getId());
+            if (goodsAdapter != null && goodsAdapter.dataList.size() != 0) {
+                map.put("product_id", goodsAdapter.dataList.get(0).getProduct_id());
+                if (goodsAdapter.dataList.get(0).getSpec() != null) {
+                    map.put("spec_id", goodsAdapter.dataList.get(0).getSpec().getId());
                 }
-                map.put("quantity", goodsAdapter.a.get(0).getQuantity());
+                map.put("quantity", goodsAdapter.dataList.get(0).getQuantity());
             } else {
                 map.put("product_id", shopCart.getProduct_id());
                 if (shopCart.getSpec() != null) {
@@ -656,10 +657,10 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
             // Whether the list was empty is taken before clearing, so the fee is fetched only
             // after the first filled preview. Later previews leave the fee request to their
             // callers.
-            boolean loadExpress = goodsAdapter.a.size() == 0;
-            goodsAdapter.a.clear();
+            boolean loadExpress = goodsAdapter.dataList.size() == 0;
+            goodsAdapter.dataList.clear();
             if (bean.getData().getProduct_list().size() > 0) {
-                goodsAdapter.a.addAll(bean.getData().getProduct_list());
+                goodsAdapter.dataList.addAll(bean.getData().getProduct_list());
             }
             goodsAdapter.setMemberPriceMode(isMember);
             if (!isMember) {
@@ -748,12 +749,12 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
         float originAmount = 0;
         float amount = 0;
         boolean isJoinFreeShip = false;
-        if (goodsAdapter == null || goodsAdapter.a == null || goodsAdapter.a.size() <= 0) {
+        if (goodsAdapter == null || goodsAdapter.dataList == null || goodsAdapter.dataList.size() <= 0) {
             tvGoodsCount.setText(getString(R.string.goods_count_tips, "0"));
             tvGoodsAmount.setText(getString(R.string.rmb_price, "0"));
             tvCount.setText(getString(R.string.total_count, "0", "0"));
         } else {
-            for (ShopCartBean bean : goodsAdapter.a) {
+            for (ShopCartBean bean : goodsAdapter.dataList) {
                 count += Util.getInt(bean.getQuantity());
                 if (bean.getSpec() != null) {
                     // member_price is summed as originAmount and price as amount, so the VIP hint
@@ -767,8 +768,8 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
                     isJoinFreeShip = true;
                 }
             }
-            tvGoodsCount.setText(getString(R.string.goods_count_tips, "" + goodsAdapter.a.size()));
-            tvCount.setText(getString(R.string.total_count, goodsAdapter.a.size() + "", count + ""));
+            tvGoodsCount.setText(getString(R.string.goods_count_tips, "" + goodsAdapter.dataList.size()));
+            tvCount.setText(getString(R.string.total_count, goodsAdapter.dataList.size() + "", count + ""));
             // The goods amount is not set from these sums. It comes only from the server preview,
             // and setTotalInfo sets it only in the empty case, to 0.
             tvVipDes.setText(getString(R.string.vip_des, Util.getDecimalFormat(amount - originAmount)));

@@ -36,36 +36,36 @@ public class AddressAdapter extends SuperBaseAdapter<AddressBean> {
     public void k(BaseViewHolder holder, AddressBean bean, int position) {
         // Address parts are joined with no separator, and name and phone with two spaces. Each
         // part goes through Util.getValue, so a missing field does not stop the row from binding.
-        holder.H(R.id.tv_address, Util.getValue(bean.getProvince())
+        holder.setText(R.id.tv_address, Util.getValue(bean.getProvince())
                 + Util.getValue(bean.getCity())
                 + Util.getValue(bean.getDistrict())
                 + Util.getValue(bean.getDetail()))
-                .H(R.id.tv_mobile, Util.getValue(bean.getName())
+                .setText(R.id.tv_mobile, Util.getValue(bean.getName())
                         + "  " + Util.getValue(bean.getPhone()));
         // Whether default address.
         if (bean.isIs_default()) {
-            ((TextView) holder.c(R.id.tv_mobile)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
+            ((TextView) holder.findView(R.id.tv_mobile)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.mipmap.ico_default_addr, 0);
-            ((TextView) holder.c(R.id.tv_default)).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_choose,
+            ((TextView) holder.findView(R.id.tv_default)).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_choose,
                     0, 0, 0);
         } else {
-            ((TextView) holder.c(R.id.tv_mobile)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
+            ((TextView) holder.findView(R.id.tv_mobile)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     0, 0);
-            ((TextView) holder.c(R.id.tv_default)).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_nochoose,
+            ((TextView) holder.findView(R.id.tv_default)).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_nochoose,
                     0, 0, 0);
         }
         // Edit address.
-        holder.m(R.id.iv_edit, view ->
+        holder.setOnClickListener(R.id.iv_edit, view ->
                 AddAddressActivity.start(activity, bean));
         // Set default address.
-        holder.m(R.id.tv_default, view -> {
+        holder.setOnClickListener(R.id.tv_default, view -> {
             // The finishing check keeps a late click from acting on a screen that is closing.
             if (activity != null && !activity.isFinishing()) {
                 activity.setDefaultAddress(bean);
             }
         });
         // Delete address.
-        holder.m(R.id.tv_delete, view -> {
+        holder.setOnClickListener(R.id.tv_delete, view -> {
             if (activity != null && !activity.isFinishing()) {
                 // The bound position is passed along with the bean, so the screen can remove that
                 // exact row.
@@ -73,7 +73,7 @@ public class AddressAdapter extends SuperBaseAdapter<AddressBean> {
             }
         });
         // Select address.
-        holder.m(R.id.ll_root, view -> {
+        holder.setOnClickListener(R.id.ll_root, view -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.selectAddress(bean);
             }

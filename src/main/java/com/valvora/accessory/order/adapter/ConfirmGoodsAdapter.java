@@ -50,65 +50,65 @@ public class ConfirmGoodsAdapter extends SuperBaseAdapter<ShopCartBean> {
 
     @Override
     public void k(BaseViewHolder holder, ShopCartBean bean, int position) {
-        holder.H(R.id.tv_name, Util.getValue(bean.getProduct_name()))
-                .H(R.id.tv_count, Util.getValue(bean.getQuantity()));
+        holder.setText(R.id.tv_name, Util.getValue(bean.getProduct_name()))
+                .setText(R.id.tv_count, Util.getValue(bean.getQuantity()));
         // Spec name.
         if (bean.getSpec() == null || Util.getValue(bean.getSpec().getName()).contains("默认")) {
-            holder.H(R.id.tv_model, "");
+            holder.setText(R.id.tv_model, "");
         } else {
-            holder.H(R.id.tv_model, Util.getValue(bean.getSpec().getName()));
+            holder.setText(R.id.tv_model, Util.getValue(bean.getSpec().getName()));
         }
         if (memberPriceMode) {
             // Whole quantity at member price, or a mix of member and regular price.
             if(Util.getInt(bean.getMember_price_quantity()) == Util.getInt(bean.getQuantity())) {
-                holder.H(R.id.tv_show_price, bean.getSpec() == null ? "0" : Util.getValue(bean.getSpec().getMember_price()))
-                        .H(R.id.tv_count_des, activity.getString(R.string.total_amount, bean.getSpec() == null ? "0" :
+                holder.setText(R.id.tv_show_price, bean.getSpec() == null ? "0" : Util.getValue(bean.getSpec().getMember_price()))
+                        .setText(R.id.tv_count_des, activity.getString(R.string.total_amount, bean.getSpec() == null ? "0" :
                                 Util.getDecimalFormat(Util.getFloat(bean.getQuantity()) * Util.getFloat(bean.getSpec().getMember_price()))));
             } else {
                 // Integer quantity in the divisor, float prices in the sum.
-                holder.H(R.id.tv_show_price, Util.getDecimalFormat(bean.getSpec() == null ? 0.0f :
+                holder.setText(R.id.tv_show_price, Util.getDecimalFormat(bean.getSpec() == null ? 0.0f :
                         (Util.getFloat(bean.getMember_price_quantity()) * Util.getFloat(bean.getSpec().getMember_price())
                                 + Util.getFloat(bean.getRegular_price_quantity()) * Util.getFloat(bean.getSpec().getPrice())) / Util.getInt(bean.getQuantity())))
-                        .H(R.id.tv_count_des, activity.getString(R.string.vip_total_amount, Util.getValue(bean.getMember_price_quantity()),
+                        .setText(R.id.tv_count_des, activity.getString(R.string.vip_total_amount, Util.getValue(bean.getMember_price_quantity()),
                                 Util.getValue(bean.getRegular_price_quantity()), bean.getSpec() == null ? "0" :
                                 Util.getDecimalFormat(Util.getFloat(bean.getMember_price_quantity()) * Util.getFloat(bean.getSpec().getMember_price())
                                         + Util.getFloat(bean.getRegular_price_quantity()) * Util.getFloat(bean.getSpec().getPrice()))));
             }
             // Regular price.
-            holder.H(R.id.tv_price, activity.getString(R.string.rmb_price, bean.getSpec() == null ? "0" : Util.getValue(bean.getSpec().getPrice())))
-                    .M(R.id.tv_price, View.VISIBLE);
+            holder.setText(R.id.tv_price, activity.getString(R.string.rmb_price, bean.getSpec() == null ? "0" : Util.getValue(bean.getSpec().getPrice())))
+                    .setVisibilityCode(R.id.tv_price, View.VISIBLE);
             // Strike through the regular price.
-            ((TextView) holder.c(R.id.tv_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ((TextView) holder.c(R.id.tv_price)).getPaint().setAntiAlias(true);
+            ((TextView) holder.findView(R.id.tv_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((TextView) holder.findView(R.id.tv_price)).getPaint().setAntiAlias(true);
         } else {
             // Regular mode hides the struck-through price and totals quantity times regular price.
-            holder.H(R.id.tv_show_price, bean.getSpec() == null ? "0" : Util.getValue(bean.getSpec().getPrice()))
-                    .M(R.id.tv_price, View.GONE)
-                    .H(R.id.tv_count_des, activity.getString(R.string.total_amount, bean.getSpec() == null ? "0" :
+            holder.setText(R.id.tv_show_price, bean.getSpec() == null ? "0" : Util.getValue(bean.getSpec().getPrice()))
+                    .setVisibilityCode(R.id.tv_price, View.GONE)
+                    .setText(R.id.tv_count_des, activity.getString(R.string.total_amount, bean.getSpec() == null ? "0" :
                             Util.getDecimalFormat(Util.getFloat(bean.getQuantity()) * Util.getFloat(bean.getSpec().getPrice()))));
         }
         // Image.
         if (bean.getSpec() == null || TextUtils.isEmpty(bean.getSpec().getImage())) {
-            holder.t(R.id.sdv_goods, bean.getCover_image(), R.mipmap.ico_default);
+            holder.loadImage(R.id.sdv_goods, bean.getCover_image(), R.mipmap.ico_default);
         } else {
-            holder.t(R.id.sdv_goods, bean.getSpec().getImage(), R.mipmap.ico_default);
+            holder.loadImage(R.id.sdv_goods, bean.getSpec().getImage(), R.mipmap.ico_default);
         }
         // Is free express fee.
         if (bean.getShipping_template() != null &&
                 Util.getValue(bean.getShipping_template().getName()).contains("免邮")) {
-            holder.M(R.id.tv_free_express, View.VISIBLE);
+            holder.setVisibilityCode(R.id.tv_free_express, View.VISIBLE);
         } else {
-            holder.M(R.id.tv_free_express, View.GONE);
+            holder.setVisibilityCode(R.id.tv_free_express, View.GONE);
         }
         // Show the notice when the product does not join free shipping and the order has several products.
-        if (Util.getValue(bean.getIs_join_free_ship()).equals("false") && a.size() > 1) {
-            holder.M(R.id.tv_not_free_express_fee, View.VISIBLE);
+        if (Util.getValue(bean.getIs_join_free_ship()).equals("false") && dataList.size() > 1) {
+            holder.setVisibilityCode(R.id.tv_not_free_express_fee, View.VISIBLE);
         } else {
-            holder.M(R.id.tv_not_free_express_fee, View.GONE);
+            holder.setVisibilityCode(R.id.tv_not_free_express_fee, View.GONE);
         }
 
         // Subtract quantity.
-        holder.c(R.id.tv_reduce).setOnClickListener(view -> {
+        holder.findView(R.id.tv_reduce).setOnClickListener(view -> {
             // The quantity steps down by min_buy_num and never goes below it. For example, with a
             // minimum of 2, quantity 6 becomes 4, and quantity 3 is clamped to 2.
             if (Util.getInt(bean.getQuantity()) > Util.getInt(bean.getMin_buy_num())) {
@@ -125,7 +125,7 @@ public class ConfirmGoodsAdapter extends SuperBaseAdapter<ShopCartBean> {
             }
         });
         // Add quantity.
-        holder.c(R.id.tv_plus).setOnClickListener(view -> {
+        holder.findView(R.id.tv_plus).setOnClickListener(view -> {
             // Disable the button until the check returns.
             view.setEnabled(false);
             // The increase goes up in steps of min_buy_num. This proposed count is only sent for
@@ -139,7 +139,7 @@ public class ConfirmGoodsAdapter extends SuperBaseAdapter<ShopCartBean> {
             // it can apply it.
             RetrofitClient.createService(ApiService.class)
                     .checkPurchaseLimit(params)
-                    .j0(new QuantityUpdateCallback(ConfirmGoodsAdapter.this, view, bean, count));
+                    .enqueue(new QuantityUpdateCallback(ConfirmGoodsAdapter.this, view, bean, count));
         });
     }
 

@@ -33,39 +33,39 @@ public class ExpressAdapter extends SuperBaseAdapter<ExpressBean> {
 
     @Override
     public void k(BaseViewHolder holder, ExpressBean bean, int position) {
-        holder.H(R.id.tv_name, Util.getValue(bean.getName()));
+        holder.setText(R.id.tv_name, Util.getValue(bean.getName()));
         // A carrier is shown as unavailable when it has no shipping fee yet or is not supported. A
         // missing fee is checked first, so it wins when both conditions hold.
         if (TextUtils.isEmpty(bean.getTotal_shipping_fee()) || !bean.isIs_support()) {
-            holder.J(R.id.tv_name, R.color.color_999999);
-            holder.c(R.id.ll_root).setBackgroundResource(R.drawable.unable_shape);
-            holder.M(R.id.tv_status, View.VISIBLE);
-            holder.M(R.id.tv_price, View.GONE);
-            holder.J(R.id.tv_name, R.color.color_999999)
-                    .J(R.id.tv_status, R.color.color_999999);
+            holder.setTextColorCompat(R.id.tv_name, R.color.color_999999);
+            holder.findView(R.id.ll_root).setBackgroundResource(R.drawable.unable_shape);
+            holder.setVisibilityCode(R.id.tv_status, View.VISIBLE);
+            holder.setVisibilityCode(R.id.tv_price, View.GONE);
+            holder.setTextColorCompat(R.id.tv_name, R.color.color_999999)
+                    .setTextColorCompat(R.id.tv_status, R.color.color_999999);
             if (TextUtils.isEmpty(bean.getTotal_shipping_fee())) {
-                holder.G(R.id.tv_status, R.string.select_address_tips);
+                holder.setTextRes(R.id.tv_status, R.string.select_address_tips);
             } else {
-                holder.G(R.id.tv_status, R.string.not_support);
+                holder.setTextRes(R.id.tv_status, R.string.not_support);
             }
         } else {
-            holder.J(R.id.tv_name, R.color.color_333333);
+            holder.setTextColorCompat(R.id.tv_name, R.color.color_333333);
             // The selector background uses the selected state, which is set explicitly on every
             // bind because rows are reused.
-            holder.c(R.id.ll_root).setBackgroundResource(R.drawable.express_selector);
+            holder.findView(R.id.ll_root).setBackgroundResource(R.drawable.express_selector);
             if (bean.isSelect()) {
-                holder.c(R.id.ll_root).setSelected(true);
+                holder.findView(R.id.ll_root).setSelected(true);
             } else {
-                holder.c(R.id.ll_root).setSelected(false);
+                holder.findView(R.id.ll_root).setSelected(false);
             }
-            holder.M(R.id.tv_status, View.GONE);
-            holder.M(R.id.tv_price, View.VISIBLE);
+            holder.setVisibilityCode(R.id.tv_status, View.GONE);
+            holder.setVisibilityCode(R.id.tv_price, View.VISIBLE);
             // Show price.
-            holder.H(R.id.tv_price, activity.getString(R.string.rmb_price,
+            holder.setText(R.id.tv_price, activity.getString(R.string.rmb_price,
                     Util.getValue(bean.getTotal_shipping_fee())));
         }
         // Select Express
-        holder.m(R.id.ll_root, view -> {
+        holder.setOnClickListener(R.id.ll_root, view -> {
             // This repeats the availability test from binding, so an unavailable row only shows a
             // toast.
             if (TextUtils.isEmpty(bean.getTotal_shipping_fee()) || !bean.isIs_support()) {
@@ -79,7 +79,7 @@ public class ExpressAdapter extends SuperBaseAdapter<ExpressBean> {
                 if (!bean.isSelect()) {
                     // Exactly one carrier is selected, matched by id. Util.getValue keeps a null
                     // id on an item from throwing.
-                    for (ExpressBean info : a) {
+                    for (ExpressBean info : dataList) {
                         if (Util.getValue(info.getId()).equals(bean.getId())) {
                             info.setSelect(true);
                         } else {

@@ -39,37 +39,37 @@ public class ExpressInfoAdapter extends SuperBaseAdapter<OrderDetailBean.Express
     public void k(BaseViewHolder holder, OrderDetailBean.ExpressInfo.TrackItem bean, int position) {
         // The item text goes through Util.getContent, and the touch listener below handles taps on
         // its links.
-        holder.H(R.id.tv_content, Util.getContent(context, bean.getContext()))
-                .H(R.id.tv_date_time, Util.getValue(bean.getTime()));
+        holder.setText(R.id.tv_content, Util.getContent(context, bean.getContext()))
+                .setText(R.id.tv_date_time, Util.getValue(bean.getTime()));
         // Past logistics flag by default.
-        ((ImageView) holder.c(R.id.iv_flag)).setImageResource(R.mipmap.ico_past_logistics);
+        ((ImageView) holder.findView(R.id.iv_flag)).setImageResource(R.mipmap.ico_past_logistics);
         // Set link.
-        ((TextView) holder.c(R.id.tv_content)).setMovementMethod(LinkMovementMethod.getInstance());
-        ((TextView) holder.c(R.id.tv_content)).setOnTouchListener(new LinkMovementClickMethod());
-        ((TextView) holder.c(R.id.tv_content)).setHighlightColor(Color.TRANSPARENT);
+        ((TextView) holder.findView(R.id.tv_content)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) holder.findView(R.id.tv_content)).setOnTouchListener(new LinkMovementClickMethod());
+        ((TextView) holder.findView(R.id.tv_content)).setHighlightColor(Color.TRANSPARENT);
         // The first row is the latest step and is drawn highlighted. It has no line above it, and
         // no line below it when it is the only row.
         if (position == 0) {
-            holder.c(R.id.vw_top).setVisibility(View.INVISIBLE);
-            if (a.size() == 1) {
-                holder.c(R.id.vw_bottom).setVisibility(View.INVISIBLE);
+            holder.findView(R.id.vw_top).setVisibility(View.INVISIBLE);
+            if (dataList.size() == 1) {
+                holder.findView(R.id.vw_bottom).setVisibility(View.INVISIBLE);
             } else {
-                holder.c(R.id.vw_bottom).setVisibility(View.VISIBLE);
+                holder.findView(R.id.vw_bottom).setVisibility(View.VISIBLE);
             }
-            ((ImageView) holder.c(R.id.iv_flag)).setImageResource(R.mipmap.ico_ongoing_logistics);
-            ((TextView) holder.c(R.id.tv_content)).setTextColor(context.getResources().getColor(R.color.color_24c372));
-            ((TextView) holder.c(R.id.tv_date_time)).setTextColor(context.getResources().getColor(R.color.color_24c372));
-        } else if (position == a.size() - 1) {
-            holder.c(R.id.vw_top).setVisibility(View.VISIBLE);
-            holder.c(R.id.vw_bottom).setVisibility(View.INVISIBLE);
-            ((TextView) holder.c(R.id.tv_content)).setTextColor(context.getResources().getColor(R.color.color_888888));
-            ((TextView) holder.c(R.id.tv_date_time)).setTextColor(context.getResources().getColor(R.color.color_888888));
+            ((ImageView) holder.findView(R.id.iv_flag)).setImageResource(R.mipmap.ico_ongoing_logistics);
+            ((TextView) holder.findView(R.id.tv_content)).setTextColor(context.getResources().getColor(R.color.color_24c372));
+            ((TextView) holder.findView(R.id.tv_date_time)).setTextColor(context.getResources().getColor(R.color.color_24c372));
+        } else if (position == dataList.size() - 1) {
+            holder.findView(R.id.vw_top).setVisibility(View.VISIBLE);
+            holder.findView(R.id.vw_bottom).setVisibility(View.INVISIBLE);
+            ((TextView) holder.findView(R.id.tv_content)).setTextColor(context.getResources().getColor(R.color.color_888888));
+            ((TextView) holder.findView(R.id.tv_date_time)).setTextColor(context.getResources().getColor(R.color.color_888888));
         } else {
             // Middle rows draw the timeline both above and below.
-            holder.c(R.id.vw_top).setVisibility(View.VISIBLE);
-            holder.c(R.id.vw_bottom).setVisibility(View.VISIBLE);
-            ((TextView) holder.c(R.id.tv_content)).setTextColor(context.getResources().getColor(R.color.color_888888));
-            ((TextView) holder.c(R.id.tv_date_time)).setTextColor(context.getResources().getColor(R.color.color_888888));
+            holder.findView(R.id.vw_top).setVisibility(View.VISIBLE);
+            holder.findView(R.id.vw_bottom).setVisibility(View.VISIBLE);
+            ((TextView) holder.findView(R.id.tv_content)).setTextColor(context.getResources().getColor(R.color.color_888888));
+            ((TextView) holder.findView(R.id.tv_date_time)).setTextColor(context.getResources().getColor(R.color.color_888888));
         }
     }
 }

@@ -46,8 +46,8 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
     @Override
     public void k(BaseViewHolder holder, OrderBean bean, int position) {
         // Bind basic information.
-        holder.H(R.id.tv_order_no, fragment.getString(R.string.order_no, Util.getValue(bean.getOrder_no())))
-                .H(R.id.tv_order_status, Util.getValue(bean.getOrder_status()));
+        holder.setText(R.id.tv_order_no, fragment.getString(R.string.order_no, Util.getValue(bean.getOrder_no())))
+                .setText(R.id.tv_order_status, Util.getValue(bean.getOrder_status()));
         // Bind product list.
         bindGoodsItems(holder, bean);
         // Bind action buttons based on order status.
@@ -60,7 +60,7 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
     private void bindGoodsItems(BaseViewHolder holder, OrderBean bean) {
         // The list is hidden by default, so an order with no items shows no leftover rows from a
         // reused holder.
-        LinearLayout llItem = (LinearLayout) holder.c(R.id.ll_item);
+        LinearLayout llItem = (LinearLayout) holder.findView(R.id.ll_item);
         llItem.setVisibility(View.GONE);
         if (bean.getItems() != null && bean.getItems().size() > 0) {
             // Old item views are cleared before adding new ones, because the container is reused
@@ -111,39 +111,39 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
      */
     private void bindActionButtons(BaseViewHolder holder, OrderBean bean) {
         // Hide all buttons first.
-        holder.M(R.id.ll_button, View.GONE)
-                .M(R.id.btn_cancel_order, View.GONE)
-                .M(R.id.btn_continue_pay, View.GONE)
-                .M(R.id.btn_apply_refund, View.GONE)
-                .M(R.id.btn_view_express, View.GONE)
-                .M(R.id.btn_confirm_received, View.GONE);
+        holder.setVisibilityCode(R.id.ll_button, View.GONE)
+                .setVisibilityCode(R.id.btn_cancel_order, View.GONE)
+                .setVisibilityCode(R.id.btn_continue_pay, View.GONE)
+                .setVisibilityCode(R.id.btn_apply_refund, View.GONE)
+                .setVisibilityCode(R.id.btn_view_express, View.GONE)
+                .setVisibilityCode(R.id.btn_confirm_received, View.GONE);
         // Show different buttons based on status.
         switch (bean.getOrder_status()) {
             // Unpaid.
             case "待付款":
                 // The status strings must match the server text exactly; any other status keeps
                 // every button hidden.
-                holder.M(R.id.ll_button, View.VISIBLE)
-                        .M(R.id.btn_cancel_order, View.VISIBLE)
-                        .M(R.id.btn_continue_pay, View.VISIBLE);
+                holder.setVisibilityCode(R.id.ll_button, View.VISIBLE)
+                        .setVisibilityCode(R.id.btn_cancel_order, View.VISIBLE)
+                        .setVisibilityCode(R.id.btn_continue_pay, View.VISIBLE);
                 break;
             // Pending Shipment.
             case "待发货":
-                holder.M(R.id.ll_button, View.VISIBLE)
-                        .M(R.id.btn_apply_refund, View.VISIBLE);
+                holder.setVisibilityCode(R.id.ll_button, View.VISIBLE)
+                        .setVisibilityCode(R.id.btn_apply_refund, View.VISIBLE);
                 break;
             // Pending Receipt.
             case "待收货":
-                holder.M(R.id.ll_button, View.VISIBLE)
-                        .M(R.id.btn_view_express, View.VISIBLE)
-                        .M(R.id.btn_confirm_received, View.VISIBLE);
+                holder.setVisibilityCode(R.id.ll_button, View.VISIBLE)
+                        .setVisibilityCode(R.id.btn_view_express, View.VISIBLE)
+                        .setVisibilityCode(R.id.btn_confirm_received, View.VISIBLE);
                 break;
             // Other statuses: buttons stay hidden.
             default:
                 break;
         }
         // Cancel order.
-        holder.m(R.id.btn_cancel_order, view -> {
+        holder.setOnClickListener(R.id.btn_cancel_order, view -> {
             // Each handler skips the action when the fragment is detached or its activity is
             // finishing.
             if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
@@ -152,21 +152,21 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
             fragment.confirmCancelOrder(bean);
         });
         // Continue pay.
-        holder.m(R.id.btn_continue_pay, view -> {
+        holder.setOnClickListener(R.id.btn_continue_pay, view -> {
             if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                 return;
             }
             fragment.showPayTypePopup(bean);
         });
         // Apply refund.
-        holder.m(R.id.btn_apply_refund, view -> {
+        holder.setOnClickListener(R.id.btn_apply_refund, view -> {
             if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                 return;
             }
             fragment.confirmApplyRefund(bean);
         });
         // To view express.
-        holder.m(R.id.btn_view_express, view -> {
+        holder.setOnClickListener(R.id.btn_view_express, view -> {
             if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                 return;
             }
@@ -175,14 +175,14 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
             ExpressActivity.start(fragment.getActivity(), bean.getOrder_id());
         });
         // Confirm receive.
-        holder.m(R.id.btn_confirm_received, view -> {
+        holder.setOnClickListener(R.id.btn_confirm_received, view -> {
             if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                 return;
             }
             fragment.confirmReceiveGoods(bean);
         });
         // Click card.
-        holder.m(R.id.ll_root, view -> {
+        holder.setOnClickListener(R.id.ll_root, view -> {
             if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                 return;
             }

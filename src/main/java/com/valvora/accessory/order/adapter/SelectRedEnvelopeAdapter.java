@@ -33,12 +33,12 @@ public class SelectRedEnvelopeAdapter extends SuperBaseAdapter<RedEnvelopeBean> 
     @Override
     public void k(BaseViewHolder holder, RedEnvelopeBean bean, int position) {
         // Amount and threshold are formatted by Util.getDecimalFormat.
-        holder.H(R.id.tv_amount, Util.getDecimalFormat(bean.getDiscount_amount()))
-                .H(R.id.tv_limit, activity.getString(R.string.red_envelope_limit,
+        holder.setText(R.id.tv_amount, Util.getDecimalFormat(bean.getDiscount_amount()))
+                .setText(R.id.tv_limit, activity.getString(R.string.red_envelope_limit,
                         Util.getDecimalFormat(bean.getThreshold_amount())))
-                .H(R.id.tv_invalid_date, activity.getString(R.string.invalid_date,
+                .setText(R.id.tv_invalid_date, activity.getString(R.string.invalid_date,
                         Util.getValue(!TextUtils.isEmpty(bean.getEnd_at()) ? bean.getEnd_at() : bean.getValid_to())));
-        holder.m(R.id.ll_root, view -> {
+        holder.setOnClickListener(R.id.ll_root, view -> {
             // Selection is only reported while the screen is not finishing.
             if (activity != null && !activity.isFinishing()) {
                 activity.selectRedEnvelope(bean);

@@ -44,7 +44,7 @@ import app.view.OrderListView;
 import app.pay.AliPayHelper;
 import app.pay2.PayResultCode;
 import app.pay2.PayType;
-import app.client.core.pay.wechat.WeChatConfig;
+import app.client.core.pay.wechat.WeChatPayHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,7 +114,7 @@ public class OrderListFragment extends BaseFragment implements SuperRecyclerView
 
     /**
      * The loading listener must be set before the first load. The adapter starts with null data,
-     * and rows appear only once getOrderResult fills adapter.data.
+     * and rows appear only once getOrderResult fills adapter.dataList.
      */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -279,7 +279,7 @@ public class OrderListFragment extends BaseFragment implements SuperRecyclerView
     }
 
     private void updateEmptyView() {
-        if (adapter.data == null || adapter.data.size() == 0) {
+        if (adapter.dataList == null || adapter.dataList.size() == 0) {
             srvOrder.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             tvTip.setText(R.string.common_no_data);
@@ -306,17 +306,17 @@ public class OrderListFragment extends BaseFragment implements SuperRecyclerView
             // Clearing happens only when page 1 is requested, so a load-more result is appended
             // after the existing rows.
             if (pageIndex == 1) {
-                adapter.data.clear();
+                adapter.dataList.clear();
             }
             if (list != null && list.size() > 0) {
-                adapter.data.addAll(list);
+                adapter.dataList.addAll(list);
                 // The page index advances only on a non-empty page. An empty page leaves it
                 // unchanged so that the next load-more asks for the same page again.
                 pageIndex = pageIndex + 1;
             }
             // 已加载全部数据时显示到底提示
-            if (adapter.data != null && adapter.data.size() > 3
-                    && adapter.data.size() == Util.getInt(result.getData().getTotal())) {
+            if (adapter.dataList != null && adapter.dataList.size() > 3
+                    && adapter.dataList.size() == Util.getInt(result.getData().getTotal())) {
                 srvOrder.setNoMore(true);
             }
             adapter.notifyDataSetChanged();
@@ -326,7 +326,7 @@ public class OrderListFragment extends BaseFragment implements SuperRecyclerView
             updateEmptyView();
         }
         // This runs on every path except the early return, so the empty view always matches
-        // adapter.data.
+        // adapter.dataList.
         updateEmptyView();
     }
 
@@ -338,7 +338,7 @@ public class OrderListFragment extends BaseFragment implements SuperRecyclerView
             // A WeChat response is recognised by a non-empty appid. If that is missing, the
             // non-empty pay_param is used with Alipay, even when WeChat was chosen.
             if (payType == PayType.WECHAT && !TextUtils.isEmpty(payBean.getAppid())) {
-                WeChatConfig wConfig = new WeChatConfig(getActivity(), Util.getValue(payBean.getAppid()));
+                WeChatPayHelper wConfig = new WeChatPayHelper(getActivity(), Util.getValue(payBean.getAppid()));
                 wConfig.pay(payBean);
                 wechatPaying = true;
             } else if(!TextUtils.isEmpty(payBean.getPay_param())){

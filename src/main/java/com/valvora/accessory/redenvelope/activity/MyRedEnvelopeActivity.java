@@ -40,7 +40,9 @@ public class MyRedEnvelopeActivity extends BaseActivity {
         tvTitle.setText(R.string.my_red_envelope);
         // The "index" extra picks the tab shown first. It defaults to 0 when absent and is passed
         // to setCurrentItem without a range check.
-        selectedIndex=getIntent().getIntExtra("index",0);
+        // A route from server data puts "index" as a String.
+        String indexExtra=getIntent().getStringExtra("index");
+        selectedIndex=indexExtra!=null?Util.getInt(indexExtra):getIntent().getIntExtra("index",0);
         setupViewPager();
     }
 

@@ -40,9 +40,9 @@ public class RedEnvelopeAdapter extends SuperBaseAdapter<RedEnvelopeBean> {
         // The status colour must follow the same status test as the status text above it, or the
         // row's label and colour will disagree.
         if (status==0)
-            holder.J(R.id.tv_status,R.color.color_a56666);
+            holder.setTextColorCompat(R.id.tv_status,R.color.color_a56666);
         else
-            holder.J(R.id.tv_status,R.color.color_ff0000);
+            holder.setTextColorCompat(R.id.tv_status,R.color.color_ff0000);
 
     }
 }

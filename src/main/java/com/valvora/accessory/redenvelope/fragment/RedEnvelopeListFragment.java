@@ -97,7 +97,7 @@ public class RedEnvelopeListFragment extends BaseFragment implements RedEnvelope
     private void updateViewState(){
         // With no items, the list and the action button are hidden and the empty tip is shown.
         // Tapping the empty area reloads.
-        if (adapter.a==null||adapter.a.size()==0){
+        if (adapter.dataList==null||adapter.dataList.size()==0){
             srvList.setVisibility(View.GONE);
             llButton.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
@@ -125,8 +125,8 @@ public class RedEnvelopeListFragment extends BaseFragment implements RedEnvelope
         // is refreshed.
         if (listObjModeBean!=null&&listObjModeBean.getData()!=null){
             try {
-                adapter.a.clear();
-                adapter.a.addAll(listObjModeBean.getData());
+                adapter.dataList.clear();
+                adapter.dataList.addAll(listObjModeBean.getData());
                 adapter.notifyDataSetChanged();
                 updateViewState();
             }catch (Exception e){

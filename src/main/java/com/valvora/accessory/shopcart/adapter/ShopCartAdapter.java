@@ -43,54 +43,54 @@ public class ShopCartAdapter extends SuperBaseAdapter<ShopCartBean> {
 
     @Override
     public void k(BaseViewHolder baseViewHolder, ShopCartBean bean, int position) {
-        baseViewHolder.H(R.id.tv_name, Util.getValue(bean.getProduct_name()))
-                .H(R.id.tv_original_price, fragment.getString(R.string.rmb_price, bean.getSpec() != null ? Util.getValue(bean.getSpec().getPrice()) : "0"))
-                .H(R.id.tv_count, Util.getValue(bean.getQuantity() + ""));
+        baseViewHolder.setText(R.id.tv_name, Util.getValue(bean.getProduct_name()))
+                .setText(R.id.tv_original_price, fragment.getString(R.string.rmb_price, bean.getSpec() != null ? Util.getValue(bean.getSpec().getPrice()) : "0"))
+                .setText(R.id.tv_count, Util.getValue(bean.getQuantity() + ""));
         // Members see the member price as the main price, with the regular price shown struck
         // through beside it; everyone else sees only the regular price.
         if (vipInfo != null&&Util.getValue(vipInfo.getIs_member()).equals("true")) {
-            baseViewHolder.H(R.id.tv_show_price, bean.getSpec() != null ? Util.getValue(bean.getSpec().getMember_price()) : "0")
-                    .M(R.id.tv_original_price, View.VISIBLE);
+            baseViewHolder.setText(R.id.tv_show_price, bean.getSpec() != null ? Util.getValue(bean.getSpec().getMember_price()) : "0")
+                    .setVisibilityCode(R.id.tv_original_price, View.VISIBLE);
         } else {
-            baseViewHolder.H(R.id.tv_show_price, bean.getSpec() != null ? Util.getValue(bean.getSpec().getPrice()) : "0")
-                    .M(R.id.tv_original_price, View.GONE);
+            baseViewHolder.setText(R.id.tv_show_price, bean.getSpec() != null ? Util.getValue(bean.getSpec().getPrice()) : "0")
+                    .setVisibilityCode(R.id.tv_original_price, View.GONE);
         }
         if (bean.getShipping_template() != null && Util.getValue(bean.getShipping_template().getName()).contains("免邮")) {
-            baseViewHolder.M(R.id.tv_free_express, View.VISIBLE);
+            baseViewHolder.setVisibilityCode(R.id.tv_free_express, View.VISIBLE);
         } else {
-            baseViewHolder.M(R.id.tv_free_express, View.GONE);
+            baseViewHolder.setVisibilityCode(R.id.tv_free_express, View.GONE);
         }
-        ((TextView) baseViewHolder.c(R.id.tv_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        ((TextView) baseViewHolder.c(R.id.tv_original_price)).getPaint().setAntiAlias(true);
+        ((TextView) baseViewHolder.findView(R.id.tv_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) baseViewHolder.findView(R.id.tv_original_price)).getPaint().setAntiAlias(true);
         if (bean.getSpec() == null||Util.getValue(bean.getSpec().getName()).contains("默认")) {
-            baseViewHolder.H(R.id.tv_model, "");
+            baseViewHolder.setText(R.id.tv_model, "");
 
         } else {
-            baseViewHolder.H(R.id.tv_model, Util.getValue(bean.getSpec().getName()));
+            baseViewHolder.setText(R.id.tv_model, Util.getValue(bean.getSpec().getName()));
         }
-        baseViewHolder.t(R.id.sdv_goods, bean.getCover_image(), R.mipmap.ico_default);
+        baseViewHolder.loadImage(R.id.sdv_goods, bean.getCover_image(), R.mipmap.ico_default);
         // An item shows as selected only while it is flagged selected, not delisted, has a spec,
         // and stock covers the quantity, so items that cannot be bought never look checked.
         if (bean.isSelected() && !Util.getValue(bean.getProduct_status()).equals("下架") && bean.getSpec() != null && Util.getInt(bean.getSpec().getStock()) >= Util.getInt(bean.getQuantity())) {
-            baseViewHolder.i(R.id.iv_select, R.mipmap.ico_choose);
+            baseViewHolder.setImageDrawableRes(R.id.iv_select, R.mipmap.ico_choose);
         } else {
-            baseViewHolder.i(R.id.iv_select, R.mipmap.ico_nochoose);
+            baseViewHolder.setImageDrawableRes(R.id.iv_select, R.mipmap.ico_nochoose);
         }
         if (Util.getValue(bean.getProduct_status()).equals("下架")) {
-            baseViewHolder.i(R.id.iv_status, R.mipmap.ico_off_shelf);
-            baseViewHolder.M(R.id.iv_status, View.VISIBLE);
+            baseViewHolder.setImageDrawableRes(R.id.iv_status, R.mipmap.ico_off_shelf);
+            baseViewHolder.setVisibilityCode(R.id.iv_status, View.VISIBLE);
         } else {
             // Sold-out is shown only when the item is not delisted; a delisted item shows the
             // off-shelf badge even if stock is also short.
             if (bean.getSpec() != null && Util.getInt(bean.getSpec().getStock()) < Util.getInt(bean.getQuantity())) {
-                baseViewHolder.i(R.id.iv_status, R.mipmap.ico_sell_out);
-                baseViewHolder.M(R.id.iv_status, View.VISIBLE);
+                baseViewHolder.setImageDrawableRes(R.id.iv_status, R.mipmap.ico_sell_out);
+                baseViewHolder.setVisibilityCode(R.id.iv_status, View.VISIBLE);
             } else {
-                baseViewHolder.M(R.id.iv_status, View.GONE);
+                baseViewHolder.setVisibilityCode(R.id.iv_status, View.GONE);
             }
         }
 
-        baseViewHolder.c(R.id.iv_select).setOnClickListener(v -> {
+        baseViewHolder.findView(R.id.iv_select).setOnClickListener(v -> {
             // Delisted or understocked items ignore taps on select, minus and plus.
             if (Util.getValue(bean.getProduct_status()).equals("下架") || (bean.getSpec() != null && Util.getInt(bean.getSpec().getStock()) < Util.getInt(bean.getQuantity()))) {
 
@@ -105,7 +105,7 @@ public class ShopCartAdapter extends SuperBaseAdapter<ShopCartBean> {
                 }
             }
         });
-        baseViewHolder.c(R.id.tv_reduce).setOnClickListener(v -> {
+        baseViewHolder.findView(R.id.tv_reduce).setOnClickListener(v -> {
             if (Util.getValue(bean.getProduct_status()).equals("下架") || (bean.getSpec() != null && Util.getInt(bean.getSpec().getStock()) < Util.getInt(bean.getQuantity()))) {
 
             } else {
@@ -125,7 +125,7 @@ public class ShopCartAdapter extends SuperBaseAdapter<ShopCartBean> {
 
             }
         });
-        baseViewHolder.c(R.id.tv_plus).setOnClickListener(v -> {
+        baseViewHolder.findView(R.id.tv_plus).setOnClickListener(v -> {
             if (Util.getValue(bean.getProduct_status()).equals("下架") || (bean.getSpec() != null && Util.getInt(bean.getSpec().getStock()) < Util.getInt(bean.getQuantity()))) {
 
             } else {
@@ -139,17 +139,17 @@ public class ShopCartAdapter extends SuperBaseAdapter<ShopCartBean> {
                 map.put("quantity", quantity + "");
                 RetrofitClient.createService(ApiService.class)
                         .checkPurchaseLimit(map)
-                        .j0(new UpdateQuantityCallback(this,v,bean,quantity));
+                        .enqueue(new UpdateQuantityCallback(this,v,bean,quantity));
             }
         });
-        baseViewHolder.c(R.id.ll_root).setOnClickListener(v -> {
+        baseViewHolder.findView(R.id.ll_root).setOnClickListener(v -> {
             // Opening the detail page follows the same buy rule as selection, except that a
             // missing spec still allows it.
             if (!Util.getValue(bean.getProduct_status()).equals("下架") && (bean.getSpec() == null || Util.getInt(bean.getSpec().getStock()) >= Util.getInt(bean.getQuantity()))) {
                 GoodsDetailActivity.start(fragment.getActivity(), "" + bean.getProduct_id());
             }
         });
-        baseViewHolder.c(R.id.tv_delete).setOnClickListener(v -> {
+        baseViewHolder.findView(R.id.tv_delete).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 DialogUtil.getInstance().showNormalDialog(
                         fragment.getActivity(),
@@ -162,6 +162,13 @@ public class ShopCartAdapter extends SuperBaseAdapter<ShopCartBean> {
                 );
             }
         });
+    }
+
+    /**
+     * Static accessor for the fragment held by an adapter instance.
+     */
+    public static ShopCartFragment getFragment(ShopCartAdapter adapter) {
+        return adapter.fragment;
     }
 
     /**

@@ -235,9 +235,9 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
             case R.id.btn_submit_order:
                 // Ordering needs at least one selected item. The selection itself is not passed
                 // on, so OrderConfirmActivity has to get it elsewhere.
-                if (adapter != null && adapter.a != null && adapter.a.size() > 0) {
+                if (adapter != null && adapter.dataList != null && adapter.dataList.size() > 0) {
                     List<ShopCartBean> selectedList = new ArrayList<>();
-                    for (ShopCartBean bean : adapter.a) {
+                    for (ShopCartBean bean : adapter.dataList) {
                         if (bean.isSelected()) {
                             selectedList.add(bean);
                         }
@@ -346,9 +346,9 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
         if (objModeBean != null && objModeBean.getData() != null) {
             try {
                 List<ShopCartBean> tempData = objModeBean.getData();
-                adapter.a.clear();
+                adapter.dataList.clear();
                 if (tempData != null && tempData.size() > 0) {
-                    adapter.a.addAll(tempData);
+                    adapter.dataList.addAll(tempData);
                 }
                 adapter.notifyDataSetChanged();
                 updateEmptyState();
@@ -478,12 +478,12 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
      * Recomputes the select-all icon, selected count, total and VIP saving from the adapter rows.
      */
     public void refreshSummary() {
-        if (adapter.a != null && adapter.a.size() > 0) {
+        if (adapter.dataList != null && adapter.dataList.size() > 0) {
             List<ShopCartBean> selectedList = new ArrayList<>();
             float total = 0f;
             float compareTotal = 0f;
             int selectableAllCount = 0;
-            for (ShopCartBean bean : adapter.a) {
+            for (ShopCartBean bean : adapter.dataList) {
                 if (bean.isSelected()) {
                     if (stockIsEnough(bean)) {
                         selectedList.add(bean);
@@ -497,9 +497,9 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
                     selectableAllCount++;
                 }
             }
-            // Select-all is on when every in-stock item is selected. Out-of-stock items cannot be
-            // selected, so they never block it.
-            if (selectedList.size() == selectableAllCount) {
+            // Select-all is on when every in-stock item is selected and there is at least one.
+            // Out-of-stock items cannot be selected, so they never block it.
+            if (selectableAllCount > 0 && selectedList.size() == selectableAllCount) {
                 //全选
                 tvSelectAll.setTag(true);
                 tvSelectAll.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_choose, 0, 0, 0);
@@ -545,7 +545,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
     }
 
     private void updateEmptyState() {
-        if (adapter.a == null || adapter.a.size() == 0) {
+        if (adapter.dataList == null || adapter.dataList.size() == 0) {
             srvGoods.setVisibility(View.GONE);
             llBottom.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
@@ -563,17 +563,17 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
      * counts as off, so the first tap selects everything.
      */
     private void toggleSelectAll() {
-        if (adapter.a == null || adapter.a.size() <= 0) {
+        if (adapter.dataList == null || adapter.dataList.size() <= 0) {
             return;
         }
         boolean select;
         float total = 0f;
-        // Selecting applies only to in-stock items, yet the count shows adapter.a.size(), which
+        // Selecting applies only to in-stock items, yet the count shows adapter.dataList.size(), which
         // includes out-of-stock rows. The next refreshSummary is what corrects it.
         if (tvSelectAll.getTag() == null || !(tvSelectAll.getTag() instanceof Boolean) || !(boolean) tvSelectAll.getTag()) {
             //全选
             select = true;
-            for (ShopCartBean bean : adapter.a) {
+            for (ShopCartBean bean : adapter.dataList) {
                 if (stockIsEnough(bean)) {
                     bean.setSelected(true);
                     total += Util.getFloat(bean.getQuantity()) * Util.getFloat(bean.getSpec().getPrice());
@@ -583,12 +583,12 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
             adapter.notifyDataSetChanged();
             tvSelectAll.setTag(true);
             tvSelectAll.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_choose, 0, 0, 0);
-            tvCount.setText(getString(R.string.selected_count, (adapter.a.size() + "")));
+            tvCount.setText(getString(R.string.selected_count, (adapter.dataList.size() + "")));
             tvTotalAmount.setText(Util.getDecimalFormat(total));
         } else {
             //不全选
             select = false;
-            for (ShopCartBean bean : adapter.a) {
+            for (ShopCartBean bean : adapter.dataList) {
                 if (stockIsEnough(bean)) {
                     bean.setSelected(false);
                 }
@@ -694,7 +694,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
 
     /**
      * Pull-to-refresh is on and load-more is off, so onLoadMore is a no-op. The adapter must exist
-     * before refreshSummary, which reads adapter.a.
+     * before refreshSummary, which reads adapter.dataList.
      */
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

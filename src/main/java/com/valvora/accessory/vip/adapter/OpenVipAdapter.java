@@ -39,9 +39,9 @@ public class OpenVipAdapter extends SuperBaseAdapter<VipConfigBean> {
 
     @Override
     public void k(BaseViewHolder holder, VipConfigBean item, final int position) {
-        ViewGroup.LayoutParams layoutParams = holder.c(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.findView(R.id.ll_root).getLayoutParams();
         layoutParams.width = itemWidth;
-        holder.c(R.id.ll_root).setLayoutParams(layoutParams);
+        holder.findView(R.id.ll_root).setLayoutParams(layoutParams);
 
         // Only the first bound default claims the selection; later defaults, or rebinding after a
         // tap, leave it unchanged.
@@ -51,19 +51,19 @@ public class OpenVipAdapter extends SuperBaseAdapter<VipConfigBean> {
         // Both branches are needed because recycled views may still carry the selected state of
         // another item.
         if (selectedPosition == position) {
-            holder.c(R.id.ll_root).setSelected(true);
+            holder.findView(R.id.ll_root).setSelected(true);
         } else {
-            holder.c(R.id.ll_root).setSelected(false);
+            holder.findView(R.id.ll_root).setSelected(false);
         }
 
-        holder.H(R.id.tv_title, Util.getValue(item.getName()))
-                .H(R.id.tv_price, context.getString(R.string.rmb) + Util.getValue(item.getPrice()))
-                .H(R.id.tv_des, Util.getValue(item.getDescription()));
+        holder.setText(R.id.tv_title, Util.getValue(item.getName()))
+                .setText(R.id.tv_price, context.getString(R.string.rmb) + Util.getValue(item.getPrice()))
+                .setText(R.id.tv_des, Util.getValue(item.getDescription()));
 
-        ((TextView) holder.c(R.id.tv_des)).setHighlightColor(Color.TRANSPARENT);
+        ((TextView) holder.findView(R.id.tv_des)).setHighlightColor(Color.TRANSPARENT);
 
         // Rebinds every row so the previous selection gets cleared.
-        holder.c(R.id.ll_root).setOnClickListener(v -> {
+        holder.findView(R.id.ll_root).setOnClickListener(v -> {
             selectedPosition = position;
             notifyDataSetChanged();
         });
@@ -71,10 +71,10 @@ public class OpenVipAdapter extends SuperBaseAdapter<VipConfigBean> {
 
     public VipConfigBean getSelectedBean() {
         // Guards against no selection and against a list that shrank after an index was chosen.
-        if (selectedPosition < 0 || selectedPosition > a.size() - 1) {
+        if (selectedPosition < 0 || selectedPosition > dataList.size() - 1) {
             return null;
         } else {
-            return a.get(selectedPosition);
+            return dataList.get(selectedPosition);
         }
     }
 }

@@ -39,18 +39,18 @@ public class VipGoodsAdapter extends SuperBaseAdapter<VipGoodsBean> {
     @Override
     public void k(BaseViewHolder holder, VipGoodsBean item, int position) {
         // The width is set on every bind, so all items match whatever the layout file declares.
-        ViewGroup.LayoutParams layoutParams = holder.c(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.findView(R.id.ll_root).getLayoutParams();
         layoutParams.width = itemWidth;
-        holder.c(R.id.ll_root).setLayoutParams(layoutParams);
+        holder.findView(R.id.ll_root).setLayoutParams(layoutParams);
         // The default image is shown while the cover loads, and it is clipped to the same corner
         // radius.
-        holder.u(R.id.sdv_goods, item.getCover_image(), R.mipmap.ico_default, imageRadius)
-                .H(R.id.tv_name, Util.getValue(item.getShort_name()))
-                .H(R.id.tv_wholesale_price, context.getString(R.string.vip_wholesale_price, Util.getValue(item.getPrice())))
-                .H(R.id.tv_vip_price, context.getString(R.string.rmb_price, Util.getValue(item.getMember_price())));
+        holder.loadRoundedImageHierarchy(R.id.sdv_goods, item.getCover_image(), R.mipmap.ico_default, imageRadius)
+                .setText(R.id.tv_name, Util.getValue(item.getShort_name()))
+                .setText(R.id.tv_wholesale_price, context.getString(R.string.vip_wholesale_price, Util.getValue(item.getPrice())))
+                .setText(R.id.tv_vip_price, context.getString(R.string.rmb_price, Util.getValue(item.getMember_price())));
 
         // The item is captured by this listener, so a tap opens the goods bound to this row when
         // it was last bound.
-        holder.c(R.id.ll_root).setOnClickListener(v -> GoodsDetailActivity.start(context, item.getId()));
+        holder.findView(R.id.ll_root).setOnClickListener(v -> GoodsDetailActivity.start(context, item.getId()));
     }
 }

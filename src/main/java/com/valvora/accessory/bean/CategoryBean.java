@@ -1,0 +1,45 @@
+package com.valvora.accessory.bean;
+
+/**
+ * Goods category; select is client-side state for the category list.
+ */
+public class CategoryBean {
+
+    public String id;
+    public String name;
+    public String icon;
+    public boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.valvora.accessory.bean;
+
+import java.util.List;
+
+/**
+ * Home page data: banners, categories and recommended goods.
+ */
+public class HomeBean {
+
+    public List<BannerBean> banners;
+    public List<CategoryBean> categories;
+    public List<GoodsBean> recommend_goods;
+
+    public List<BannerBean> getBanners() {
+        return banners;
+    }
+
+    public void setBanners(List<BannerBean> banners) {
+        this.banners = banners;
+    }
+
+    public List<CategoryBean> getCategories() {
+        return categories;
+    }
+
+    public void setCategories(List<CategoryBean> categories) {
+        this.categories = categories;
+    }
+
+    public List<GoodsBean> getRecommend_goods() {
+        return recommend_goods;
+    }
+
+    public void setRecommend_goods(List<GoodsBean> recommend_goods) {
+        this.recommend_goods = recommend_goods;
+    }
+
+}

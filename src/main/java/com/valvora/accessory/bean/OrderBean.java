@@ -1,0 +1,56 @@
+package com.valvora.accessory.bean;
+
+import java.util.List;
+
+/**
+ * One order in the order list; amounts are strings as received.
+ */
+public class OrderBean {
+
+    public String order_id;
+    public String order_no;
+    public String order_status;
+    public String total_amount;
+    public List<ShopCartBean> items;
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+
+    public String getOrder_no() {
+        return order_no;
+    }
+
+    public void setOrder_no(String order_no) {
+        this.order_no = order_no;
+    }
+
+    public String getOrder_status() {
+        return order_status;
+    }
+
+    public void setOrder_status(String order_status) {
+        this.order_status = order_status;
+    }
+
+    public String getTotal_amount() {
+        return total_amount;
+    }
+
+    public void setTotal_amount(String total_amount) {
+        this.total_amount = total_amount;
+    }
+
+    public List<ShopCartBean> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ShopCartBean> items) {
+        this.items = items;
+    }
+
+}
