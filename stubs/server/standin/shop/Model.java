@@ -14,23 +14,18 @@ final class Model {
 
     static final class Seed {
         String android_version;
-        Map<String, Object> update;
-        Map<String, String> system_configs;
-        Map<String, String> customer_service;
-        Map<String, String> pay;
-        Shipping shipping;
-        List<Template> shipping_templates;
         BigDecimal commission_rate;
         int page_size;
-        List<Map<String, String>> categories;
+        Shipping shipping;
+        Map<String, Object> update, popup;
+        Map<String, String> system_configs, customer_service, pay;
+        List<Map<String, String>> categories, banners, express_companies;
+        List<Map<String, Object>> stores;
+        List<Template> shipping_templates;
         List<Product> products;
         List<String> vip_examples;
-        List<Map<String, String>> banners;
-        Map<String, Object> popup;
         List<CouponTemplate> coupon_templates;
         List<VipPackage> vip_packages;
-        List<Map<String, Object>> stores;
-        List<Map<String, String>> express_companies;
         List<SeedUser> users;
     }
 
@@ -43,8 +38,7 @@ final class Model {
     }
 
     static final class Template {
-        String id;
-        String name;
+        String id, name;
         boolean free;
     }
 
@@ -92,9 +86,11 @@ final class Model {
         final Map<String, Integer> popupViews = new LinkedHashMap<>();
     }
 
+    /** Fields: name, phone, province, city, district, detail. */
     static final class Address {
-        String id, name, phone, province, city, district, detail;
+        String id;
         boolean isDefault;
+        Map<String, String> f = new LinkedHashMap<>();
     }
 
     static final class CartItem {
@@ -148,6 +144,5 @@ final class Model {
         String id, orderNo, status;
         User user;
         VipPackage pack;
-        LocalDateTime createdAt;
     }
 }

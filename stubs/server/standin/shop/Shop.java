@@ -33,6 +33,7 @@ final class Shop {
 
     /** A request the server refuses: body code and message, data null. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         ApiError(String code, String message) {
@@ -219,10 +220,11 @@ final class Shop {
     }
 
     Object referrers(User u, Map<String, String> p) {
+        List<User> referred = new ArrayList<>();
+        for (User x : usersByPhone.values()) if (u.id.equals(x.parentId)) referred.add(0, x);
+        referred.sort(Comparator.comparing((User x) -> x.parentAt).reversed());
         List<Object> list = new ArrayList<>();
-        usersByPhone.values().stream().filter(x -> u.id.equals(x.parentId))
-                .sorted(Comparator.comparing((User x) -> x.parentAt).reversed())
-                .forEach(x -> list.add(m("nickname", x.nickname, "phone", x.phone, "parent_at", time(x.parentAt), "avatar", x.avatar)));
+        for (User x : referred) list.add(m("nickname", x.nickname, "phone", x.phone, "parent_at", time(x.parentAt), "avatar", x.avatar));
         return page(list, p, seed.page_size);
     }
 
@@ -292,7 +294,6 @@ final class Shop {
         o.status = UNPAID;
         o.user = u;
         o.pack = pack;
-        o.createdAt = now();
         vipOrders.add(o);
         return m("order_id", o.id, "order_no", o.orderNo, "total_amount", money(pack.price),
                 "pay_params", payParams(o.orderNo, pack.price, type, "会员" + pack.name));
@@ -651,30 +652,32 @@ final class Shop {
 
     Object addresses(User u) {
         List<Object> list = new ArrayList<>();
-        for (Address a : u.addresses)
-            list.add(m("id", a.id, "name", a.name, "phone", a.phone, "province", a.province, "city", a.city, "district", a.district,
-                    "detail", a.detail, "is_default", a.isDefault, "full_address", a.province + a.city + a.district + a.detail));
+        for (Address a : u.addresses) {
+            Map<String, Object> x = m("id", a.id);
+            x.putAll(a.f);
+            x.put("is_default", a.isDefault);
+            x.put("full_address", full(a));
+            list.add(x);
+        }
         return list;
     }
 
-    private void fill(Address a, Map<String, String> p) {
+    static String full(Address a) {
+        return a.f.get("province") + a.f.get("city") + a.f.get("district") + a.f.get("detail");
+    }
+
+    /** The address fields from the request over the old ones, checked. */
+    private static Map<String, String> fill(Map<String, String> old, Map<String, String> p) {
+        Map<String, String> f = new LinkedHashMap<>(old);
         for (String k : new String[]{"name", "phone", "province", "city", "district", "detail"}) {
-            String v = p.get(k);
-            if (v == null) continue;
-            switch (k) {
-                case "name": a.name = v; break;
-                case "phone": a.phone = v; break;
-                case "province": a.province = v; break;
-                case "city": a.city = v; break;
-                case "district": a.district = v; break;
-                default: a.detail = v;
-            }
+            if (p.containsKey(k)) f.put(k, p.get(k));
+            f.putIfAbsent(k, "");
         }
-        if (a.name == null || a.name.isEmpty()) throw bad("请填写收货人");
-        phone(a.phone);
-        if (a.province == null || a.province.isEmpty() || a.city == null || a.city.isEmpty()) throw bad("请选择所在地区");
-        if (a.district == null) a.district = "";
-        if (a.detail == null || a.detail.isEmpty()) throw bad("请填写详细地址");
+        if (f.get("name").isEmpty()) throw bad("请填写收货人");
+        phone(f.get("phone"));
+        if (f.get("province").isEmpty() || f.get("city").isEmpty()) throw bad("请选择所在地区");
+        if (f.get("detail").isEmpty()) throw bad("请填写详细地址");
+        return f;
     }
 
     private static void makeDefault(User u, Address a) {
@@ -683,7 +686,7 @@ final class Shop {
 
     Object addressAdd(User u, Map<String, String> p) {
         Address a = new Address();
-        fill(a, p);
+        a.f = fill(a.f, p);
         a.id = nextId();
         u.addresses.add(a);
         if (u.addresses.size() == 1 || truthy(p.get("is_default"))) makeDefault(u, a);
@@ -691,10 +694,8 @@ final class Shop {
     }
 
     Object addressUpdate(User u, Map<String, String> p) {
-        Address a = address(u, addressId(p)), copy = new Address();
-        copy.name = a.name; copy.phone = a.phone; copy.province = a.province; copy.city = a.city; copy.district = a.district; copy.detail = a.detail;
-        fill(copy, p);
-        a.name = copy.name; a.phone = copy.phone; a.province = copy.province; a.city = copy.city; a.district = copy.district; a.detail = copy.detail;
+        Address a = address(u, addressId(p));
+        a.f = fill(a.f, p);
         if (truthy(p.get("is_default"))) makeDefault(u, a);
         return new Reply("修改成功", null);
     }
@@ -751,7 +752,7 @@ final class Shop {
             o.goods = o.goods.add(l.amount);
         }
         if (a != null) {
-            o.shipping = shippingFee(lines, a.province, isMember(u));
+            o.shipping = shippingFee(lines, a.f.get("province"), isMember(u));
             if (o.shipping == null) throw bad("该地区暂不支持配送");
         }
         o.coupon = coupon(u, couponId, o.goods);
@@ -782,10 +783,10 @@ final class Shop {
         o.status = UNPAID;
         o.remark = p.getOrDefault("remark", "");
         o.payType = type;
-        o.province = a.province;
-        o.address = a.province + a.city + a.district + a.detail;
-        o.receiverName = a.name;
-        o.receiverPhone = a.phone;
+        o.province = a.f.get("province");
+        o.address = full(a);
+        o.receiverName = a.f.get("name");
+        o.receiverPhone = a.f.get("phone");
         o.createdAt = now();
         for (Line l : o.lines) {
             l.spec.stock -= l.quantity;
@@ -1019,38 +1020,29 @@ final class Shop {
 
     // ---------------------------------------------------------------- stores, configs, applications
 
+    /** The stores matching the search (all when empty), nearest first when coordinates are sent. */
     Object stores(Map<String, String> p) {
         double[] at = coordinates(p);
-        String search = p.get("search");
+        String search = p.getOrDefault("search", "");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> s : seed.stores) {
             String text = "" + s.get("agent_name") + s.get("search_title") + s.get("province") + s.get("city") + s.get("district") + s.get("address");
-            if (search == null || search.isEmpty() || text.contains(search)) list.add(store(s, at));
+            if (text.contains(search)) list.add(s);
         }
-        if (at != null) list.sort(Comparator.comparingDouble(s -> (Double) s.remove("_km")));
-        else list.forEach(s -> s.remove("_km"));
-        return list;
+        if (at != null) list.sort(Comparator.comparingDouble(s -> km(s, at)));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> s : list) out.add(store(s, at));
+        return out;
     }
 
     Object storeDetail(String id) {
-        for (Map<String, Object> s : seed.stores)
-            if (s.get("id").equals(id)) {
-                Map<String, Object> out = store(s, null);
-                out.remove("_km");
-                return out;
-            }
-        throw notFound("门店不存在");
+        return store(seed.stores.stream().filter(s -> s.get("id").equals(id)).findFirst().orElseThrow(() -> notFound("门店不存在")), null);
     }
 
+    /** The nearest store; without coordinates the first one, with an empty distance. */
     Object nearest(Map<String, String> p) {
         double[] at = coordinates(p);
-        Map<String, Object> best = null;
-        for (Map<String, Object> s : seed.stores) {
-            Map<String, Object> x = store(s, at);
-            if (best == null || at != null && (Double) x.get("_km") < (Double) best.get("_km")) best = x;
-        }
-        if (best != null) best.remove("_km");
-        return best;
+        return seed.stores.stream().min(Comparator.comparingDouble(s -> at == null ? 0 : km(s, at))).map(s -> store(s, at)).orElse(null);
     }
 
     private static double[] coordinates(Map<String, String> p) {
@@ -1062,12 +1054,15 @@ final class Shop {
         }
     }
 
+    private static double km(Map<String, Object> s, double[] at) {
+        return haversine(at[0], at[1], Double.parseDouble((String) s.get("latitude")), Double.parseDouble((String) s.get("longitude")));
+    }
+
     private static Map<String, Object> store(Map<String, Object> s, double[] at) {
         Map<String, Object> out = new LinkedHashMap<>(s);
-        double km = at == null ? 0 : haversine(at[0], at[1], Double.parseDouble((String) s.get("latitude")), Double.parseDouble((String) s.get("longitude")));
+        double km = at == null ? 0 : km(s, at);
         out.put("distance", at == null ? "" : km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
         out.put("is_location", String.valueOf(at != null));
-        out.put("_km", km);
         return out;
     }
 

@@ -117,37 +117,27 @@ public final class ShopServer {
 
     /** The last SMS code sent to the phone (as the phone would receive it), or null. */
     public String lastSmsCode(String phone) {
-        synchronized (shop) {
-            return shop.lastSmsCode(phone);
-        }
+        synchronized (shop) { return shop.lastSmsCode(phone); }
     }
 
     /** The billing service reports the order paid: 待付款 → 待发货. Takes the order id or order number. */
     public void markPaid(String orderId) {
-        synchronized (shop) {
-            shop.markPaid(orderId);
-        }
+        synchronized (shop) { shop.markPaid(orderId); }
     }
 
     /** The warehouse ships the order: 待发货 → 待收货, with a tracking number. */
     public void markShipped(String orderId) {
-        synchronized (shop) {
-            shop.markShipped(orderId);
-        }
+        synchronized (shop) { shop.markShipped(orderId); }
     }
 
     /** The billing service reports the user's last membership order paid; takes the phone or a token. */
     public void markMembershipPaid(String phoneOrToken) {
-        synchronized (shop) {
-            shop.markMembershipPaid(phoneOrToken);
-        }
+        synchronized (shop) { shop.markMembershipPaid(phoneOrToken); }
     }
 
     /** The id of the newest order of the phone's user, or null. */
     public String lastOrderId(String phone) {
-        synchronized (shop) {
-            return shop.lastOrderId(phone);
-        }
+        synchronized (shop) { return shop.lastOrderId(phone); }
     }
 
     /** The status of an order (id or order number), or null when there is none. */
@@ -160,9 +150,7 @@ public final class ShopServer {
 
     /** The applications submitted so far (type, phone, address, user_id, created_at). */
     public List<Map<String, String>> applications() {
-        synchronized (shop) {
-            return new ArrayList<>(shop.applications());
-        }
+        synchronized (shop) { return new ArrayList<>(shop.applications()); }
     }
 
     /** What the update check answers; by default the seed's version, which is the app's own (no update). */
@@ -318,7 +306,7 @@ public final class ShopServer {
     }
 
     private void respond(HttpExchange ex, int status, String json) throws IOException {
-        if (verbose) System.out.println("[standin-shop] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + json);
+        if (verbose) System.out.println("[standin-shop] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
         send(ex, status, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
