@@ -9,6 +9,7 @@ import app.net.ApiService;
 import app.net.HostConfig;
 import app.net.RetrofitClient;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.valvora.accessory.bean.UserInfoBean;
 
 import java.util.HashMap;
@@ -38,6 +39,8 @@ public abstract class ShopTestBase {
     @Before
     public void pointAppAtServer() {
         HostConfig.baseUrl = server.url();
+        // App initialises Fresco on a thread of its own; views with images need it first.
+        waitFor(Fresco::hasBeenInitialized);
     }
 
     /** Lets the main looper run until the condition holds; replies come in on OkHttp's threads. */
