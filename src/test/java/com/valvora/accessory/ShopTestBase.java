@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public abstract class ShopTestBase {
         HostConfig.baseUrl = server.url();
         // App initialises Fresco on a thread of its own; views with images need it first.
         waitFor(Fresco::hasBeenInitialized);
+    }
+
+    /** Runs what a test's last taps posted: ButterKnife re-enables clicks, for the whole process, in a posted runnable. */
+    @After
+    public void runPostedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run until the condition holds; replies come in on OkHttp's threads. */

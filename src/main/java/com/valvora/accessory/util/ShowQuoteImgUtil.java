@@ -35,10 +35,14 @@ public class ShowQuoteImgUtil extends ShowBigImgUtil {
 
     /**
      * Opens the images at currentItem, one page per image in a single row (type 1: each image has
-     * its rect). The screen and pager sizes are measured by the viewer itself.
+     * its rect). Before the viewer's first layout it has no bounds of its own, so it zooms to the
+     * whole screen.
      */
     @Override
     public void showPhotoView(List<String> urlList, int currentItem, List<Rect> rectList, int screenWidth, int screenHeight, int vpHeight) {
+        if (mFlyLayout != null && mFlyLayout.getWidth() == 0) {
+            finalBounds.set(0, 0, screenWidth, screenHeight);
+        }
         super.showPhotoView(urlList, currentItem, rectList, 1, 0, 1);
     }
 }

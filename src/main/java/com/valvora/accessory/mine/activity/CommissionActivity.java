@@ -59,12 +59,9 @@ public class CommissionActivity extends BaseActivity implements SuperRecyclerVie
 
     public CommissionPresenter presenter;
 
-    /**
-     * The recommendInfoBean argument is not put on the intent, so the "info" extra read in initUI
-     * stays null.
-     */
     public static void start(Context context, RecommendInfoBean recommendInfoBean) {
         Intent intent = new Intent(context, CommissionActivity.class);
+        intent.putExtra("info", recommendInfoBean);
         Util.startActivity(context, intent);
     }
 
@@ -82,6 +79,11 @@ public class CommissionActivity extends BaseActivity implements SuperRecyclerVie
         tvTitle.setText(R.string.commission_data);
 
         RecommendInfoBean recommendInfoBean = getIntent().getParcelableExtra("info");
+        if (recommendInfoBean != null) {
+            tvReceived.setText(getString(R.string.rmb_price, Util.getDecimalFormat(recommendInfoBean.getCurrent_month_commission())));
+            tvPendingReceived.setText(getString(R.string.rmb_price, Util.getDecimalFormat(recommendInfoBean.getWithdrawable_commission())));
+            tvRefunded.setText(getString(R.string.rmb_price, Util.getDecimalFormat(recommendInfoBean.getSettled_commission())));
+        }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -86,8 +86,8 @@ public class RecommendActivity extends BaseActivity implements InviteQrView
      */
     public final int PERMISSION_REQUESTCODE = 1001;
     /**
-     * Holds a click made before the QR bitmap existed, so the QR success callback can replay it.
-     * It is never reset to -1, so every later QR load replays the last action again.
+     * Holds a click made before the QR bitmap existed, so the QR success callback can replay it
+     * once.
      */
     public int pendingAction = -1; // -1:无, 1:分享, 2:保存
 
@@ -331,6 +331,7 @@ public class RecommendActivity extends BaseActivity implements InviteQrView
                     } else if (pendingAction == 2) {
                         checkPermissionAndSave();
                     }
+                    pendingAction = -1;
                 });
             }
         });
@@ -347,6 +348,7 @@ public class RecommendActivity extends BaseActivity implements InviteQrView
             tvMonthCommission.setText(getString(R.string.rmb_price, Util.getDecimalFormat(model.getCurrent_month_commission())));
             tvMayWithdrawCommission.setText(getString(R.string.rmb_price, Util.getDecimalFormat(model.getWithdrawable_commission())));
             tvWithdrewCommission.setText(getString(R.string.rmb_price, Util.getDecimalFormat(model.getSettled_commission())));
+            ((View) tvMonthCommission.getParent().getParent()).setOnClickListener(v -> CommissionActivity.start(getActivity(), model));
 
         }
 

@@ -394,9 +394,9 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
     private void submitOrder() {
         DialogUtil.getInstance().showDialog(getActivity());
         Map<String, Object> map = new HashMap<>();
-        // The single-product branch is used only when the page was opened with a shop_cart extra
-        // and goodsAdapter.dataList holds exactly one entry. Any other case sends is_cart=true and lets
-        // the server use the cart, so no product fields are sent.
+        // A direct purchase (shop_cart extra) sends its one goods entry, which the buy button has
+        // required. Cart mode sends is_cart=true and lets the server use the cart, so no product
+        // fields are sent.
         if (shopCart != null && goodsAdapter != null && goodsAdapter.dataList.size() == 1) {
             map.put("is_cart", false);
             map.put("product_id", goodsAdapter.dataList.get(0).getProduct_id());
