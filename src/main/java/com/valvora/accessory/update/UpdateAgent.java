@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -106,10 +105,7 @@ public class UpdateAgent {
         new Thread(() -> {
             File apk = null;
             try {
-                File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-                if (dir == null) dir = context.getCacheDir();
-                dir.mkdirs();
-                File file = new File(dir, "update_" + versionCode + ".apk");
+                File file = new File(context.getCacheDir(), "update_" + versionCode + ".apk");
                 try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
                     if (response.isSuccessful() && response.body() != null) {
                         try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
@@ -128,21 +124,28 @@ public class UpdateAgent {
             downloading = false;
             final File result = apk;
             handler.post(() -> {
-                if (result == null) {
+                if (result == null || !install(context, result)) {
                     if (listener != null) listener.onUpdateReturned(STATUS_FAILED);
-                } else {
-                    install(context, result);
                 }
             });
         }).start();
     }
 
-    private void install(Context context, File apk) {
-        Uri uri = FileProvider.getUriForFile(context, "com.valvora.accessory.fileprovider", apk);
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+    /**
+     * The APK lies in the cache folder, which the app's FileProvider shares.
+     */
+    private boolean install(Context context, File apk) {
+        try {
+            Uri uri = FileProvider.getUriForFile(context, "com.valvora.accessory.fileprovider", apk);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     private void notifyStatus(int status) {

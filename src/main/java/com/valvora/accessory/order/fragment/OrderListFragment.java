@@ -249,6 +249,18 @@ public class OrderListFragment extends BaseFragment implements SuperRecyclerView
         EventBus.getDefault().register(this);
     }
 
+    /**
+     * A tab that was shown registered in loadData; its events stop when its view goes with the
+     * screen.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Override
     public void onRefresh() {
         pageIndex = 1;

@@ -24,57 +24,93 @@ import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
 import com.valvora.accessory.bean.OpenVipSuccessEvent;
 import com.valvora.accessory.bean.ShopCartBean;
-import com.valvora.accessory.bean.ShopCartEvent;
 import com.valvora.accessory.login.activity.LoginActivity;
+import com.valvora.accessory.main.activity.MainActivity;
 import com.valvora.accessory.order.activity.OrderConfirmActivity;
 import com.valvora.accessory.util.Util;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The goods detail page, started as GoodsDetailActivity.start does, against the stand-in server. */
 public class GoodsDetailTest extends ShopTestBase {
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void noCachedVip() {
         Util.mVipInfo = null;
     }
 
-    static GoodsDetailActivity open(String id) {
+    @After
+    public void close() {
+        closeScreens();
+    }
+
+    /** Destroys the screens a test started, so they leave the event bus. */
+    public static void closeScreens() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        screens.clear();
+    }
+
+    /** Starts the activity the intent names, as the system would after startActivity. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    public static MainActivity main() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.start(from);
+        return launch(MainActivity.class, shadowOf(from).getNextStartedActivity());
+    }
+
+    public static GoodsDetailActivity open(String id) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GoodsDetailActivity.start(from, id);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        GoodsDetailActivity a = launch(GoodsDetailActivity.class, shadowOf(from).getNextStartedActivity());
         waitFor(() -> a.goods != null);
         return a;
     }
 
-    static List<ShopCartBean> cart() throws Exception {
+    /** The row of a list whose tv_name shows the name, or null. */
+    public static View row(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (t != null && name.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    public static List<ShopCartBean> cart() throws Exception {
         return RetrofitClient.createService(ApiService.class).getCartList().execute().body().getData();
     }
 
     /** A tap; the looper then runs, as between a user's taps (ButterKnife drops a second click before that). */
-    static void tap(View v) {
+    public static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(View root, int id) {
+    public static void click(View root, int id) {
         tap(root.findViewById(id));
     }
 
     /** Buys a membership at the stand-in: an order for the first package, reported paid by billing. */
-    static void becomeMember(String phone) throws Exception {
+    public static void becomeMember(String phone) throws Exception {
         Map<String, String> order = new HashMap<>();
         order.put("package_id", "301");
         RetrofitClient.createService(ApiService.class).payMembershipOrder(order).execute();
@@ -82,10 +118,10 @@ public class GoodsDetailTest extends ShopTestBase {
     }
 
     /** The chip of a spec value in the open buy sheet. */
-    static void pick(View sheet, String value) {
+    public static void pick(View sheet, String value) {
         ViewGroup models = sheet.findViewById(R.id.ll_model);
-        List<View> found = new java.util.ArrayList<>();
-        models.findViewsWithText((java.util.ArrayList<View>) found, value, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        models.findViewsWithText(found, value, View.FIND_VIEWS_WITH_TEXT);
         tap(found.get(0));
     }
 
@@ -188,25 +224,16 @@ public class GoodsDetailTest extends ShopTestBase {
         assertEquals(null, a.buyPopup);
     }
 
-    private ShopCartEvent cartEvent;
-
-    @Subscribe
-    public void onShopCart(ShopCartEvent event) {
-        cartEvent = event;
-    }
-
     @Test
-    public void goToCartPostsTheCartEventAndCloses() throws Exception {
+    public void goToCartShowsTheCartTab() throws Exception {
         signIn("13900000106");
+        MainActivity main = main();
         GoodsDetailActivity a = open("101");
-        EventBus.getDefault().register(this);
-        try {
-            tap(a.tvShopCart);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertNotNull(cartEvent);
+        tap(a.tvShopCart);
         assertTrue(a.isFinishing());
+        assertEquals(MainActivity.TAB_SHOP_CART, main.selectedTab);
+        assertTrue(main.shopCartFragment.isVisible());
+        assertTrue(main.tvShopCart.isSelected());
     }
 
     @Test

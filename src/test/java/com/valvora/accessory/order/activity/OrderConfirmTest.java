@@ -8,24 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import app.client.core.pay.wechat.WeChatConfig;
-
 import com.alipay.sdk.app.PayTask;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valvora.accessory.R;
 import com.valvora.accessory.bean.GoodsBean;
 import com.valvora.accessory.bean.GoodsSpecBean;
 import com.valvora.accessory.bean.OrderDetailBean;
 import com.valvora.accessory.bean.OrderSuccessEvent;
 import com.valvora.accessory.bean.ShopCartBean;
-import com.valvora.accessory.wxapi.WXPayEntryActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -184,20 +178,7 @@ public class OrderConfirmTest extends OrderScreensTestBase {
         waitFor(() -> page.awaitingPayResult);
         assertEquals("待付款", server.orderStatus(server.lastOrderId("13970000004")));
 
-        // WeChat's part: it answers "paid" to the app's pay entry activity.
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=" + WeChatConfig.APP_ID;
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        WXPayEntryActivity entry = follow(WXPayEntryActivity.class);
-        assertTrue(entry.isFinishing());
+        weChatAnswers(0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(page.isFinishing());

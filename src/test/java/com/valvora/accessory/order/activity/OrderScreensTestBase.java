@@ -1,25 +1,32 @@
 package com.valvora.accessory.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.client.core.pay.wechat.WeChatConfig;
 import app.net.ApiService;
 import app.net.RetrofitClient;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
+import com.valvora.accessory.wxapi.WXPayEntryActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the order, payment and address screen tests share: set-up through the shop's API, and the user's taps. */
@@ -52,10 +59,14 @@ abstract class OrderScreensTestBase extends ShopTestBase {
     }
 
     /** Builds the activity the app started last, from the intent the app started it with. */
-    static <T extends Activity> T follow(Class<T> type) {
+    static <T extends Activity> ActivityController<T> open(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static <T extends Activity> T follow(Class<T> type) {
+        return open(type).get();
     }
 
     /** The row view at a list position, after laying out the list. */
@@ -69,6 +80,35 @@ abstract class OrderScreensTestBase extends ShopTestBase {
 
     static void click(View root, int id) {
         root.findViewById(id).performClick();
+    }
+
+    /** Plays WeChat's part after a payment: it answers with the error code to the app's pay entry activity. */
+    static void weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + WeChatConfig.APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        assertTrue(follow(WXPayEntryActivity.class).isFinishing());
+    }
+
+    /** Places an unpaid order of one cable for the signed-in user at the address; returns its id. */
+    static String placeOrder(String phone, String addressId) throws Exception {
+        Map<String, Object> order = new HashMap<>();
+        order.put("is_cart", false);
+        order.put("product_id", "101");
+        order.put("spec_id", "1001");
+        order.put("quantity", 1);
+        order.put("address_id", addressId);
+        order.put("pay_client_type", "alipay_app");
+        assertEquals("200", api().createOrderPay(order).execute().body().getCode());
+        return server.lastOrderId(phone);
     }
 
     /** Taps OK on the confirm dialog that is showing. */

@@ -1,0 +1,128 @@
+package com.valvora.accessory.category.fragment;
+
+import static com.valvora.accessory.goods.activity.GoodsDetailTest.cart;
+import static com.valvora.accessory.goods.activity.GoodsDetailTest.click;
+import static com.valvora.accessory.goods.activity.GoodsDetailTest.closeScreens;
+import static com.valvora.accessory.goods.activity.GoodsDetailTest.main;
+import static com.valvora.accessory.goods.activity.GoodsDetailTest.pick;
+import static com.valvora.accessory.goods.activity.GoodsDetailTest.row;
+import static com.valvora.accessory.goods.activity.GoodsDetailTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.valvora.accessory.R;
+import com.valvora.accessory.ShopTestBase;
+import com.valvora.accessory.bean.AddCartSuccessEvent;
+import com.valvora.accessory.bean.ShopCartBean;
+import com.valvora.accessory.login.activity.LoginActivity;
+import com.valvora.accessory.main.activity.MainActivity;
+import com.valvora.accessory.util.Util;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The category tab of MainActivity and its quick buy sheet, against the stand-in server. */
+public class CategoryTest extends ShopTestBase {
+    private AddCartSuccessEvent added;
+
+    @Subscribe
+    public void onAddCart(AddCartSuccessEvent event) {
+        added = event;
+    }
+
+    @Before
+    public void listen() {
+        Util.mVipInfo = null;
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(this);
+        closeScreens();
+    }
+
+    static CategoryFragment categoryTab(MainActivity main) {
+        tap(main.findViewById(R.id.ll_category));
+        CategoryFragment tab = main.categoryFragment;
+        assertTrue(tab.isVisible());
+        waitFor(() -> row(tab.srvGoods, "快充数据线") != null);
+        return tab;
+    }
+
+    @Test
+    public void browsingShowsTheChosenCategorysGoods() throws Exception {
+        CategoryFragment tab = categoryTab(main());
+        assertEquals(3, tab.categoryAdapter.dataList.size());
+        assertTrue(row(tab.srvCategory, "手机配件").findViewById(R.id.tv_name).isSelected());
+        // Category 1 has three goods on sale; the fourth is off the shelf.
+        assertEquals(3, tab.goodsAdapter.dataList.size());
+
+        tap(row(tab.srvCategory, "电脑配件").findViewById(R.id.tv_name));
+        waitFor(() -> row(tab.srvGoods, "机械键盘") != null);
+        assertEquals(2, tab.goodsAdapter.dataList.size());
+        assertNull(row(tab.srvGoods, "快充数据线"));
+        // Sold out: the replenish label instead of the add button.
+        assertEquals(tab.getString(R.string.replenish),
+                ((TextView) row(tab.srvGoods, "机械键盘").findViewById(R.id.tv_sold_out)).getText().toString());
+        assertEquals(android.view.View.GONE, row(tab.srvGoods, "机械键盘").findViewById(R.id.iv_add).getVisibility());
+
+        // A category chip of the home tab selects its category on this tab.
+        MainActivity main = (MainActivity) tab.getActivity();
+        main.setCategoryId("3");
+        waitFor(() -> row(tab.srvGoods, "车载手机支架") != null);
+        assertEquals(1, tab.goodsAdapter.dataList.size());
+        assertTrue(row(tab.srvCategory, "车载配件").findViewById(R.id.tv_name).isSelected());
+    }
+
+    @Test
+    public void quickBuySheetAddsToTheCart() throws Exception {
+        signIn("13900000201");
+        CategoryFragment tab = categoryTab(main());
+        tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
+        assertTrue(tab.popupWindow.isShowing());
+        TextView count = tab.popupView.findViewById(R.id.tv_count);
+        click(tab.popupView, R.id.tv_plus);
+        waitFor(() -> "2".equals(count.getText().toString()));
+        click(tab.popupView, R.id.btn_confirm);
+        waitFor(() -> added != null);
+        assertEquals(tab.getString(R.string.add_shop_cart_success), ShadowToast.getTextOfLatestToast());
+        List<ShopCartBean> cart = cart();
+        assertEquals(1, cart.size());
+        assertEquals("1001", cart.get(0).getSpec().getId());
+        assertEquals("2", cart.get(0).getQuantity());
+    }
+
+    @Test
+    public void theSpecMatchingTheChosenValuesIsAdded() throws Exception {
+        signIn("13900000202");
+        CategoryFragment tab = categoryTab(main());
+        tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
+        // The first spec matches the values shown at first; the chosen value matches a later one.
+        pick(tab.popupView, "2米");
+        assertEquals("批发价 ¥25.9", ((TextView) tab.popupView.findViewById(R.id.tv_price)).getText().toString());
+        click(tab.popupView, R.id.btn_confirm);
+        waitFor(() -> added != null);
+        List<ShopCartBean> cart = cart();
+        assertEquals(1, cart.size());
+        assertEquals("1002", cart.get(0).getSpec().getId());
+    }
+
+    @Test
+    public void signedOutAddGoesToLogin() {
+        MainActivity main = main();
+        CategoryFragment tab = categoryTab(main);
+        tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
+        assertNull(tab.popupWindow);
+        assertEquals(LoginActivity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
