@@ -647,7 +647,7 @@ final class Shop {
     }
 
     static String addressId(Map<String, String> p) {
-        return p.containsKey("id") ? p.get("id") : p.get("address_id");
+        return p.get("id");
     }
 
     Object addresses(User u) {

@@ -16,6 +16,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
@@ -56,6 +57,8 @@ public class App extends LitePalApplication {
                     .newBuilder(this, new OkHttpClient())
                     .setDownsampleEnabled(true)
                     .setBitmapsConfig(Bitmap.Config.RGB_565)
+                    // Encoded bytes in Java buffers: the pipeline then needs no native library of its own.
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                     .setBitmapMemoryCacheParamsSupplier(() -> new MemoryCacheParams(mMemoryCacheSize,
                             Integer.MAX_VALUE,
                             mMemoryCacheSize,

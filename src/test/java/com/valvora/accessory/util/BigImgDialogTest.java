@@ -2,22 +2,25 @@ package com.valvora.accessory.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
 import com.valvora.accessory.view.dialog.CustomAlertDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,14 +32,20 @@ import org.robolectric.shadows.ShadowDialog;
 public class BigImgDialogTest extends ShopTestBase {
 
     @Test
-    public void longPressOffersSaveAndTapCloses() {
+    public void longPressOffersSaveAndTapCloses() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String url = server.url() + "/static/cs/qrcode.png";
         List<Bitmap> saved = new ArrayList<>();
         AlertDialog big = DialogUtil.getInstance().showBigImgDialog(host, url, saved::add);
         View image = big.findViewById(R.id.iv_image);
-        waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(url)));
+        shadowOf(Looper.getMainLooper()).idle();
+        image.performLongClick();
+        assertSame(big, ShadowDialog.getLatestDialog()); // not cached yet: nothing offered
 
+        // Fresco's native memory is absent on the JVM, so the download is put in its disk cache as the pipeline would.
+        byte[] png = new URL(url).openStream().readAllBytes();
+        ImagePipelineFactory.getInstance().getMainFileCache().insert(
+                DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null), out -> out.write(png));
         image.performLongClick();
         CustomAlertDialog menu = (CustomAlertDialog) ShadowDialog.getLatestDialog();
         TextView save = (TextView) menu.llItems.getChildAt(0);

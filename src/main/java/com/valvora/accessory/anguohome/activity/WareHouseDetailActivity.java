@@ -193,10 +193,10 @@ public class WareHouseDetailActivity extends BaseActivity implements CsInfoView,
         } else {
             tvBuyNotes.setVisibility(View.GONE);
         }
-        // Comments are only ever appended, never cleared. If the second pass also carries
-        // comments, they are added after the first set, and an empty server list keeps the old
-        // rows.
+        // The comments replace those of the earlier pass, so each shows once; an empty server
+        // list keeps the old rows.
         if (warehouse.getComments() != null && warehouse.getComments().size() > 0) {
+            commentAdapter.dataList.clear();
             commentAdapter.dataList.addAll(warehouse.getComments());
             commentAdapter.notifyDataSetChanged();
         }

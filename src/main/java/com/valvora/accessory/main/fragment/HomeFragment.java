@@ -490,9 +490,9 @@ public class HomeFragment extends Fragment implements
     @Override
     public void onRefresh() {
         loadHomeData(false);
-        // Unlike getSysParamResult, which uses "and", this checks the permission unless both the
-        // audit check and the Huawei check hold.
-        if (!Util.isAudit(getActivity()) || !Util.isHuawei()) {
+        // As in getSysParamResult, the permission is checked only when neither the audit check
+        // nor the Huawei check holds.
+        if (!Util.isAudit(getActivity()) && !Util.isHuawei()) {
             checkLocationPermission();
         }
     }

@@ -104,10 +104,13 @@ public class AddressManageActivity extends BaseActivity implements AddressListVi
     }
 
     public void deleteAddress(AddressBean bean, int position) {
-        DialogUtil.getInstance().showDialog(getActivity());
-        Map<String, String> params = new HashMap<>();
-        params.put("id", bean.getId());
-        managePresenter.deleteAddress(params, position);
+        DialogUtil.getInstance().showNormalDialog(getActivity(), getString(R.string.warning_tip), getString(R.string.confirm_delete_address),
+                getString(R.string.cancel), getString(R.string.ok), null, v -> {
+                    DialogUtil.getInstance().showDialog(getActivity());
+                    Map<String, String> params = new HashMap<>();
+                    params.put("id", bean.getId());
+                    managePresenter.deleteAddress(params, position);
+                });
     }
 
     public void selectAddress(AddressBean bean) {

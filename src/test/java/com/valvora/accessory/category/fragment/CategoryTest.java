@@ -7,19 +7,24 @@ import static com.valvora.accessory.goods.activity.GoodsDetailTest.main;
 import static com.valvora.accessory.goods.activity.GoodsDetailTest.pick;
 import static com.valvora.accessory.goods.activity.GoodsDetailTest.row;
 import static com.valvora.accessory.goods.activity.GoodsDetailTest.tap;
+import static com.valvora.accessory.goods.activity.GoodsDetailTest.becomeMember;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
 import com.valvora.accessory.bean.AddCartSuccessEvent;
+import com.valvora.accessory.bean.OpenVipSuccessEvent;
 import com.valvora.accessory.bean.ShopCartBean;
 import com.valvora.accessory.login.activity.LoginActivity;
 import com.valvora.accessory.main.activity.MainActivity;
 import com.valvora.accessory.util.Util;
+import com.valvora.accessory.vip.activity.OpenVipActivity;
 
 import java.util.List;
 
@@ -118,11 +123,29 @@ public class CategoryTest extends ShopTestBase {
     }
 
     @Test
+    public void openingMembershipFromTheSheetReopensItWithTheMemberPrice() throws Exception {
+        signIn("13900000203");
+        MainActivity main = main();
+        CategoryFragment tab = categoryTab(main);
+        waitFor(() -> Util.mVipInfo != null);
+        tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
+        assertTrue(tab.popupView.findViewById(R.id.tv_price).isSelected());
+        click(tab.popupView, R.id.tv_vip_price);
+        assertEquals(OpenVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        becomeMember("13900000203");
+        EventBus.getDefault().post(new OpenVipSuccessEvent());
+        assertTrue(tab.popupWindow.isShowing());
+        assertTrue(tab.popupView.findViewById(R.id.tv_vip_price).isSelected());
+        assertFalse(tab.popupView.findViewById(R.id.tv_price).isSelected());
+    }
+
+    @Test
     public void signedOutAddGoesToLogin() {
         MainActivity main = main();
         CategoryFragment tab = categoryTab(main);
         tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
         assertNull(tab.popupWindow);
-        assertEquals(LoginActivity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

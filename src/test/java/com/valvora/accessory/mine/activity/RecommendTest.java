@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.ApiService;
 import app.net.RetrofitClient;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.umeng.socialize.UMShareAPI;
 import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
@@ -35,10 +38,12 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The agent's referral page, its commission list and the referred users, against the stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the invite QR is decoded to a bitmap
 public class RecommendTest extends ShopTestBase {
 
     private static final String AGENT = "13800000001", REFERRED = "13800000002";
@@ -108,9 +113,9 @@ public class RecommendTest extends ShopTestBase {
             CustomAlertDialog choice = (CustomAlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(a.getString(R.string.share_to_wechat), ((TextView) choice.llItems.getChildAt(0)).getText().toString());
             choice.llItems.getChildAt(0).performClick();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            waitFor(() -> loading != choice && !loading.isShowing());
+            waitFor(() -> ShadowDialog.getLatestDialog() != choice);
             assertFalse(choice.isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the share's progress, closed on its result
         } finally {
             UMShareAPI.setInstalledForTest(false);
         }
@@ -118,12 +123,23 @@ public class RecommendTest extends ShopTestBase {
 
     @Test
     public void shareTappedBeforeTheQrIsReplayedOnce() throws Exception {
-        RecommendActivity a = open();
-        assertNull(a.qrBitmap);
-        a.btnShareImg.performClick(); // the share waits for the QR, and a second QR request starts
+        ImagePipeline images = Fresco.getImagePipeline();
+        images.clearMemoryCaches();
+        images.pause(); // the QR image is slow to come
+        RecommendActivity a;
+        try {
+            a = open();
+            a.btnShareImg.performClick(); // the share waits for the QR, and a second QR request starts
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(a.qrBitmap);
+        } finally {
+            images.resume();
+        }
         waitFor(() -> a.qrBitmap != null);
         Bitmap first = a.qrBitmap;
-        waitFor(() -> a.qrBitmap != first);
+        try { waitFor(() -> a.qrBitmap != first); } finally {
+            System.out.println("DBG toasts=" + ShadowToast.shownToastCount() + " last=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs());
+        }
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CustomAlertDialog).count());
     }
 

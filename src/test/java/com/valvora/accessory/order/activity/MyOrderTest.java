@@ -94,8 +94,6 @@ public class MyOrderTest extends OrderScreensTestBase {
         waitFor(() -> toPay.wechatPaying);
         server.markPaid(second);
         weChatAnswers(0);
-        for (int i = 0; i < 30; i++) { waitFor(() -> true); try { Thread.sleep(100); } catch (Exception e) { } }
-        System.out.println("DBG " + toPay.adapter.dataList.size() + " " + toShip.adapter.dataList.size() + " " + toPay.wechatPaying + " " + server.orderStatus(second) + " " + ShadowToast.getTextOfLatestToast() + " " + EventBus.getDefault().isRegistered(toShip) + " " + toShip.pageIndex+ " " + toPay.pageIndex);
         waitFor(() -> toPay.adapter.dataList.isEmpty() && toShip.adapter.dataList.size() == 1);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, toPay.llEmpty.getVisibility());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +22,12 @@ import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
 import com.valvora.accessory.wxapi.WXPayEntryActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +35,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** What the order, payment and address screen tests share: set-up through the shop's API, and the user's taps. */
 abstract class OrderScreensTestBase extends ShopTestBase {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Closes the screens a test opened, so they leave EventBus and hear no later test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
 
     static ApiService api() {
         return RetrofitClient.createService(ApiService.class);
@@ -62,7 +76,9 @@ abstract class OrderScreensTestBase extends ShopTestBase {
     static <T extends Activity> ActivityController<T> open(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     static <T extends Activity> T follow(Class<T> type) {
@@ -76,6 +92,12 @@ abstract class OrderScreensTestBase extends ShopTestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap, and the frame after it (ButterKnife takes no second tap before that). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(View root, int id) {
