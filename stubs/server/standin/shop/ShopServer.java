@@ -163,6 +163,11 @@ public final class ShopServer {
         }
     }
 
+    /** Changes one field of the customer-service answer, e.g. an empty customer_service_qrcode. */
+    public void setCustomerService(String key, String value) {
+        synchronized (shop) { shop.seed.customer_service.put(key, value); }
+    }
+
     // ---------------------------------------------------------------- routes
 
     private void get(String path, boolean auth, Handler h) {

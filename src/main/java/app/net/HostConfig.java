@@ -15,12 +15,16 @@ public class HostConfig {
      */
     public static String baseUrl = releaseUrl();
 
+    private static String releaseUrl() {
+        return setting("https://release.shop.example");
+    }
+
     /**
-     * The release host, unless the setting "shop.baseUrl" (a JVM system property) points the app elsewhere,
+     * The given host, unless the setting "shop.baseUrl" (a JVM system property) points the app elsewhere,
      * e.g. at the stand-in shop server on this machine.
      */
-    private static String releaseUrl() {
-        return System.getProperty("shop.baseUrl", "https://release.shop.example");
+    private static String setting(String url) {
+        return System.getProperty("shop.baseUrl", url);
     }
 
     /**
@@ -36,9 +40,9 @@ public class HostConfig {
         // throws.
         SharedPreferenceUtil.setValue(context, SETTING_KEY, host);
         if (host.equals(INNER_NET)) {
-            baseUrl = "http://192.168.50.250:8082";
+            baseUrl = setting("http://192.168.50.250:8082");
         } else if (host.equals(OUTSIDE_TEST)) {
-            baseUrl = "https://staging.shop.example";
+            baseUrl = setting("https://staging.shop.example");
         } else {
             baseUrl = releaseUrl();
         }

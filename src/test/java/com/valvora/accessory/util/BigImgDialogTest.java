@@ -42,7 +42,7 @@ public class BigImgDialogTest extends ShopTestBase {
         image.performLongClick();
         assertSame(big, ShadowDialog.getLatestDialog()); // not cached yet: nothing offered
 
-        // Fresco's native memory is absent on the JVM, so the download is put in its disk cache as the pipeline would.
+        // Images do not load under Robolectric: the download goes into Fresco's disk cache as the pipeline puts it.
         byte[] png = new URL(url).openStream().readAllBytes();
         ImagePipelineFactory.getInstance().getMainFileCache().insert(
                 DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null), out -> out.write(png));

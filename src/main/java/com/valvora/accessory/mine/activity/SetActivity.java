@@ -90,11 +90,12 @@ public class SetActivity extends BaseActivity {
         }).start();
         tvVersion.setText("V" + Util.getVersion(getActivity()));
         tvNo.getPaint().setUnderlineText(true);
+        tvVersion.setOnLongClickListener(this::showServerDialog);
     }
 
     /**
      * Each choice switches the host and then logs out, so a session from one server is never
-     * reused against another. Returns true so it can serve as a long-click handler that consumes
+     * reused against another. Registered as the version line's long-click handler; true consumes
      * the event.
      */
     private boolean showServerDialog(View view) {

@@ -481,10 +481,11 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
         if (objModeBean != null && objModeBean.getData() != null) {
             this.csBean = objModeBean.getData();
             String phone = null;
-            // The QR dialog opens only when a QR code came back. Otherwise control falls through
-            // and, since csType is not 1, the landline is dialled.
-            if (csType == 3 && !TextUtils.isEmpty(this.csBean.getCustomer_service_qrcode())) {
-                DialogUtil.getInstance().showBigImgDialog(getActivity(), csBean.getCustomer_service_qrcode(), bitmap -> saveImageWithPermission(bitmap));
+            // The QR dialog opens only when a QR code came back; without one nothing is dialled.
+            if (csType == 3) {
+                if (!TextUtils.isEmpty(this.csBean.getCustomer_service_qrcode())) {
+                    DialogUtil.getInstance().showBigImgDialog(getActivity(), csBean.getCustomer_service_qrcode(), bitmap -> saveImageWithPermission(bitmap));
+                }
                 return;
             }
             if (csType == 1) {

@@ -1,5 +1,6 @@
 package com.valvora.accessory.category.fragment;
 
+import static com.valvora.accessory.goods.activity.GoodsDetailTest.becomeMember;
 import static com.valvora.accessory.goods.activity.GoodsDetailTest.cart;
 import static com.valvora.accessory.goods.activity.GoodsDetailTest.click;
 import static com.valvora.accessory.goods.activity.GoodsDetailTest.closeScreens;
@@ -7,13 +8,15 @@ import static com.valvora.accessory.goods.activity.GoodsDetailTest.main;
 import static com.valvora.accessory.goods.activity.GoodsDetailTest.pick;
 import static com.valvora.accessory.goods.activity.GoodsDetailTest.row;
 import static com.valvora.accessory.goods.activity.GoodsDetailTest.tap;
-import static com.valvora.accessory.goods.activity.GoodsDetailTest.becomeMember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvora.accessory.R;
@@ -21,6 +24,7 @@ import com.valvora.accessory.ShopTestBase;
 import com.valvora.accessory.bean.AddCartSuccessEvent;
 import com.valvora.accessory.bean.OpenVipSuccessEvent;
 import com.valvora.accessory.bean.ShopCartBean;
+import com.valvora.accessory.goods.activity.GoodsDetailActivity;
 import com.valvora.accessory.login.activity.LoginActivity;
 import com.valvora.accessory.main.activity.MainActivity;
 import com.valvora.accessory.util.Util;
@@ -64,26 +68,57 @@ public class CategoryTest extends ShopTestBase {
         return tab;
     }
 
+    /** The view showing the text, or null. */
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void tapHomeChip(MainActivity main, String name) {
+        waitFor(() -> findText(main.homeFragment.getView(), name) != null);
+        View chip = findText(main.homeFragment.getView(), name);
+        while (!chip.hasOnClickListeners()) chip = (View) chip.getParent();
+        tap(chip);
+    }
+
     @Test
     public void browsingShowsTheChosenCategorysGoods() throws Exception {
-        CategoryFragment tab = categoryTab(main());
-        assertEquals(3, tab.categoryAdapter.dataList.size());
-        assertTrue(row(tab.srvCategory, "手机配件").findViewById(R.id.tv_name).isSelected());
-        // Category 1 has three goods on sale; the fourth is off the shelf.
-        assertEquals(3, tab.goodsAdapter.dataList.size());
-
-        tap(row(tab.srvCategory, "电脑配件").findViewById(R.id.tv_name));
+        MainActivity main = main();
+        // A category chip of the home tab opens this tab on its category.
+        tapHomeChip(main, "电脑配件");
+        CategoryFragment tab = main.categoryFragment;
+        assertTrue(tab.isVisible());
         waitFor(() -> row(tab.srvGoods, "机械键盘") != null);
+        assertEquals(3, tab.categoryAdapter.dataList.size());
+        assertTrue(row(tab.srvCategory, "电脑配件").findViewById(R.id.tv_name).isSelected());
         assertEquals(2, tab.goodsAdapter.dataList.size());
-        assertNull(row(tab.srvGoods, "快充数据线"));
         // Sold out: the replenish label instead of the add button.
-        assertEquals(tab.getString(R.string.replenish),
-                ((TextView) row(tab.srvGoods, "机械键盘").findViewById(R.id.tv_sold_out)).getText().toString());
-        assertEquals(android.view.View.GONE, row(tab.srvGoods, "机械键盘").findViewById(R.id.iv_add).getVisibility());
+        View keyboard = row(tab.srvGoods, "机械键盘");
+        assertEquals(tab.getString(R.string.replenish), ((TextView) keyboard.findViewById(R.id.tv_sold_out)).getText().toString());
+        assertEquals(View.GONE, keyboard.findViewById(R.id.iv_add).getVisibility());
+        // A row opens the goods' detail page.
+        tap(keyboard);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("104", detail.getStringExtra("goods_id"));
 
-        // A category chip of the home tab selects its category on this tab.
-        MainActivity main = (MainActivity) tab.getActivity();
-        main.setCategoryId("3");
+        tap(row(tab.srvCategory, "手机配件").findViewById(R.id.tv_name));
+        waitFor(() -> row(tab.srvGoods, "快充数据线") != null);
+        // Three goods of category 1 are on sale; the fourth is off the shelf.
+        assertEquals(3, tab.goodsAdapter.dataList.size());
+        assertNull(row(tab.srvGoods, "机械键盘"));
+        assertFalse(row(tab.srvCategory, "电脑配件").findViewById(R.id.tv_name).isSelected());
+
+        // Once the tab exists, a chip selects its category there.
+        tap(main.findViewById(R.id.ll_home_page));
+        tapHomeChip(main, "车载配件");
+        assertTrue(tab.isVisible());
         waitFor(() -> row(tab.srvGoods, "车载手机支架") != null);
         assertEquals(1, tab.goodsAdapter.dataList.size());
         assertTrue(row(tab.srvCategory, "车载配件").findViewById(R.id.tv_name).isSelected());

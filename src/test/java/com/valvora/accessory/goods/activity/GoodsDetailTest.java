@@ -3,6 +3,7 @@ package com.valvora.accessory.goods.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +60,12 @@ public class GoodsDetailTest extends ShopTestBase {
         closeScreens();
     }
 
-    /** Destroys the screens a test started, so they leave the event bus. */
+    /** Closes the screens a test started: late replies and events then no longer reach them. */
     public static void closeScreens() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        for (ActivityController<?> c : screens) {
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
         screens.clear();
     }
 
@@ -157,8 +161,7 @@ public class GoodsDetailTest extends ShopTestBase {
         signIn("13900000102");
         becomeMember("13900000102");
         EventBus.getDefault().post(new OpenVipSuccessEvent());
-        waitFor(() -> Util.mVipInfo != null);
-        assertTrue(a.tvVipPrice.isSelected());
+        waitFor(a.tvVipPrice::isSelected);
         assertFalse(a.tvPrice.isSelected());
     }
 
@@ -216,12 +219,12 @@ public class GoodsDetailTest extends ShopTestBase {
         GoodsDetailActivity soldOut = open("104");
         tap(soldOut.btnAddCart);
         assertEquals(soldOut.getString(R.string.goods_replenish), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, soldOut.buyPopup);
+        assertNull(soldOut.buyPopup);
 
         GoodsDetailActivity a = open("101");
         tap(a.btnBuyNow);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, a.buyPopup);
+        assertNull(a.buyPopup);
     }
 
     @Test
@@ -266,7 +269,7 @@ public class GoodsDetailTest extends ShopTestBase {
     }
 
     @Test
-    public void tappingABannerImageOpensTheViewerAndBackClosesIt() throws Exception {
+    public void tappingABannerImageOpensTheViewerAndBackOrATapClosesIt() throws Exception {
         GoodsDetailActivity a = open("101");
         waitFor(() -> bannerImage(a.cbBanner) != null && bannerImage(a.cbBanner).getWidth() > 0);
         tap(bannerImage(a.cbBanner));
@@ -277,6 +280,13 @@ public class GoodsDetailTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, a.flyLayout.getVisibility());
         assertFalse(a.isFinishing());
+
+        // A tap on the big image closes the viewer too.
+        tap(bannerImage(a.cbBanner));
+        waitFor(() -> a.vpPager.getChildCount() > 0);
+        tap(a.vpPager.getChildAt(0).findViewById(R.id.iv_image));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, a.flyLayout.getVisibility());
     }
 
     static View bannerImage(ViewGroup group) {

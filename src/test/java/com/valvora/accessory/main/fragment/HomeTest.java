@@ -47,6 +47,7 @@ public class HomeTest extends ShopTestBase {
     @After
     public void close() {
         closeScreens();
+        Util.mAuditCode = null;
     }
 
     static HomeFragment homeTab() {

@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.ApiService;
 import app.net.RetrofitClient;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipeline;
 import com.umeng.socialize.UMShareAPI;
 import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
@@ -31,6 +29,8 @@ import com.valvora.accessory.util.Util;
 import com.valvora.accessory.view.dialog.CustomAlertDialog;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Map;
 
 import org.junit.Before;
@@ -73,11 +73,15 @@ public class RecommendTest extends ShopTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static RecommendActivity open() throws Exception {
-        signIn(AGENT);
+    private static Activity startFrom() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RecommendActivity.start(host);
-        return follow(host, RecommendActivity.class);
+        return host;
+    }
+
+    private static RecommendActivity open() throws Exception {
+        signIn(AGENT);
+        return follow(startFrom(), RecommendActivity.class);
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
@@ -122,23 +126,24 @@ public class RecommendTest extends ShopTestBase {
     }
 
     @Test
-    public void shareTappedBeforeTheQrIsReplayedOnce() throws Exception {
-        ImagePipeline images = Fresco.getImagePipeline();
-        images.clearMemoryCaches();
-        images.pause(); // the QR image is slow to come
-        RecommendActivity a;
-        try {
-            a = open();
-            a.btnShareImg.performClick(); // the share waits for the QR, and a second QR request starts
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNull(a.qrBitmap);
-        } finally {
-            images.resume();
-        }
-        waitFor(() -> a.qrBitmap != null);
-        Bitmap first = a.qrBitmap;
-        try { waitFor(() -> a.qrBitmap != first); } finally {
-            System.out.println("DBG toasts=" + ShadowToast.shownToastCount() + " last=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs());
+    public void tapsBeforeTheQrArrivesAreReplayedOnce() throws Exception {
+        UserInfoBean agent = signIn(AGENT);
+        agent.setIs_referrer("false"); // stored before a refresh told it is a referrer: opening loads no QR
+        agent.save();
+        RecommendActivity a = follow(startFrom(), RecommendActivity.class);
+        agent.setIs_referrer("true");
+        agent.save();
+        a.btnCreateImg.performClick(); // no QR yet: the save waits for it and the QR is requested
+        shadowOf(Looper.getMainLooper()).idle();
+        a.btnShareImg.performClick(); // the share replaces the save and a second QR request starts
+        assertNull(a.qrBitmap);
+        // One main-looper task at a time, so that each QR reply is seen setting its own bitmap.
+        Set<Bitmap> qrs = new HashSet<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (qrs.size() < 2) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            if (a.qrBitmap != null) qrs.add(a.qrBitmap);
         }
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CustomAlertDialog).count());
     }

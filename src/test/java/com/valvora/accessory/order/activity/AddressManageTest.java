@@ -87,10 +87,11 @@ public class AddressManageTest extends OrderScreensTestBase {
         AddAddressActivity form = follow(AddAddressActivity.class);
         assertEquals("编辑收货地址", form.tvTitle.getText().toString());
         assertEquals("浙江省杭州市西湖区", form.tvAddress.getText().toString());
-        pickRegion(form, 2, 0, 3);
-        form.edtDetailAddress.setText("中关村大街1号");
+        pickRegion(form, 4, 1, 0);
+        assertEquals("江苏省苏州市姑苏区", form.tvAddress.getText().toString());
+        form.edtDetailAddress.setText("人民路1号");
         tap(form.btnConfirm);
-        waitFor(() -> "北京市海淀区中关村大街1号".equals(text(row(list(manage), 0), R.id.tv_address)));
+        waitFor(() -> "江苏省苏州市姑苏区人民路1号".equals(text(row(list(manage), 0), R.id.tv_address)));
         assertEquals(1, stored().size());
         assertEquals("李四", stored().get(0).getName());
     }

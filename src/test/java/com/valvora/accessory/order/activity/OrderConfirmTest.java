@@ -96,6 +96,8 @@ public class OrderConfirmTest extends OrderScreensTestBase {
         assertEquals("¥8.00", text(page.tvExpressFee));
         assertEquals("-10", text(page.tvCoupon));
         assertEquals("¥146.9", text(page.tvTotalAmount));
+        assertEquals(View.VISIBLE, page.llVipDes.getVisibility());
+        assertEquals("开通会员本单可省¥34", text(page.tvVipDes));
 
         // + on the cable: the limit check, the cart on the server, a new preview; three units ship free.
         click(row(page.srvGoods, 0), R.id.tv_plus);
@@ -138,12 +140,15 @@ public class OrderConfirmTest extends OrderScreensTestBase {
         // + steps by the minimum of 2 and previews again.
         click(row(page.srvGoods, 0), R.id.tv_plus);
         waitFor(() -> "¥156".equals(text(page.tvGoodsAmount)));
+        page.edtContent.setText("请尽快发货");
         pay(page, true);
         waitFor(page::isFinishing);
         assertOrderList(0);
         String id = server.lastOrderId("13970000002");
         assertEquals("待付款", server.orderStatus(id));
-        OrderDetailBean.OrderItem item = api().getOrderDetail(id).execute().body().getData().getOrder_items().get(0);
+        OrderDetailBean order = api().getOrderDetail(id).execute().body().getData();
+        assertEquals("请尽快发货", order.getRemark());
+        OrderDetailBean.OrderItem item = order.getOrder_items().get(0);
         assertEquals("车载手机支架", item.getProduct_name());
         assertEquals("4", item.getQuantity());
         assertEquals(1, api().getCartList().execute().body().getData().size());

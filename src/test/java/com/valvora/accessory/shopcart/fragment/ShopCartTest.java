@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,7 +74,7 @@ public class ShopCartTest extends ShopTestBase {
         assertTrue(tab.isVisible());
         waitFor(() -> {
             for (String name : names) if (row(tab.srvGoods, name) == null) return false;
-            return Util.mVipInfo != null;
+            return tab.adapter.vipInfo != null;
         });
         return tab;
     }
@@ -112,7 +114,7 @@ public class ShopCartTest extends ShopTestBase {
     }
 
     @Test
-    public void addingOnTheDetailPageReloadsTheCart() throws Exception {
+    public void addingOnTheDetailPageOrPullingDownReloadsTheCart() throws Exception {
         signIn("13900000302");
         ShopCartFragment tab = cartTab();
         assertEquals(View.VISIBLE, tab.llEmpty.getVisibility());
@@ -121,6 +123,15 @@ public class ShopCartTest extends ShopTestBase {
         click(detail.buyPopView, R.id.btn_confirm);
         waitFor(() -> row(tab.srvGoods, "氮化镓充电器65W") != null);
         assertEquals(View.GONE, tab.llEmpty.getVisibility());
+
+        // Added elsewhere: a pull down on the list reloads it.
+        add("105", "1007", 2);
+        float density = tab.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        tab.srvGoods.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        tab.srvGoods.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 10 + 60 * density, 0));
+        tab.srvGoods.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 10 + 120 * density, 0));
+        waitFor(() -> row(tab.srvGoods, "车载手机支架") != null);
     }
 
     @Test
