@@ -48,6 +48,8 @@ public abstract class ShopTestBase {
     @After
     public void runPostedTasks() {
         shadowOf(Looper.getMainLooper()).idle();
+        // The next test's App initialises Fresco again; waiting for that needs it shut down here.
+        Fresco.shutDown();
     }
 
     /** Lets the main looper run until the condition holds; replies come in on OkHttp's threads. */

@@ -2,6 +2,7 @@ package com.valvora.accessory.member.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +20,8 @@ import com.valvora.accessory.ShopTestBase;
 import com.valvora.accessory.bean.MemberBean;
 import com.valvora.accessory.bean.MemberCountBean;
 
-import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,10 +80,11 @@ public class MemberListTest extends ShopTestBase {
     @Test
     public void addEditRenewAndDeleteAMember() throws Exception {
         MemberListActivity a = open();
+        int left = Integer.parseInt(RetrofitClient.createService(ApiService.class).getMemberQuota().execute().body().getData().getRemaining_quota());
         add(a, "13711110001", "张三");
         waitToast(a.getString(R.string.add_success));
         waitFor(() -> a.memberAdapter.dataList.size() > 0 && rowText(a, 0, R.id.tv_mobile).equals("手机号：13711110001"));
-        waitFor(() -> a.tvCount.getText().toString().endsWith("剩余：4"));
+        waitFor(() -> a.tvCount.getText().toString().endsWith("剩余：" + (left - 1)));
 
         clickRow(a, 0, R.id.btn_edit);
         EditText mobile = ShadowDialog.getLatestDialog().findViewById(R.id.edt_mobile);
@@ -98,8 +100,9 @@ public class MemberListTest extends ShopTestBase {
         clickRow(a, 0, R.id.btn_delete);
         confirm();
         waitToast(a.getString(R.string.delete_success));
-        waitFor(() -> a.memberAdapter.dataList.isEmpty() && a.llEmpty.getVisibility() == View.VISIBLE);
-        assertEquals(Collections.emptyList(), RetrofitClient.createService(ApiService.class).getMemberList().execute().body().getData());
+        waitFor(() -> a.memberAdapter.dataList.stream().noneMatch(m -> "13711110001".equals(m.getUser_mobile())));
+        assertTrue(RetrofitClient.createService(ApiService.class).getMemberList().execute().body().getData().stream()
+                .noneMatch(m -> "13711110001".equals(m.getUser_mobile())));
     }
 
     @Test
@@ -115,13 +118,14 @@ public class MemberListTest extends ShopTestBase {
         ApiService api = RetrofitClient.createService(ApiService.class);
         MemberCountBean quota = api.getMemberQuota().execute().body().getData();
         for (int i = 0; i < Integer.parseInt(quota.getRemaining_quota()); i++) {
-            api.rechargeMember(java.util.Map.of("user_mobile", "1371111010" + i, "desc", "占位")).execute();
+            api.rechargeMember(Map.of("user_mobile", "1371111010" + i, "desc", "占位")).execute();
         }
         shadowOf(Looper.getMainLooper()).idle();
         add(a, "13711110003", "王五");
         waitToast("会员名额已用完");
 
         List<MemberBean> members = api.getMemberList().execute().body().getData();
-        for (MemberBean m : members) api.deleteMember(java.util.Map.of("quote_member_id", m.getId())).execute();
+        for (MemberBean m : members)
+            if (m.getUser_mobile().startsWith("137111101")) api.deleteMember(Map.of("quote_member_id", m.getId())).execute();
     }
 }

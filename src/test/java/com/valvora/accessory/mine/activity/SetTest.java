@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.net.HostConfig;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -29,9 +31,12 @@ import com.valvora.accessory.util.SharedPreferenceUtil;
 import com.valvora.accessory.util.Util;
 import com.valvora.accessory.view.dialog.CustomAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 public class SetTest extends ShopTestBase {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    /** FileProvider keeps the folders of the first test that used it; each test here has folders of its own. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @After
     public void appIsLatestAgain() {
