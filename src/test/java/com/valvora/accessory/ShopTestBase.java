@@ -12,7 +12,15 @@ import app.net.RetrofitClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.valvora.accessory.bean.UserInfoBean;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +43,18 @@ public abstract class ShopTestBase {
         System.setProperty("java.vm.name", "Dalvik");
         if (server == null) server = ShopServer.start(0);
         System.setProperty("shop.baseUrl", server.url());
+        // Any other host a screen names (an image on an example host, say) goes to the stand-in too, never outside.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @Before

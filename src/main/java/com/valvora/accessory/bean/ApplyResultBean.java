@@ -11,8 +11,4 @@ public class ApplyResultBean {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
 }

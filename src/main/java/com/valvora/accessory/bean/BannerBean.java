@@ -20,72 +20,36 @@ public class BannerBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getLink() {
         return link;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
     }
 
     public String getOriginal_id() {
         return original_id;
     }
 
-    public void setOriginal_id(String original_id) {
-        this.original_id = original_id;
-    }
-
     public String getAndroid_path() {
         return android_path;
     }
 
-    public void setAndroid_path(String android_path) {
-        this.android_path = android_path;
-    }
-
     public String getNeed_login() {
         return need_login;
-    }
-
-    public void setNeed_login(String need_login) {
-        this.need_login = need_login;
     }
 
 }

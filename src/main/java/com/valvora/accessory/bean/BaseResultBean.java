@@ -15,24 +15,12 @@ public class BaseResultBean<T> {
         return list;
     }
 
-    public void setList(List<T> list) {
-        this.list = list;
-    }
-
     public String getTotal() {
         return total;
     }
 
-    public void setTotal(String total) {
-        this.total = total;
-    }
-
     public String getPage_size() {
         return page_size;
-    }
-
-    public void setPage_size(String page_size) {
-        this.page_size = page_size;
     }
 
 }

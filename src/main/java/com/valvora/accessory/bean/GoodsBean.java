@@ -27,120 +27,60 @@ public class GoodsBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getCover_image() {
         return cover_image;
     }
 
-    public void setCover_image(String cover_image) {
-        this.cover_image = cover_image;
-    }
-
     public List<String> getImages() {
         return images;
-    }
-
-    public void setImages(List<String> images) {
-        this.images = images;
     }
 
     public List<String> getDetail_images() {
         return detail_images;
     }
 
-    public void setDetail_images(List<String> detail_images) {
-        this.detail_images = detail_images;
-    }
-
     public List<GoodsSpecBean> getSpecs() {
         return specs;
-    }
-
-    public void setSpecs(List<GoodsSpecBean> specs) {
-        this.specs = specs;
     }
 
     public List<GoodsBean.SpecGroups> getSpec_groups() {
         return spec_groups;
     }
 
-    public void setSpec_groups(List<GoodsBean.SpecGroups> spec_groups) {
-        this.spec_groups = spec_groups;
-    }
-
     public List<String> getFeature_tags() {
         return feature_tags;
-    }
-
-    public void setFeature_tags(List<String> feature_tags) {
-        this.feature_tags = feature_tags;
     }
 
     public List<String> getService_tags() {
         return service_tags;
     }
 
-    public void setService_tags(List<String> service_tags) {
-        this.service_tags = service_tags;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public String getDelivery_time() {
         return delivery_time;
     }
 
-    public void setDelivery_time(String delivery_time) {
-        this.delivery_time = delivery_time;
-    }
-
     public String getSales() {
         return sales;
-    }
-
-    public void setSales(String sales) {
-        this.sales = sales;
     }
 
     public String getMin_buy_num() {
         return min_buy_num;
     }
 
-    public void setMin_buy_num(String min_buy_num) {
-        this.min_buy_num = min_buy_num;
-    }
-
     public String getPurchase_limit() {
         return purchase_limit;
     }
 
-    public void setPurchase_limit(String purchase_limit) {
-        this.purchase_limit = purchase_limit;
-    }
-
     public String getIs_join_free_ship() {
         return is_join_free_ship;
-    }
-
-    public void setIs_join_free_ship(String is_join_free_ship) {
-        this.is_join_free_ship = is_join_free_ship;
     }
 
     /**
@@ -156,16 +96,8 @@ public class GoodsBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<String> getValues() {
             return values;
-        }
-
-        public void setValues(List<String> values) {
-            this.values = values;
         }
 
         public String getSelectValue() {

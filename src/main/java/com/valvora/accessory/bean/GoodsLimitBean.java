@@ -12,16 +12,8 @@ public class GoodsLimitBean {
         return is_limit;
     }
 
-    public void setIs_limit(boolean is_limit) {
-        this.is_limit = is_limit;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
 }

@@ -33,56 +33,28 @@ public class GoodsSpecBean implements Parcelable {
         return product_id;
     }
 
-    public void setProduct_id(String product_id) {
-        this.product_id = product_id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getMember_price() {
         return member_price;
     }
 
-    public void setMember_price(String member_price) {
-        this.member_price = member_price;
-    }
-
     public String getStock() {
         return stock;
     }
 
-    public void setStock(String stock) {
-        this.stock = stock;
-    }
-
     public Map<String, String> getValue() {
         return value;
-    }
-
-    public void setValue(Map<String, String> value) {
-        this.value = value;
     }
 
     public boolean isSelected() {

@@ -15,24 +15,12 @@ public class HomeBean {
         return banners;
     }
 
-    public void setBanners(List<BannerBean> banners) {
-        this.banners = banners;
-    }
-
     public List<CategoryBean> getCategories() {
         return categories;
     }
 
-    public void setCategories(List<CategoryBean> categories) {
-        this.categories = categories;
-    }
-
     public List<GoodsBean> getRecommend_goods() {
         return recommend_goods;
-    }
-
-    public void setRecommend_goods(List<GoodsBean> recommend_goods) {
-        this.recommend_goods = recommend_goods;
     }
 
 }

@@ -14,32 +14,16 @@ public class MemberBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUser_mobile() {
         return user_mobile;
-    }
-
-    public void setUser_mobile(String user_mobile) {
-        this.user_mobile = user_mobile;
     }
 
     public String getDesc() {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getRecharge_at() {
         return recharge_at;
-    }
-
-    public void setRecharge_at(String recharge_at) {
-        this.recharge_at = recharge_at;
     }
 
 }

@@ -30,8 +30,4 @@ public class ObjModeBean<T> {
         return data;
     }
 
-    public void setData(T data) {
-        this.data = data;
-    }
-
 }

@@ -17,40 +17,20 @@ public class OrderBean {
         return order_id;
     }
 
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
-    }
-
     public String getOrder_no() {
         return order_no;
-    }
-
-    public void setOrder_no(String order_no) {
-        this.order_no = order_no;
     }
 
     public String getOrder_status() {
         return order_status;
     }
 
-    public void setOrder_status(String order_status) {
-        this.order_status = order_status;
-    }
-
     public String getTotal_amount() {
         return total_amount;
     }
 
-    public void setTotal_amount(String total_amount) {
-        this.total_amount = total_amount;
-    }
-
     public List<ShopCartBean> getItems() {
         return items;
-    }
-
-    public void setItems(List<ShopCartBean> items) {
-        this.items = items;
     }
 
 }

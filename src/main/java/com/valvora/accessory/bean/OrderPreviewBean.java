@@ -15,24 +15,12 @@ public class OrderPreviewBean {
         return product_list;
     }
 
-    public void setProduct_list(List<ShopCartBean> product_list) {
-        this.product_list = product_list;
-    }
-
     public String getIs_member() {
         return is_member;
     }
 
-    public void setIs_member(String is_member) {
-        this.is_member = is_member;
-    }
-
     public String getProduct_amount() {
         return product_amount;
-    }
-
-    public void setProduct_amount(String product_amount) {
-        this.product_amount = product_amount;
     }
 
 }

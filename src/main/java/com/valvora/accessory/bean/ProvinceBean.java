@@ -16,10 +16,6 @@ public class ProvinceBean {
         return areaCode;
     }
 
-    public void setAreaCode(String areaCode) {
-        this.areaCode = areaCode;
-    }
-
     public String getAreaName() {
         return areaName;
     }
@@ -30,10 +26,6 @@ public class ProvinceBean {
 
     public List<CityBean> getChildren() {
         return children;
-    }
-
-    public void setChildren(List<CityBean> children) {
-        this.children = children;
     }
 
     public boolean isSelected() {

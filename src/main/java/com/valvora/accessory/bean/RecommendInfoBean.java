@@ -16,24 +16,12 @@ public class RecommendInfoBean implements Parcelable {
         return current_month_commission;
     }
 
-    public void setCurrent_month_commission(String current_month_commission) {
-        this.current_month_commission = current_month_commission;
-    }
-
     public String getWithdrawable_commission() {
         return withdrawable_commission;
     }
 
-    public void setWithdrawable_commission(String withdrawable_commission) {
-        this.withdrawable_commission = withdrawable_commission;
-    }
-
     public String getSettled_commission() {
         return settled_commission;
-    }
-
-    public void setSettled_commission(String settled_commission) {
-        this.settled_commission = settled_commission;
     }
 
     public RecommendInfoBean() {

@@ -98,10 +98,6 @@ public class ZoomableDraweeView extends SimpleDraweeView {
         invalidate();
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     /**
      * Back to the unzoomed state.
      */

@@ -1,6 +1,5 @@
 package com.valvora.accessory.shopcart.fragment;
 
-import org.greenrobot.eventbus.EventBus;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -64,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ShopCartFragment extends Fragment implements SuperRecyclerView.LoadingListener, TextView2, CartView, CsInfoView, VipInfoView {
