@@ -348,7 +348,7 @@ public class RecommendActivity extends BaseActivity implements InviteQrView
             tvMonthCommission.setText(getString(R.string.rmb_price, Util.getDecimalFormat(model.getCurrent_month_commission())));
             tvMayWithdrawCommission.setText(getString(R.string.rmb_price, Util.getDecimalFormat(model.getWithdrawable_commission())));
             tvWithdrewCommission.setText(getString(R.string.rmb_price, Util.getDecimalFormat(model.getSettled_commission())));
-            ((View) tvMonthCommission.getParent().getParent()).setOnClickListener(v -> CommissionActivity.start(getActivity(), model));
+            findViewById(R.id.ll_commission).setOnClickListener(v -> CommissionActivity.start(getActivity(), model));
 
         }
 
