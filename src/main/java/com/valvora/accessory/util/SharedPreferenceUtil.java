@@ -14,10 +14,10 @@ public class SharedPreferenceUtil {
     }
 
     /**
-     * Returns "" when the key is absent.
+     * Returns null when the key is absent.
      */
     public static String getString(Context context, String key) {
-        return getSp(context).getString(key, "");
+        return getSp(context).getString(key, null);
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.valvora.accessory.login.activity.LoginActivity;
 import com.valvora.accessory.main.activity.MainActivity;
 import com.valvora.accessory.order.activity.OrderConfirmActivity;
 import com.valvora.accessory.util.Util;
+import com.valvora.accessory.view.SubsamplingScaleImageView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,6 +148,9 @@ public class GoodsDetailTest extends ShopTestBase {
         assertEquals("快充 | 耐弯折", a.tvDes.getText().toString());
         assertEquals(2, a.flDes.getChildCount());
         assertEquals(1, a.llGoodsDetail.getChildCount());
+        SubsamplingScaleImageView detail = (SubsamplingScaleImageView) a.llGoodsDetail.getChildAt(0);
+        waitFor(() -> drawn(detail));
+        assertEquals(detail.getWidth(), detail.getSWidth() * detail.getHeight() / detail.getSHeight(), 1);
         assertEquals(2, a.cbBanner.getDatas().size());
         assertEquals("3", a.tvCartCount.getText().toString());
         // Not a member: the wholesale price is the highlighted one.
@@ -276,6 +281,8 @@ public class GoodsDetailTest extends ShopTestBase {
         assertEquals(View.VISIBLE, a.flyLayout.getVisibility());
         assertEquals(2, a.imgAdapter.getItemCount());
         assertEquals("1/2", a.tvImgCount.getText().toString());
+        waitFor(() -> a.vpPager.getChildCount() > 0
+                && drawn(a.vpPager.getChildAt(0).findViewById(R.id.iv_image)));
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, a.flyLayout.getVisibility());
@@ -287,6 +294,12 @@ public class GoodsDetailTest extends ShopTestBase {
         tap(a.vpPager.getChildAt(0).findViewById(R.id.iv_image));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, a.flyLayout.getVisibility());
+    }
+
+    /** Draws the view as the screen does, and tells whether its image has been decoded into it. */
+    static boolean drawn(SubsamplingScaleImageView v) {
+        if (v.getWidth() > 0 && v.getHeight() > 0) v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+        return v.isImageLoaded();
     }
 
     static View bannerImage(ViewGroup group) {

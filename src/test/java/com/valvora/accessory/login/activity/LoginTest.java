@@ -87,10 +87,13 @@ public class LoginTest extends ShopTestBase {
     public void checksBeforeSending() {
         SharedPreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "logoff_mobile", "13900000104");
         LoginActivity a = openLogin(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        a.edtMobile.setText("1390000");
-        click(a.tvGetAuthCode);
-        waitFor(() -> "手机号格式不正确".equals(toast()));
-        assertTrue(a.tvGetAuthCode.isEnabled());
+        for (String phone : new String[]{"", "1390000"}) {
+            ShadowToast.reset();
+            a.edtMobile.setText(phone);
+            click(a.tvGetAuthCode);
+            waitFor(() -> "手机号格式不正确".equals(toast()));
+            assertTrue(a.tvGetAuthCode.isEnabled());
+        }
 
         requestCode(a, "13900000103");
         a.edtAuthcode.setText("123");
