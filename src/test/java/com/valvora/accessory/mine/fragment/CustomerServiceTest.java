@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
 import com.valvora.accessory.main.activity.MainActivity;
 import com.valvora.accessory.mine.activity.CSActivity;
+import com.valvora.accessory.util.DisplayUtil;
 import com.valvora.accessory.util.FrescoUtil;
 import com.valvora.accessory.view.dialog.CustomAlertDialog;
 
@@ -101,6 +103,10 @@ public class CustomerServiceTest extends ShopTestBase {
         assertEquals(page.getString(R.string.wechat_cs), page.tvTitle.getText().toString());
         waitFor(() -> (server.url() + QR).equals(page.imageUrl));
         saveWhenLoaded(page.imageUrl, () -> click(page.sdvImage));
+        Bitmap qr = FrescoUtil.getCacheImgBitmap(page.imageUrl);
+        int width = DisplayUtil.getInstance().getScreenWidth(page);
+        assertEquals(width, page.sdvImage.getWidth());
+        assertEquals(width * qr.getHeight() / qr.getWidth(), page.sdvImage.getHeight());
 
         CSActivity.start(host, server.url() + "/static/cs/other.png");
         CSActivity given = Robolectric.buildActivity(CSActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
