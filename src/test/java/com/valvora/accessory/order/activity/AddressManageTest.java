@@ -64,18 +64,18 @@ public class AddressManageTest extends OrderScreensTestBase {
         assertEquals("新增收货地址", form.tvTitle.getText().toString());
         assertEquals("13970000021", form.edtMobile.getText().toString());
         form.edtName.setText("张三");
-        pickRegion(form, 1, 1, 1);
-        assertEquals("浙江省宁波市鄞州区", form.tvAddress.getText().toString());
+        pickRegion(form, 14, 0, 0);
+        assertEquals("山东省济南市历下区", form.tvAddress.getText().toString());
         assertFalse(form.popupWindow.isShowing());
         form.edtDetailAddress.setText("天童南路8号");
         tap(form.btnConfirm);
         waitFor(() -> manage.adapter.dataList.size() == 1);
         assertTrue(form.isFinishing());
         View row = row(list(manage), 0);
-        assertEquals("浙江省宁波市鄞州区天童南路8号", text(row, R.id.tv_address));
+        assertEquals("山东省济南市历下区天童南路8号", text(row, R.id.tv_address));
         assertEquals("张三  13970000021", text(row, R.id.tv_mobile));
         assertEquals(View.GONE, manage.llEmpty.getVisibility());
-        assertEquals("鄞州区", stored().get(0).getDistrict());
+        assertEquals("历下区", stored().get(0).getDistrict());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class AddressManageTest extends OrderScreensTestBase {
         AddAddressActivity form = follow(AddAddressActivity.class);
         assertEquals("编辑收货地址", form.tvTitle.getText().toString());
         assertEquals("浙江省杭州市西湖区", form.tvAddress.getText().toString());
-        pickRegion(form, 4, 1, 0);
+        pickRegion(form, 9, 4, 3);
         assertEquals("江苏省苏州市姑苏区", form.tvAddress.getText().toString());
         form.edtDetailAddress.setText("人民路1号");
         tap(form.btnConfirm);
@@ -167,7 +167,7 @@ public class AddressManageTest extends OrderScreensTestBase {
         form.edtMobile.setText("13970000026");
         tap(form.btnConfirm);
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
-        pickRegion(form, 5, 0, 1);
+        pickRegion(form, 22, 0, 3);
         assertEquals("四川省成都市武侯区", form.tvAddress.getText().toString());
         tap(form.btnConfirm);
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
