@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -63,6 +64,7 @@ public final class ShopServer {
     private final ExecutorService executor;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Object> updateInfo = new LinkedHashMap<>();
+    private final Map<String, List<String>> omitted = new ConcurrentHashMap<>();
     private boolean verbose;
 
     private ShopServer(int port) throws IOException {
@@ -166,6 +168,11 @@ public final class ShopServer {
     /** Changes one field of the customer-service answer, e.g. an empty customer_service_qrcode. */
     public void setCustomerService(String key, String value) {
         synchronized (shop) { shop.seed.customer_service.put(key, value); }
+    }
+
+    /** Answers the path (e.g. /api/v1/orders) without the fields wherever they occur, as a backend that leaves them out; no fields restores it. */
+    public void omitFields(String path, String... fields) {
+        omitted.put(path, List.of(fields));
     }
 
     // ---------------------------------------------------------------- routes
@@ -310,7 +317,20 @@ public final class ShopServer {
         return e;
     }
 
+    /** Drops the fields from every object in the tree. */
+    private static JsonElement without(JsonElement e, List<String> fields) {
+        if (e.isJsonObject()) {
+            for (String f : fields) e.getAsJsonObject().remove(f);
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) without(en.getValue(), fields);
+        } else if (e.isJsonArray()) {
+            for (JsonElement el : e.getAsJsonArray()) without(el, fields);
+        }
+        return e;
+    }
+
     private void respond(HttpExchange ex, int status, String json) throws IOException {
+        List<String> omit = omitted.get(ex.getRequestURI().getPath());
+        if (omit != null) json = GSON.toJson(without(JsonParser.parseString(json), omit));
         if (verbose) System.out.println("[standin-shop] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
         send(ex, status, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }

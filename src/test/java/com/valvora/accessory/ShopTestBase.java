@@ -60,15 +60,13 @@ public abstract class ShopTestBase {
     @Before
     public void pointAppAtServer() {
         HostConfig.baseUrl = server.url();
-        // App initialises Fresco on a thread of its own; views with images need it first.
-        waitFor(Fresco::hasBeenInitialized);
     }
 
     /** Runs what a test's last taps posted: ButterKnife re-enables clicks, for the whole process, in a posted runnable. */
     @After
     public void runPostedTasks() {
         shadowOf(Looper.getMainLooper()).idle();
-        // The next test's App initialises Fresco again; waiting for that needs it shut down here.
+        // The next test's App initialises Fresco again.
         Fresco.shutDown();
     }
 

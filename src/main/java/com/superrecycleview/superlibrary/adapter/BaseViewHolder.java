@@ -332,7 +332,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setTextColorRes(int viewId, int textColorRes) {
         TextView view = findView(viewId);
         if (null != view) {
-            view.setTextColor(textColorRes);
+            view.setTextColor(ContextCompat.getColor(context, textColorRes));
         }
         return this;
     }
@@ -660,8 +660,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         clearMemoryCacheIfLow();
 
         SimpleDraweeView frescoView = findView(viewId);
-        // When url or view is null, nothing is changed, so a recycled row keeps whatever image it
-        // showed before.
         if (url != null && frescoView != null) {
             GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(frescoView.getResources());
             hierarchyBuilder.setPlaceholderImage(ContextCompat.getDrawable(frescoView.getContext(),
@@ -682,6 +680,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                     .build();
 
             frescoView.setController(controller);
+        } else {
+            loadPlaceholder(frescoView, ScalingUtils.ScaleType.CENTER_CROP, placeholder);
         }
         return this;
     }

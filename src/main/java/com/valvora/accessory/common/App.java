@@ -71,9 +71,9 @@ public class App extends LitePalApplication {
                             .build())
                     .build();
 
-            // Fresco is initialized on a background thread, so image loads issued immediately at
-            // startup may run before it is ready.
-            new Thread(() -> Fresco.initialize(App.this, config)).start();
+            // Fresco is initialized before onCreate returns, so the first activity's image views
+            // find it ready.
+            Fresco.initialize(this, config);
         } catch (Exception e) {
         }
     }

@@ -47,6 +47,7 @@ public class AudioUtil {
             AssetFileDescriptor assetFileDescritptor = context.getAssets().openFd(audioName);
             mPlayer.setDataSource(assetFileDescritptor.getFileDescriptor(),
                     assetFileDescritptor.getStartOffset(), assetFileDescritptor.getLength());
+            assetFileDescritptor.close();
             // Preparation is asynchronous, so playback begins in the prepared listener rather than
             // when this method returns.
             mPlayer.prepareAsync();
@@ -76,6 +77,7 @@ public class AudioUtil {
             mPlayer.setDataSource(assetFileDescritptor.getFileDescriptor(),
                     assetFileDescritptor.getStartOffset(),
                     assetFileDescritptor.getLength());
+            assetFileDescritptor.close();
             mPlayer.prepareAsync();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -93,7 +95,9 @@ public class AudioUtil {
     public void release(){
         if(mPlayer != null){
             try {
-                mPlayer.stop();
+                if (mPlayer.isPlaying()) {
+                    mPlayer.stop();
+                }
                 mPlayer.release();
                 // Nulling the player lets the next play call build a fresh one with its prepared
                 // listener.
@@ -140,6 +144,7 @@ public class AudioUtil {
             audioName.remove(0);
             mPlayer.setDataSource(assetFileDescritptor.getFileDescriptor(),
                     assetFileDescritptor.getStartOffset(), assetFileDescritptor.getLength());
+            assetFileDescritptor.close();
             mPlayer.prepareAsync();
             mPlayer.setOnCompletionListener(mediaPlayer -> {
                 if (audioName != null && audioName.size() > 0) {

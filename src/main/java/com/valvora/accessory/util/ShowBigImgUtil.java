@@ -152,8 +152,10 @@ public class ShowBigImgUtil{
         if (mVpPager == null || mFlyLayout == null || mViewBg == null||startRect==null) {
             return;
         }
+        if (animator!=null) animator.cancel();//取消上一次动画
         // The start rect and finalBounds are moved by the same offset, so both become relative to
-        // mFlyLayout; the caller's rect object is changed in place.
+        // mFlyLayout; a copy is moved, so the caller's rect keeps its bounds for the hide.
+        startRect = new Rect(startRect);
         startRect.offset(-globalOffset.x, -globalOffset.y);
         finalBounds.offset(-globalOffset.x, -globalOffset.y);
         mFlyLayout.setVisibility(View.VISIBLE);
@@ -213,7 +215,7 @@ public class ShowBigImgUtil{
             finalRect=hideRect;
             // Positions are reused hideRect and mutate it, so it no longer holds the tapped
             // image's original bounds after this hide.
-            finalRect.left=DisplayUtil.getInstance(). getScreenWidth(mContext);
+            finalRect.offsetTo(DisplayUtil.getInstance(). getScreenWidth(mContext), finalRect.top);
         }
 
         if (finalRect==null) return;

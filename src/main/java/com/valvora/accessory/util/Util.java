@@ -266,10 +266,10 @@ public class Util {
     public static int getPrice(EditText editText){
         String priceStr = editText.getText().toString().trim();
         if (TextUtils.isEmpty(priceStr)) return 0;
-        // "¥12.34" becomes 12.34 * 100 = 1234 cents. The float product is truncated by the cast,
-        // so a value stored as 1233.9999 gives 1233. Unparseable text gives 0.
-        float priceF = getFloat(priceStr.replace("¥", "")) * 100;
-        return (int)priceF;
+        // "¥12.34" becomes 12.34 * 100 = 1234 cents. The product is rounded to the nearest cent,
+        // so a value stored as 1233.9999 gives 1234. Unparseable text gives 0.
+        double priceD = getDouble(priceStr.replace("¥", "")) * 100;
+        return (int)Math.round(priceD);
     }
 
     /*
@@ -518,9 +518,9 @@ public class Util {
         float imgWidthHeight =  (float) imageRect.width() / imageRect.height();
         // 控件宽高
         float viewWidthHeight =  (float) viewRect.width() / viewRect.height();//显示区域的比例
-        // Scales to fit inside the view: a wider image fits by height, otherwise by width. For
-        // example, a 400x200 image in a 100x100 view has ratio 2 > 1, so the scale is 100 / 200 =
-        // 0.5.
+        // Scales to cover the view, as its cropped thumbnail does: a wider image fills the height
+        // and spills sideways, otherwise it fills the width. For example, a 400x200 image in a
+        // 100x100 view has ratio 2 > 1, so the scale is 100 / 200 = 0.5.
         return imgWidthHeight > viewWidthHeight ? ((float) viewRect.height()
                 / imageRect.height()) : ((float) viewRect.width() / imageRect.width());
     }

@@ -33,6 +33,7 @@ public class VideoProgress extends View {
         mRadius = typedArray.getDimension(1, 80);
         mStrokeWidth = typedArray.getDimension(3, 10);
         mRingColor = typedArray.getColor(2, 0xFFFFFFFF);
+        typedArray.recycle();
         // Ring path radius sits mid-stroke: radius 80 with stroke 10 gives 85, so the stroke spans
         // 80 to 90.
         mRingRadius = mRadius + mStrokeWidth / 2;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,5 +52,10 @@ public class UtilTest {
         assertEquals("138****5678", Util.getHideMobile("13812345678"));
         assertEquals("", Util.getValue("null"));
         assertEquals(-1, Util.getCode(null));
+        EditText price = new EditText(RuntimeEnvironment.getApplication());
+        price.setText("¥2.10");
+        assertEquals(210, Util.getPrice(price));
+        price.setText("¥1234567.89");
+        assertEquals(123456789, Util.getPrice(price));
     }
 }

@@ -194,12 +194,12 @@ public class WareHouseDetailActivity extends BaseActivity implements CsInfoView,
             tvBuyNotes.setVisibility(View.GONE);
         }
         // The comments replace those of the earlier pass, so each shows once; an empty server
-        // list keeps the old rows.
+        // list clears the old rows.
+        commentAdapter.dataList.clear();
         if (warehouse.getComments() != null && warehouse.getComments().size() > 0) {
-            commentAdapter.dataList.clear();
             commentAdapter.dataList.addAll(warehouse.getComments());
-            commentAdapter.notifyDataSetChanged();
         }
+        commentAdapter.notifyDataSetChanged();
     }
 
     @OnClick({R.id.iv_back, R.id.tv_tel, R.id.tv_map, R.id.ll_company_tel})

@@ -169,7 +169,7 @@ public class ValvoraHomeFragment extends Fragment implements SuperRecyclerView.L
             requestLocation();
         } else {
             // The "location" preference defaults to true, so the explanation dialog shows only
-            // until the user declines once; after that the list loads without location.
+            // until the user answers it once; after that the list loads without location.
             boolean first = SharedPreferenceUtil.getBoolean(getActivity(), "location", true);
             if (first) { //首次提示用户授权
                 DialogUtil.getInstance().showNormalDialog(getActivity(),
@@ -184,6 +184,7 @@ public class ValvoraHomeFragment extends Fragment implements SuperRecyclerView.L
                             loadWarehouses(true);
                         },
                         view -> {
+                            SharedPreferenceUtil.setValue(getActivity(), "location", false);
                             // The explanation dialog stays open while the system prompt is shown;
                             // onRequestPermissionsResult dismisses it.
                             permissionDialog = DialogUtil.getInstance().showPermissionsDialog(getActivity(), getString(R.string.location_title), getString(R.string.store_location_des));

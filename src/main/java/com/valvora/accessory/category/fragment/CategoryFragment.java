@@ -1,6 +1,7 @@
 package com.valvora.accessory.category.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -120,7 +121,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
     public Bitmap pendingBitmap;
     /**
      * Set when a VIP opening succeeded before Util.mVipInfo was loaded; getVipInfoResult then
-     * reopens the buy popup once and clears the flag.
+     * rebuilds the buy popup if it is still open, and clears the flag.
      */
     public boolean pendingVipPopup;
 
@@ -138,8 +139,14 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
 
         initViews();
         // Registers this fragment on the event bus so the methods marked @Subscribe receive login,
-        // logout and VIP events.
+        // logout and VIP events; onDestroyView unregisters it.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -159,8 +166,8 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
     @Subscribe
     public void onOpenVip(OpenVipSuccessEvent event){
         // With cached info the member flag is set locally and an open popup is rebuilt so the VIP
-        // price becomes the selected one. Without it, the info is fetched first and the popup is
-        // shown after it arrives.
+        // price becomes the selected one. Without it, the info is fetched first and an open popup
+        // is rebuilt after it arrives.
         if(Util.mVipInfo != null){
             Util.mVipInfo.setIs_member("true");
             if (popupWindow != null&&popupWindow.isShowing()){
@@ -248,21 +255,23 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
             return;
         }
 
-        // The directory is resolved on the calling thread, before the worker starts.
-        final String dir = Util.getImgDir(getActivity());
+        // The activity and directory are taken on the calling thread, before the worker starts,
+        // so the result still arrives after the user has left the screen.
+        final Activity activity = getActivity();
+        final String dir = Util.getImgDir(activity);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean result = BitmapUtil.getInstance().savePic(getActivity(), bitmap, dir, UUID.randomUUID().toString()+".jpg");
+                final boolean result = BitmapUtil.getInstance().savePic(activity, bitmap, dir, UUID.randomUUID().toString()+".jpg");
 
                 //切换到主线程响应结果
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (result) {
-                            Util.showToast(getActivity(), getString(R.string.save_success));
+                            Util.showToast(activity, R.string.save_success);
                         } else {
-                            Util.showToast(getActivity(), getString(R.string.save_fail));
+                            Util.showToast(activity, R.string.save_fail);
                         }
                     }
                 });
@@ -396,6 +405,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
                     categoryBean.setSelect(false);
                 }
             }
+            item.setSelect(true);
 
             categoryAdapter.notifyDataSetChanged();
 
@@ -428,9 +438,12 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
         Animation animIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
         Animation pushIn = AnimationUtils.loadAnimation(getActivity(), R.anim.push_bottom_in);
         // Must run after selectedGoods is set, since the views are built from it. For goods
-        // without both specs and spec groups, no view is built and popupView keeps its previous
-        // value or stays null.
+        // without both specs and spec groups, no view is built and nothing is shown.
+        popupView = null;
         buildBuyPopupView();
+        if (popupView == null) {
+            return;
+        }
         popupView.startAnimation(animIn);
         buyLayout.startAnimation(pushIn);
 
@@ -822,12 +835,15 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
                 categoryAdapter.dataList.addAll(result.getData());
                 categoryAdapter.notifyDataSetChanged();
 
-                // The goods are loaded for the category chosen above, starting from the current
-                // page.
+                // The goods are loaded for the category chosen above, from the first page, as the
+                // goods list may be a new, empty one after the view was rebuilt.
+                page = 1;
                 loadGoods(false);
             } else {
                 frLoading.setVisibility(View.GONE);
             }
+        } else {
+            frLoading.setVisibility(View.GONE);
         }
 
         updateEmptyView();
@@ -893,9 +909,12 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
         if(result != null&&result.getData() != null){
             Util.mVipInfo = result.getData();
 
-            // Completes the deferred popup requested by onOpenVip.
+            // Completes the deferred popup requested by onOpenVip: a sheet still open is rebuilt.
             if(pendingVipPopup){
-                showBuyPopup(selectedGoods);
+                if (popupWindow != null&&popupWindow.isShowing()){
+                    popupWindow.dismiss();
+                    showBuyPopup(selectedGoods);
+                }
 
                 pendingVipPopup = false;
             }

@@ -62,8 +62,7 @@ public class ImgPagerAdapter extends RecyclerView.Adapter<ImgPagerAdapter.ImageV
                 e.printStackTrace();
             }
         });
-        // When disabled, no listener is set here, but a recycled view keeps any long-click
-        // listener set in an earlier bind.
+        // When disabled, the listener of an earlier bind is removed from the recycled view.
         if(longClickEnabled){
             viewHolder.getImageView().setOnLongClickListener(v -> {
                 // Save is offered only when a bitmap for this URL is already cached; otherwise the
@@ -82,6 +81,8 @@ public class ImgPagerAdapter extends RecyclerView.Adapter<ImgPagerAdapter.ImageV
                 }
                 return true;
             });
+        } else {
+            viewHolder.getImageView().setOnLongClickListener((View.OnLongClickListener) null);
         }
         // Resets the zoom state on every bind so a recycled view does not keep the previous page's
         // scale.

@@ -21,8 +21,8 @@ public abstract class BaseFragment extends Fragment {
     public boolean isVisibleToUser = false;
     public boolean isViewCreated = false;
     /**
-     * Starts true and is cleared after the first load; nothing here resets it, so loadData runs
-     * once per fragment instance.
+     * Starts true, is cleared after a load and set again when the view is destroyed, so loadData
+     * runs once for each view the fragment creates.
      */
     public boolean pendingLoad = true;
 
@@ -72,15 +72,19 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+        pendingLoad = true;
+    }
+
     public void toggleSoftInputForView(final View targetView, boolean focused) {
         // Uses the application context's input method service; getActivity() throws here if the
         // fragment is detached.
         InputMethodManager imm = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focused) {
-            // Shows or hides the keyboard depending on its current state and does not target
-            // targetView.
-            imm.toggleSoftInput(1000,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(targetView, 0);
         } else {
             // Without a window token there is nothing to hide from, so the call is skipped.
             if (targetView != null && targetView.getWindowToken() != null) {

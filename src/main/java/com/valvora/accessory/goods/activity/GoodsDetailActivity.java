@@ -574,7 +574,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             int width = DisplayUtil.getInstance().getScreenWidth(getActivity()) - DisplayUtil.getInstance().dip2px(getActivity(), 30);
             int px = DisplayUtil.getInstance().dip2px(getActivity(), 3);
             int px2 = DisplayUtil.getInstance().dip2px(getActivity(), 5);
-            for (GoodsBean.SpecGroups specGroups : goods.getSpec_groups()) {
+            for (GoodsBean.SpecGroups specGroups : goods.getSpec_groups() != null ? goods.getSpec_groups() : new ArrayList<GoodsBean.SpecGroups>()) {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.leftMargin = px;
                 lp.rightMargin = px;
@@ -587,9 +587,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 FlowLayout flModel = (FlowLayout) inflate.findViewById(R.id.fl_model);
                 tvTitle.setText(Util.getValue(specGroups.getName()));
 
-                // getValues() is read without a null check here. setPriceText does guard that
-                // list.
-                for (int i = 0; i < specGroups.getValues().size(); i++) {
+                // An absent spec group list or value list adds no rows, as setPriceText skips
+                // them.
+                for (int i = 0; specGroups.getValues() != null && i < specGroups.getValues().size(); i++) {
                     String model = specGroups.getValues().get(i);
                     FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp1.rightMargin = px2;
@@ -680,7 +680,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 if (buyMode == 1) {
                     //加入购物车
                     addToCart(Util.getInt(tvCount.getText().toString()));
-                } else {
+                } else if (goods.getSpecs() != null && goods.getSpecs().size() > 0) {
                     //立即购买
                     ShopCartBean shopCartBean = new ShopCartBean();
                     shopCartBean.setProduct_id(goods.getId());
@@ -913,6 +913,10 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         if (addCartPresenter != null) {
             addCartPresenter.detachView();
             addCartPresenter = null;
+        }
+        if (vipPresenter != null) {
+            vipPresenter.detachView();
+            vipPresenter = null;
         }
     }
 

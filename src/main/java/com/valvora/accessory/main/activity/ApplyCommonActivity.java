@@ -106,8 +106,8 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Reads every option from the launching intent. The bg_color, solid_color and stroke_color
-     * extras go straight to Color.parseColor, so each must be present and parseable or this
-     * throws. The start(Context) helper below passes none of them.
+     * extras go to Color.parseColor, so each must be parseable when present; a missing one, as
+     * from the start(Context) helper below, falls back to white, white and light grey.
      */
     private void initUI() {
         tvTitle.setText(R.string.apply_agent_title);
@@ -127,10 +127,10 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
             FrescoUtil.loadBigImage(getActivity(), sdvBottom, bottomImg, DisplayUtil.getInstance().getScreenWidth(this));
         }
 
-        String bgColor = getIntent().getStringExtra("bg_color");
+        String bgColor = TextUtils.isEmpty(getIntent().getStringExtra("bg_color")) ? "#FFFFFF" : getIntent().getStringExtra("bg_color");
         llRoot.setBackgroundColor(Color.parseColor(bgColor));
-        String solidColor = getIntent().getStringExtra("solid_color");
-        String storeColor = getIntent().getStringExtra("stroke_color");
+        String solidColor = TextUtils.isEmpty(getIntent().getStringExtra("solid_color")) ? "#FFFFFF" : getIntent().getStringExtra("solid_color");
+        String storeColor = TextUtils.isEmpty(getIntent().getStringExtra("stroke_color")) ? "#DDDDDD" : getIntent().getStringExtra("stroke_color");
         // The radius extra is in dp and defaults to 5. It is converted to pixels for the input
         // container's corners. The area and mobile fields instead share one white drawable with a
         // fixed 3dp radius and a 1dp stroke in the same stroke colour.
@@ -398,6 +398,9 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
@@ -435,6 +438,8 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
         if (provinceBeans != null) {
             try {
                 provinces = provinceBeans;
+                city = null;
+                district = null;
                 boolean provinceFind = false;
                 if (!TextUtils.isEmpty(Util.mProvinceName)) {
                     for (int i = 0; i < provinces.size(); i++) {
@@ -462,8 +467,7 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     }
-                    // city is checked for null before the default is applied. A city kept from an
-                    // earlier load therefore survives, even if it belongs to a different province.
+                    // The first city is the default when the cached name matches none.
                     if (city == null) {
                         city = province.getChildren().get(0);
                     }
@@ -502,6 +506,7 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
                     tvRegion.setText(sbArea.toString());
                 }
                 if (!pendingPopup) {
+                    pendingPopup = true;
                     searchDistrict();
                 }
             } catch (Exception e) {
@@ -710,9 +715,9 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * When permission is missing, the explainer is shown until the user picks "unauthorized" once.
-     * That choice is saved under the "location" preference, and later visits skip straight to
-     * loading without location.
+     * When permission is missing, the explainer is shown until the user answers it once. That is
+     * saved under the "location" preference, and later visits skip straight to loading without
+     * location.
      */
     private void checkLocationPermission() {
         String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -730,6 +735,7 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
                             SharedPreferenceUtil.setValue(getActivity(), "location", false);
                             loadDistrictData();
                         }, v -> {
+                            SharedPreferenceUtil.setValue(getActivity(), "location", false);
                             permissionDialog = DialogUtil.getInstance().showPermissionsDialog(getActivity(),
                                     getString(R.string.location_title), getString(R.string.area_location_des));
                             ActivityCompat.requestPermissions(getActivity(), permissions,

@@ -107,7 +107,9 @@ public class MainActivity extends BaseActivity implements BannerView, RedEnvelop
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: initUI adds the home tab afresh and the tab fields
+        // start empty, so restored copies would sit in the container beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         StatusBarUtil.setStatusBarLightMode(this);

@@ -123,9 +123,9 @@ public class HomeFragment extends Fragment implements
     }
 
     /**
-     * Permission is asked for at most once through the explanation dialog. When the user declines
-     * there, the "location" preference is set to false, and later calls go straight to
-     * loadStoreInfo without a position. Every path ends in a store request: directly, through the
+     * Permission is asked for at most once through the explanation dialog. Either answer there
+     * sets the "location" preference to false, and later calls without the permission go straight
+     * to loadStoreInfo without a position. Every path ends in a store request: directly, through the
      * location callback, or through onRequestPermissionsResult.
      */
     private void checkLocationPermission() {
@@ -144,6 +144,7 @@ public class HomeFragment extends Fragment implements
                     SharedPreferenceUtil.setValue(getActivity(), "location", Boolean.FALSE);
                     loadStoreInfo();
                 }, v -> {
+                    SharedPreferenceUtil.setValue(getActivity(), "location", Boolean.FALSE);
                     // The explanatory dialog stays up while the system prompt is shown.
                     // onRequestPermissionsResult dismisses it on both grant and denial.
                     permissionDialog = DialogUtil.getInstance().showPermissionsDialog(getActivity(), getString(R.string.location_title), getString(R.string.store_location_des));

@@ -235,7 +235,7 @@ public class RecommendActivity extends BaseActivity implements InviteQrView
     }
 
     /**
-     * Only start and success touch the loading dialog. Error and cancel leave it up; onRestart
+     * Start shows the loading dialog; success and error close it. Cancel leaves it up; onRestart
      * dismisses it when the user comes back.
      */
     public UMShareListener shareListener = new UMShareListener() {
@@ -264,7 +264,8 @@ public class RecommendActivity extends BaseActivity implements InviteQrView
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-
+            DialogUtil.getInstance().dismissDialog();
+            Util.showToast(getActivity(), R.string.share_fail);
         }
 
         /**

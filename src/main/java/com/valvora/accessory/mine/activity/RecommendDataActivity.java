@@ -185,6 +185,8 @@ public class RecommendDataActivity extends BaseActivity implements SuperRecycler
     @Override
     public void requestFailureWithCode(int code, String msg) {
         DialogUtil.getInstance().dismissDialog();
+        srvData.completeLoadMore();
+        srvData.completeRefresh();
         Util.showToast(getActivity(), msg);
         // On failure, page stays the same, so the next load-more asks for the same page again.
         updateEmptyState();

@@ -1,6 +1,7 @@
 package com.valvora.accessory.mine.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -328,11 +329,17 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadData();
-        // Registered here, but no matching unregister call appears in this class.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         // Sets the baseline for the 20-second throttle used by onResume and onHiddenChanged. While
         // it is 0, those callbacks never refresh.
         lastResumeTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({
@@ -697,15 +704,16 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
         // A random UUID file name keeps each save from overwriting an earlier image.
         String imageName = UUID.randomUUID().toString() + ".jpg";
         // The file is written off the main thread, and the result toast is posted back to the UI
-        // thread. If the fragment has lost its activity by then, getActivity() returns null.
+        // thread. The activity is taken now, so the save ends the same if the user leaves first.
+        Activity activity = getActivity();
         new Thread(() ->
         {
-            boolean result = BitmapUtil.getInstance().savePic(getActivity(), bitmap, strDir, imageName);
-            this.getActivity().runOnUiThread(() -> {
+            boolean result = BitmapUtil.getInstance().savePic(activity, bitmap, strDir, imageName);
+            activity.runOnUiThread(() -> {
                 if (result) {
-                    Util.showToast(this.getActivity(), getString(R.string.save_success));
+                    Util.showToast(activity, R.string.save_success);
                 } else {
-                    Util.showToast(this.getActivity(), getString(R.string.save_fail));
+                    Util.showToast(activity, R.string.save_fail);
                 }
             });
         }).start();

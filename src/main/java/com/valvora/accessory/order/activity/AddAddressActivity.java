@@ -346,8 +346,8 @@ public class AddAddressActivity extends BaseActivity implements AddressEditView,
     private void submitAddress() {
         // name phone province city district detail
         Map<String, String> params = new HashMap<>();
-        params.put("name", edtName.getText().toString());
-        params.put("phone", edtMobile.getText().toString());
+        params.put("name", edtName.getText().toString().trim());
+        params.put("phone", edtMobile.getText().toString().trim());
         params.put("province", selectedProvince.getAreaName());
         params.put("city", selectedCity.getAreaName());
         params.put("district", selectedDistrict.getAreaName());

@@ -270,6 +270,11 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
             cartPresenter.detachView();
             cartPresenter = null;
         }
+
+        if (vipPresenter != null) {
+            vipPresenter.detachView();
+            vipPresenter = null;
+        }
     }
 
     private void initUI() {
@@ -372,6 +377,10 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
             payTypePopup.dismiss();
             return;
         }
+        if (redEnvelopePopup != null && redEnvelopePopup.isShowing()) {
+            redEnvelopePopup.dismiss();
+            return;
+        }
         super.onBackPressed();
     }
 
@@ -465,9 +474,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
             cartParams.add(param);
         }
         params.put("items", cartParams);
-        // Unlike other is_member reads, this calls equals on the raw value, so a null is_member
-        // would throw here.
-        params.put("is_member", Util.mVipInfo != null && Util.mVipInfo.getIs_member().equals("true"));
+        params.put("is_member", Util.mVipInfo != null && Util.getValue(Util.mVipInfo.getIs_member()).equals("true"));
         expressFeePresenter.loadExpressFee(params);
     }
 
@@ -572,7 +579,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
             ColorDrawable dw = new ColorDrawable(0x66000000);
             payTypePopup.setBackgroundDrawable(dw);
             // The popup is not focusable, so the back key reaches the activity. onBackPressed then
-            // dismisses the pay popup. The coupon popup is not handled there.
+            // dismisses the pay popup, or the coupon popup.
             payTypePopup.setFocusable(false);
             payTypePopup.setOutsideTouchable(true);
         }
@@ -593,8 +600,8 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             srvList.setLayoutManager(layoutManager);
-            // The adapter gets the redEnvelopes list as it is on first inflation. A later reload
-            // replaces the field, but this adapter does not get the new list.
+            // The adapter gets the redEnvelopes list on first inflation, and the current one on
+            // every show below, as a later reload replaces the field.
             SelectRedEnvelopeAdapter adapter = new SelectRedEnvelopeAdapter(this, redEnvelopes);
             srvList.setRefreshEnabled(false);
             srvList.setLoadMoreEnabled(false);
@@ -603,6 +610,9 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
             redEnvelopeView.setOnClickListener(v -> redEnvelopePopup.dismiss());
             redEnvelopeView.findViewById(R.id.iv_close).setOnClickListener(v -> redEnvelopePopup.dismiss());
         }
+        SuperRecyclerView srvList = redEnvelopeView.findViewById(R.id.srv_list);
+        ((SelectRedEnvelopeAdapter) srvList.getAdapter()).dataList = redEnvelopes;
+        srvList.getAdapter().notifyDataSetChanged();
         Animation fade_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         redEnvelopeView.startAnimation(fade_in);
         Animation push_bottom_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_bottom_in);
@@ -653,7 +663,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
         // Any runtime exception while rebuilding the list and totals is caught and printed, so a
         // bad field leaves the page partly updated rather than crashing it.
         try {
-            isMember = bean.getData().getIs_member().equals("true");
+            isMember = Util.getValue(bean.getData().getIs_member()).equals("true");
             // Whether the list was empty is taken before clearing, so the fee is fetched only
             // after the first filled preview. Later previews leave the fee request to their
             // callers.

@@ -118,7 +118,7 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
                 .setVisibilityCode(R.id.btn_view_express, View.GONE)
                 .setVisibilityCode(R.id.btn_confirm_received, View.GONE);
         // Show different buttons based on status.
-        switch (bean.getOrder_status()) {
+        switch (Util.getValue(bean.getOrder_status())) {
             // Unpaid.
             case "待付款":
                 // The status strings must match the server text exactly; any other status keeps

@@ -64,7 +64,7 @@ public class PhotoAdapter extends BaseAdapter {
         // Reset first because views are recycled; otherwise a checkmark from an earlier position
         // would persist on this cell.
         viewHolder.selectedImage.setVisibility(View.GONE);
-        if (selUrls != null && selUrls.size() > 0) {
+        if (selUrls != null && selUrls.size() > 0 && list.get(position) != null) {
             for (int j = 0; j < selUrls.size(); j++) {
                 // Matching is by exact file path string, so a selected path only marks cells whose
                 // getPath_file() is equal; a null entry in selUrls would throw here.

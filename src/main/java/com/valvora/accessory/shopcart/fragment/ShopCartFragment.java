@@ -1,6 +1,7 @@
 package com.valvora.accessory.shopcart.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -160,11 +161,17 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
     }
 
     /**
-     * Clears the shared VIP info so that totals stop using member prices once the user logs out.
+     * Clears the shared VIP info and the previous user's rows, so that neither rows nor totals
+     * keep member prices once the user logs out.
      */
     @Subscribe
     public void onLogout(LogoutEvent logoutEvent) {
         Util.mVipInfo = null;
+        if (adapter != null) {
+            adapter.dataList.clear();
+            adapter.setVipInfo(null);
+            refreshSummary();
+        }
     }
 
     /**
@@ -282,8 +289,14 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initRecyclerView();
-        // Registers for the @Subscribe event handlers above.
+        // Registers for the @Subscribe event handlers above; onDestroyView unregisters.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -424,14 +437,15 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
         if (bitmap == null) {
             return;
         }
-        String dir = Util.getImgDir(getActivity());
+        Activity activity = getActivity();
+        String dir = Util.getImgDir(activity);
         new Thread(() -> {
-            boolean flag = BitmapUtil.getInstance().savePic(getActivity(), bitmap, dir, UUID.randomUUID().toString() + ".jpg");
-            getActivity().runOnUiThread(() -> {
+            boolean flag = BitmapUtil.getInstance().savePic(activity, bitmap, dir, UUID.randomUUID().toString() + ".jpg");
+            activity.runOnUiThread(() -> {
                 if (flag) {
-                    Util.showToast(getActivity(), getString(R.string.save_success));
+                    Util.showToast(activity, R.string.save_success);
                 } else {
-                    Util.showToast(getActivity(), getString(R.string.save_fail));
+                    Util.showToast(activity, R.string.save_fail);
                 }
             });
 

@@ -62,4 +62,19 @@ public class WareHouseDetailTest extends ShopTestBase {
         Util.mAuditCode = String.valueOf(Util.getVerCode(a));
         assertEquals(View.GONE, launch(WareHouseDetailActivity.class, intent).llComment.getVisibility());
     }
+
+    @Test
+    public void detailWithoutCommentsClearsTheRowsOfTheListCopy() {
+        ValvoraHomeFragment tab = StoreListTest.storesTab();
+        server.omitFields("/api/v1/agents/1", "comments");
+        try {
+            tap(row(tab.srvWarehouse, "安国旗舰店").findViewById(R.id.rl_root));
+            Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
+            WareHouseDetailActivity a = launch(WareHouseDetailActivity.class, intent);
+            waitFor(() -> a.warehouse != intent.getParcelableExtra("warehouse"));
+            assertEquals(0, a.commentAdapter.dataList.size());
+        } finally {
+            server.omitFields("/api/v1/agents/1");
+        }
+    }
 }

@@ -14,7 +14,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
 import com.valvora.accessory.bean.AddCartSuccessEvent;
+import com.valvora.accessory.bean.GoodsBean;
 import com.valvora.accessory.bean.OpenVipSuccessEvent;
 import com.valvora.accessory.bean.ShopCartBean;
 import com.valvora.accessory.goods.activity.GoodsDetailActivity;
@@ -182,5 +185,53 @@ public class CategoryTest extends ShopTestBase {
         tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
         assertNull(tab.popupWindow);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodsWithoutSpecGroupsOpenNoSheet() throws Exception {
+        signIn("13900000204");
+        CategoryFragment tab = categoryTab(main());
+        // As the server would list goods that have no spec groups.
+        for (GoodsBean g : tab.goodsAdapter.dataList) if ("快充数据线".equals(g.getName())) g.spec_groups = null;
+        tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
+        assertNull(tab.popupWindow);
+        // Nor the sheet of goods shown before.
+        tap(row(tab.srvGoods, "氮化镓充电器65W").findViewById(R.id.iv_add));
+        click(tab.popupView, R.id.iv_close);
+        tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
+        assertFalse(tab.popupWindow.isShowing());
+    }
+
+    @Test
+    public void membershipOpenedElsewhereBeforeVipInfoLoadsOpensNoSheet() throws Exception {
+        signIn("13900000205");
+        CategoryFragment tab = categoryTab(main());
+        tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
+        click(tab.popupView, R.id.iv_close);
+        waitFor(() -> Util.mVipInfo != null);
+        Util.mVipInfo = null; // as before the VIP info has loaded
+        becomeMember("13900000205");
+        EventBus.getDefault().post(new OpenVipSuccessEvent());
+        waitFor(() -> Util.mVipInfo != null);
+        assertFalse(tab.popupWindow.isShowing());
+    }
+
+    @Test
+    public void theTabWorksAgainOnceItsViewIsRebuilt() {
+        MainActivity main = main();
+        CategoryFragment tab = categoryTab(main);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        waitFor(() -> row(tab.srvGoods, "快充数据线") != null);
+    }
+
+    @Test
+    public void anImageSaveEndingAfterTheScreenClosesIsStillReported() {
+        MainActivity main = main();
+        CategoryFragment tab = categoryTab(main);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tab.saveImageWithPermission(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        closeScreens();
+        waitFor(() -> main.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

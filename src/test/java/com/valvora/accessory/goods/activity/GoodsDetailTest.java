@@ -220,6 +220,21 @@ public class GoodsDetailTest extends ShopTestBase {
     }
 
     @Test
+    public void goodsWithoutSpecsShowTheSheetAndBuyNothing() throws Exception {
+        server.omitFields("/api/v1/products/105", "spec_groups", "specs");
+        try {
+            signIn("13900000107");
+            GoodsDetailActivity a = open("105");
+            tap(a.btnBuyNow);
+            assertTrue(a.buyPopup.isShowing());
+            click(a.buyPopView, R.id.btn_confirm);
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            server.omitFields("/api/v1/products/105");
+        }
+    }
+
+    @Test
     public void buyingNeedsStockAndASignedInUser() throws Exception {
         GoodsDetailActivity soldOut = open("104");
         tap(soldOut.btnAddCart);

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +39,9 @@ import com.valvora.accessory.view.dialog.CustomAlertDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +134,35 @@ public class HomeTest extends ShopTestBase {
         home.onRefresh();
         assertEquals(home.getString(R.string.location_tips),
                 ((TextView) showing(R.id.btn_cancel).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void deniedAfterAuthorizeIsNotAskedAgainOnRefresh() {
+        HomeFragment home = homeTab();
+        waitFor(() -> showing(R.id.btn_cancel) != null);
+        tap(showing(R.id.btn_cancel).findViewById(R.id.btn_confirm)); // authorize; the system prompt follows
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        home.onRequestPermissionsResult(home.locationRequestCode, location,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        int shown = ShadowDialog.getShownDialogs().size();
+        home.onRefresh();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void recreatedMainShowsOneTabAtATime() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            tap(c.get().findViewById(R.id.ll_category));
+            MainActivity main = c.recreate().get();
+            assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+            tap(main.findViewById(R.id.ll_category));
+            assertTrue(main.categoryFragment.isVisible());
+            assertFalse(main.homeFragment.isVisible());
+        } finally {
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiService;
+import app.net.HostConfig;
 import app.net.RetrofitClient;
 
 import com.umeng.socialize.UMShareAPI;
@@ -123,6 +124,11 @@ public class RecommendTest extends ShopTestBase {
         } finally {
             UMShareAPI.setInstalledForTest(false);
         }
+        // Without WeChat the share fails at once: its progress closes and the failure is told.
+        a.btnShareImg.performClick();
+        ((CustomAlertDialog) ShadowDialog.getLatestDialog()).llItems.getChildAt(0).performClick();
+        waitFor(() -> a.getString(R.string.share_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -168,5 +174,13 @@ public class RecommendTest extends ShopTestBase {
         boolean found = false;
         for (int i = 0; i < d.adapter.dataList.size(); i++) found |= REFERRED.equals(d.adapter.dataList.get(i).getPhone());
         assertTrue(found);
+
+        // A load-more that fails ends its indicator, so reaching the end again asks again.
+        HostConfig.baseUrl = "http://127.0.0.1:1";
+        int toasts = ShadowToast.shownToastCount();
+        d.srvData.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        d.srvData.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
     }
 }

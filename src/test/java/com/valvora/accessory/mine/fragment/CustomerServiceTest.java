@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +79,19 @@ public class CustomerServiceTest extends ShopTestBase {
         Dialog qr = ShadowDialog.getLatestDialog();
         View image = qr.findViewById(R.id.iv_image);
         saveWhenLoaded(server.url() + QR, image::performLongClick);
+    }
+
+    @Test
+    public void leavingWhileTheQrIsSavedStillTellsTheResult() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get().findViewById(R.id.ll_mine));
+        click(app.get().mineFragment.getView().findViewById(R.id.tv_wechat));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_image) != null);
+        waitFor(() -> FrescoUtil.getCacheImgBitmap(server.url() + QR) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_image).performLongClick();
+        ((CustomAlertDialog) ShadowDialog.getLatestDialog()).llItems.getChildAt(0).performClick();
+        app.pause().stop().destroy();
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.valvora.accessory.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,10 +33,12 @@ import com.valvora.accessory.vip.activity.OpenVipActivity;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +70,16 @@ public class MineTest extends ShopTestBase {
 
     private static String screen(Intent intent) {
         return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void closingTheAppLetsGoOfTheTab() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get().findViewById(R.id.ll_mine));
+        MineFragment mine = app.get().mineFragment;
+        assertTrue(EventBus.getDefault().isRegistered(mine));
+        app.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(mine));
     }
 
     @Test
@@ -134,6 +149,16 @@ public class MineTest extends ShopTestBase {
         waitFor(() -> mine.tvRecommendCommission.getVisibility() == View.VISIBLE);
         assertEquals(RecommendActivity.class.getName(), screen(tap(mine, R.id.tv_recommend_commission)));
         assertEquals(OpenVipActivity.class.getName(), screen(tap(mine, R.id.ll_vip)));
+    }
+
+    @Test
+    public void applyScreenOpensFromItsStartHelper() {
+        Util.mProvinceName = null; // the location prompt, not the region list
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplyCommonActivity.start(from);
+        ApplyCommonActivity apply = Robolectric.buildActivity(ApplyCommonActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, apply.rlArea.getVisibility());
+        apply.finish();
     }
 
     @Test

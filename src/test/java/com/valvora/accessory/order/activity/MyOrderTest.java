@@ -70,6 +70,23 @@ public class MyOrderTest extends OrderScreensTestBase {
     }
 
     @Test
+    public void anOrderWithoutItsStatusShowsNoActions() throws Exception {
+        signIn("13970000016");
+        placeOrder("13970000016", addAddress("周八", "文六路6号"));
+        server.omitFields("/api/v1/orders", "order_status");
+        try {
+            MyOrderActivity.start(host(), 0);
+            OrderListFragment toPay = tab(follow(MyOrderActivity.class), 0);
+            waitFor(() -> toPay.adapter.dataList.size() == 1);
+            View row = row(toPay.srvOrder, 0);
+            assertEquals("", text(row, R.id.tv_order_status));
+            assertEquals(View.GONE, row.findViewById(R.id.ll_button).getVisibility());
+        } finally {
+            server.omitFields("/api/v1/orders");
+        }
+    }
+
+    @Test
     public void cancelAndPayMoveOrdersAndRefreshTheirTabs() throws Exception {
         signIn("13970000012");
         String address = addAddress("李四", "文二路2号");

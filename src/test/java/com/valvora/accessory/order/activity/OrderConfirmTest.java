@@ -20,6 +20,7 @@ import com.valvora.accessory.bean.GoodsSpecBean;
 import com.valvora.accessory.bean.OrderDetailBean;
 import com.valvora.accessory.bean.OrderSuccessEvent;
 import com.valvora.accessory.bean.ShopCartBean;
+import com.valvora.accessory.util.Util;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -188,6 +189,26 @@ public class OrderConfirmTest extends OrderScreensTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(page.isFinishing());
         assertOrderList(1);
+    }
+
+    @Test
+    public void cachedVipInfoWithoutMemberFlagStillGetsTheShippingFee() throws Exception {
+        server.omitFields("/api/v1/membership/info", "is_member");
+        try {
+            signIn("13970000006");
+            Util.mVipInfo = null;
+            OrderConfirmActivity.start(host(), buyNow("101", 1));
+            OrderConfirmActivity first = follow(OrderConfirmActivity.class);
+            waitFor(() -> Util.mVipInfo != null && first.goodsAdapter.dataList.size() == 1);
+            addAddress("周八", "文六路6号");
+            OrderConfirmActivity.start(host(), buyNow("101", 1));
+            OrderConfirmActivity page = follow(OrderConfirmActivity.class);
+            waitFor(() -> page.expressBean != null);
+            assertEquals("¥8.00", text(page.tvExpressFee));
+        } finally {
+            server.omitFields("/api/v1/membership/info");
+            Util.mVipInfo = null;
+        }
     }
 
     @Test

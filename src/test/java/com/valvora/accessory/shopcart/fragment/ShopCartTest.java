@@ -14,8 +14,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -225,6 +227,26 @@ public class ShopCartTest extends ShopTestBase {
         // Back closes the sheet before anything else.
         main.onBackPressed();
         assertFalse(tab.popupWindow.isShowing());
+    }
+
+    @Test
+    public void theTabWorksAgainOnceItsViewIsRebuilt() throws Exception {
+        signIn("13900000309");
+        add("101", "1001", 1);
+        ShopCartFragment tab = cartTab("快充数据线");
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        waitFor(() -> row(tab.srvGoods, "快充数据线") != null);
+    }
+
+    @Test
+    public void aQrSaveEndingAfterTheScreenClosesIsStillReported() throws Exception {
+        signIn("13900000310");
+        ShopCartFragment tab = cartTab();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tab.saveQrCode(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        closeScreens();
+        waitFor(() -> main.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps, then waits for the reload from the server that ends every change of the cart. */
