@@ -546,7 +546,7 @@ public class CategoryFragment extends Fragment implements SuperRecyclerView.Load
                 TextView title = itemView.findViewById(R.id.tv_title);
                 FlowLayout modelFlowLayout = itemView.findViewById(R.id.fl_model);
                 title.setText(Util.getValue(specGroups.getName()));
-                for(int i=0;i<specGroups.getValues().size();i++){
+                for(int i=0;specGroups.getValues() != null&&i<specGroups.getValues().size();i++){
                     String value = specGroups.getValues().get(i);
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     flp.rightMargin = spacing;

@@ -187,6 +187,8 @@ public class CommissionActivity extends BaseActivity implements SuperRecyclerVie
     @Override
     public void requestFailureWithCode(int code, String msg) {
         DialogUtil.getInstance().dismissDialog();
+        srvCommission.completeLoadMore();
+        srvCommission.completeRefresh();
         Util.showToast(getActivity(), msg);
 
         // After a failed request the panels reflect whatever rows are already loaded.

@@ -345,7 +345,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             // The status strings are matched exactly as the server sends them. Only these three
             // states show an action row. Any other status, such as cancelled or finished, leaves
             // every button hidden by the resets above.
-            switch (orderDetail.getStatus()) {
+            switch (Util.getValue(orderDetail.getStatus())) {
                 case "待付款":
                     llButton.setVisibility(View.VISIBLE);
                     btnCancelOrder.setVisibility(View.VISIBLE);

@@ -172,6 +172,18 @@ public class RedEnvelopeListFragment extends BaseFragment implements RedEnvelope
         EventBus.getDefault().register(this);
     }
 
+    /**
+     * A tab that was shown registered in loadData; its events stop when its view goes with the
+     * screen.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Override
     public void initView(View view) {
         unbinder=ButterKnife.bind(this,view);

@@ -195,8 +195,10 @@ public class CategoryTest extends ShopTestBase {
         for (GoodsBean g : tab.goodsAdapter.dataList) if ("快充数据线".equals(g.getName())) g.spec_groups = null;
         tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
         assertNull(tab.popupWindow);
-        // Nor the sheet of goods shown before.
+        // Nor the sheet of goods shown before; a spec group without values shows no values.
+        for (GoodsBean g : tab.goodsAdapter.dataList) if ("氮化镓充电器65W".equals(g.getName())) g.spec_groups.get(0).values = null;
         tap(row(tab.srvGoods, "氮化镓充电器65W").findViewById(R.id.iv_add));
+        assertTrue(tab.popupWindow.isShowing());
         click(tab.popupView, R.id.iv_close);
         tap(row(tab.srvGoods, "快充数据线").findViewById(R.id.iv_add));
         assertFalse(tab.popupWindow.isShowing());

@@ -21,6 +21,7 @@ import app.net.ApiService;
 import app.net.HostConfig;
 import app.net.RetrofitClient;
 
+import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.umeng.socialize.UMShareAPI;
 import com.valvora.accessory.R;
 import com.valvora.accessory.ShopTestBase;
@@ -177,10 +178,12 @@ public class RecommendTest extends ShopTestBase {
 
         // A load-more that fails ends its indicator, so reaching the end again asks again.
         HostConfig.baseUrl = "http://127.0.0.1:1";
-        int toasts = ShadowToast.shownToastCount();
-        d.srvData.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
-        d.srvData.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        for (SuperRecyclerView list : new SuperRecyclerView[]{d.srvData, c.srvCommission}) {
+            int toasts = ShadowToast.shownToastCount();
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        }
     }
 }

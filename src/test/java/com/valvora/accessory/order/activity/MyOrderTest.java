@@ -72,8 +72,9 @@ public class MyOrderTest extends OrderScreensTestBase {
     @Test
     public void anOrderWithoutItsStatusShowsNoActions() throws Exception {
         signIn("13970000016");
-        placeOrder("13970000016", addAddress("周八", "文六路6号"));
+        String id = placeOrder("13970000016", addAddress("周八", "文六路6号"));
         server.omitFields("/api/v1/orders", "order_status");
+        server.omitFields("/api/v1/orders/" + id, "status");
         try {
             MyOrderActivity.start(host(), 0);
             OrderListFragment toPay = tab(follow(MyOrderActivity.class), 0);
@@ -81,8 +82,15 @@ public class MyOrderTest extends OrderScreensTestBase {
             View row = row(toPay.srvOrder, 0);
             assertEquals("", text(row, R.id.tv_order_status));
             assertEquals(View.GONE, row.findViewById(R.id.ll_button).getVisibility());
+            // Its detail shows without a failure toast.
+            int toasts = ShadowToast.shownToastCount();
+            OrderDetailActivity.start(host(), id);
+            OrderDetailActivity detail = follow(OrderDetailActivity.class);
+            waitFor(() -> detail.orderDetail != null);
+            assertEquals(toasts, ShadowToast.shownToastCount());
         } finally {
             server.omitFields("/api/v1/orders");
+            server.omitFields("/api/v1/orders/" + id);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valvora.accessory.redenvelope.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +23,17 @@ import com.valvora.accessory.main.activity.MainActivity;
 import com.valvora.accessory.redenvelope.fragment.RedEnvelopeListFragment;
 
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** My coupons from the mine tab: the received and to-claim tabs, claim all, and go use. */
 public class MyRedEnvelopeTest extends ShopTestBase {
 
     private MainActivity main;
+    private ActivityController<MyRedEnvelopeActivity> screen;
 
     private static void click(View v) {
         v.performClick();
@@ -42,7 +46,8 @@ public class MyRedEnvelopeTest extends ShopTestBase {
         click(main.mineFragment.getView().findViewById(R.id.tv_red_envelope));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyRedEnvelopeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MyRedEnvelopeActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MyRedEnvelopeActivity.class, intent).setup();
+        return screen.get();
     }
 
     private static RedEnvelopeListFragment tab(MyRedEnvelopeActivity a, int position) {
@@ -92,5 +97,7 @@ public class MyRedEnvelopeTest extends ShopTestBase {
         click(received.btnGet);
         assertTrue(a.isFinishing());
         assertEquals(MainActivity.TAB_CATEGORY, main.selectedTab);
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(received));
     }
 }
