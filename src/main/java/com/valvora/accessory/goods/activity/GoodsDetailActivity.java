@@ -1075,8 +1075,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     }
 
     /**
-     * Does nothing while the sheet is already showing. It relies on createBuyPopup having built
-     * buyPopView, which needs goods to be loaded.
+     * Does nothing while the sheet is already showing, or while the goods, which createBuyPopup
+     * needs to build buyPopView, have not loaded.
      */
     public void showBuyPop() {
         if (buyPopup != null && buyPopup.isShowing()) {
@@ -1084,6 +1084,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         }
 
         createBuyPopup();
+        if (buyPopView == null) {
+            return;
+        }
 
         buyPopView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
         buyPopRoot.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_bottom_in));

@@ -214,13 +214,14 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
     }
 
     /**
-     * Opening VIP changes prices, so VIP info and the preview are fetched again without a loading
-     * dialog.
+     * Opening VIP changes prices and shipping, so VIP info, the preview and the fee are fetched
+     * again without a loading dialog.
      */
     @Subscribe
     public void onOpenVip(OpenVipSuccessEvent event) {
         loadVipInfo();
         requestOrderPreview(false);
+        loadExpressFee();
     }
 
     /**

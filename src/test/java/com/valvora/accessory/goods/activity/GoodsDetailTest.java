@@ -245,6 +245,15 @@ public class GoodsDetailTest extends ShopTestBase {
         tap(a.btnBuyNow);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNull(a.buyPopup);
+
+        // Goods whose detail did not load: nothing to buy.
+        signIn("13900000108");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsDetailActivity.start(from, "999");
+        GoodsDetailActivity failed = launch(GoodsDetailActivity.class, shadowOf(from).getNextStartedActivity());
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tap(failed.btnAddCart);
+        assertNull(failed.buyPopup);
     }
 
     @Test

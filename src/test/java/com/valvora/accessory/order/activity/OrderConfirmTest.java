@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.valvora.accessory.R;
+import com.valvora.accessory.goods.activity.GoodsDetailTest;
 import com.valvora.accessory.bean.GoodsBean;
 import com.valvora.accessory.bean.GoodsSpecBean;
+import com.valvora.accessory.bean.OpenVipSuccessEvent;
 import com.valvora.accessory.bean.OrderDetailBean;
 import com.valvora.accessory.bean.OrderSuccessEvent;
 import com.valvora.accessory.bean.ShopCartBean;
@@ -209,6 +211,18 @@ public class OrderConfirmTest extends OrderScreensTestBase {
             server.omitFields("/api/v1/membership/info");
             Util.mVipInfo = null;
         }
+    }
+
+    @Test
+    public void openingVipHereRepricesGoodsAndShipping() throws Exception {
+        signIn("13970000007");
+        addAddress("吴九", "文七路7号");
+        OrderConfirmActivity.start(host(), buyNow("101", 1));
+        OrderConfirmActivity page = follow(OrderConfirmActivity.class);
+        waitFor(() -> "¥27.9".equals(text(page.tvTotalAmount)));
+        GoodsDetailTest.becomeMember("13970000007");
+        EventBus.getDefault().post(new OpenVipSuccessEvent());
+        waitFor(() -> "¥0.00".equals(text(page.tvExpressFee)) && "¥15.9".equals(text(page.tvTotalAmount)));
     }
 
     @Test
