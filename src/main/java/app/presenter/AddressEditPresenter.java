@@ -42,11 +42,11 @@ public class AddressEditPresenter implements BasePresenter<AddressEditView> {
         model.submit(attrMap);
     }
 
-    public void onAddAddressResult(ObjModeBean<String> publishHallBean) {
+    public void onAddAddressResult(ObjModeBean<String> result) {
         // Results are passed on only while a view is attached; after detachView they are silently
         // ignored.
         if (Util.isValid(this.view)) {
-            view.addAddressResult(publishHallBean);
+            view.addAddressResult(result);
         }
     }
 
@@ -54,9 +54,9 @@ public class AddressEditPresenter implements BasePresenter<AddressEditView> {
         model.update(attrMap);
     }
 
-    public void onUpdateAddressResult(ObjModeBean<String> publishHallBean) {
+    public void onUpdateAddressResult(ObjModeBean<String> result) {
         if (Util.isValid(this.view)) {
-           view.updateAddressResult(publishHallBean);
+           view.updateAddressResult(result);
         }
     }
 

@@ -17,8 +17,8 @@ public class AddressManagePresenter implements BasePresenter<AddressManageView> 
     public SmsCodeRequest model;                                    //地址管理页面Model
 
     /**
-     * The model here is an SmsCodeRequest; default and delete calls go through its submitForm and
-     * updateItem.
+     * The model here is an SmsCodeRequest; default and delete calls go through its setDefaultAddress
+     * and deleteAddress.
      */
     public AddressManagePresenter(AddressManageView view) {
         attachView(view);
@@ -38,12 +38,12 @@ public class AddressManagePresenter implements BasePresenter<AddressManageView> 
     }
 
     public void setDefaultAddress(Map<String, String> attrMap) {
-        model.submitForm(attrMap);
+        model.setDefaultAddress(attrMap);
     }
 
-    public void onDefaultAddressResult(ObjModeBean<String> publishHallBean) {
+    public void onDefaultAddressResult(ObjModeBean<String> result) {
         if (Util.isValid(view)) {
-            view.defaultAddressResult(publishHallBean);
+            view.defaultAddressResult(result);
         }
     }
 
@@ -51,15 +51,15 @@ public class AddressManagePresenter implements BasePresenter<AddressManageView> 
      * position is carried through the request and back unchanged, so the view can remove that row.
      */
     public void deleteAddress(Map<String, String> attrMap, int position) {
-        model.updateItem(attrMap, position);
+        model.deleteAddress(attrMap, position);
     }
 
     /**
      * position is the one given to deleteAddress, not read from the server reply.
      */
-    public void onDeleteAddressResult(ObjModeBean<String> publishHallBean, int position) {
+    public void onDeleteAddressResult(ObjModeBean<String> result, int position) {
         if (Util.isValid(view)) {
-            view.deleteAddressResult(publishHallBean, position);
+            view.deleteAddressResult(result, position);
         }
     }
 

@@ -49,8 +49,7 @@ public class OrderActionPresenter implements BasePresenter<OrderActionView> {
     }
 
     public void cancelOrder(Map<String, String> param) {
-        // Cancelling an order is sent via submitCode on the model.
-        model.submitCode(param);
+        model.cancelOrder(param);
     }
 
     public void onCancelOrderResult(ObjModeBean<String> cancelResult) {
@@ -60,8 +59,7 @@ public class OrderActionPresenter implements BasePresenter<OrderActionView> {
     }
 
     public void applyRefund(Map<String, String> param) {
-        // A refund application is sent via sendCode on the model.
-        model.sendCode(param);
+        model.applyRefund(param);
     }
 
     public void onApplyRefundResult(ObjModeBean<String> applyResult) {
@@ -71,8 +69,7 @@ public class OrderActionPresenter implements BasePresenter<OrderActionView> {
     }
 
     public void confirmReceived(Map<String, String> param) {
-        // Confirming receipt is sent via bindPhone on the model.
-        model.bindPhone(param);
+        model.confirmReceived(param);
     }
 
     public void onConfirmReceivedResult(ObjModeBean<String> applyResult) {

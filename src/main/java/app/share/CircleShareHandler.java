@@ -46,7 +46,7 @@ public class CircleShareHandler extends ShareHandler {
     }
 
     @Override
-    public void share2(ShareContent content) {
+    public void share(ShareContent content) {
         // Any other content type is silently ignored, as is content that fails isValid.
         if (!(content instanceof CircleShareContent)) {
             return;

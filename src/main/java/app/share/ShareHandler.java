@@ -72,5 +72,5 @@ public abstract class ShareHandler {
     /**
      * Subclasses ignore content of the wrong type or invalid content without calling back.
      */
-    public abstract void share2(ShareContent content);
+    public abstract void share(ShareContent content);
 }

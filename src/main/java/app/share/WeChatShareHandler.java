@@ -45,7 +45,7 @@ public class WeChatShareHandler extends ShareHandler {
     }
 
     @Override
-    public void share2(ShareContent content) {
+    public void share(ShareContent content) {
         // Wrong-typed or invalid content returns with no callback.
         if (!(content instanceof WeChatShareContent)) {
             return;

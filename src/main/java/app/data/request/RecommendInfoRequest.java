@@ -12,13 +12,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Holds two independent calls, recommend info and config, each cancellable separately via
+ * Holds two independent calls, recommend info and invite QR, each cancellable separately via
  * cancel().
  */
 public class RecommendInfoRequest {
 
     public Call<ObjModeBean<RecommendInfoBean>> recommendInfoCall;
-    public Call<ObjModeBean<String>> configCall;
+    public Call<ObjModeBean<String>> inviteQrCall;
     public InviteQrPresenter view;
 
     public RecommendInfoRequest(InviteQrPresenter view) {
@@ -44,12 +44,9 @@ public class RecommendInfoRequest {
         });
     }
 
-    /**
-     * The config string result is delivered as the invite QR result.
-     */
-    public void loadConfig(){
-        configCall = RetrofitClient.createService(ApiService.class).getInviteQrCode();
-        configCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
+    public void loadInviteQr(){
+        inviteQrCall = RetrofitClient.createService(ApiService.class).getInviteQrCode();
+        inviteQrCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null){
@@ -74,9 +71,9 @@ public class RecommendInfoRequest {
             recommendInfoCall.cancel();
             recommendInfoCall = null;
         }
-        if (configCall!=null){
-            configCall.cancel();
-            configCall = null;
+        if (inviteQrCall!=null){
+            inviteQrCall.cancel();
+            inviteQrCall = null;
         }
     }
 }

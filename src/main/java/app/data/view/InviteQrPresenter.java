@@ -36,7 +36,7 @@ public class InviteQrPresenter implements BasePresenter<InviteQrView> {
 
     //获取邀请二维码
     public void loadInviteQr() {
-        this.model.loadConfig();
+        this.model.loadInviteQr();
     }
 
     /**

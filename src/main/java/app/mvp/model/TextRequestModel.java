@@ -34,9 +34,9 @@ public class TextRequestModel {
 
     /**
      * Sends string parameters to the cart item delete endpoint; the result arrives through
-     * onStringLoaded.
+     * onCartItemDeleted.
      */
-    public void postStringParams(Map<String,String> params) {
+    public void deleteCartItem(Map<String,String> params) {
         request = RetrofitClient.createService(ApiService.class).deleteCartItem(params);
         request.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
@@ -49,7 +49,7 @@ public class TextRequestModel {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onStringLoaded(response.body());
+                    presenter.onCartItemDeleted(response.body());
                 }
             }
         });
@@ -57,9 +57,9 @@ public class TextRequestModel {
 
     /**
      * Sends object-valued parameters to the cart selection endpoint; the result arrives through
-     * onUpdateLoaded, not onStringLoaded.
+     * onSelectionUpdated, not onCartItemDeleted.
      */
-    public void postObjectParams(Map<String,Object> params) {
+    public void updateCartSelection(Map<String,Object> params) {
         request = RetrofitClient.createService(ApiService.class).updateCartSelection(params);
         request.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
@@ -72,7 +72,7 @@ public class TextRequestModel {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onUpdateLoaded(response.body());
+                    presenter.onSelectionUpdated(response.body());
                 }
             }
         });

@@ -38,7 +38,7 @@ public class TextPresenter implements BasePresenter<TextView2> {
     /**
      * Called for delete results from submitParams.
      */
-    public void onStringLoaded(ObjModeBean<String> response) {
+    public void onCartItemDeleted(ObjModeBean<String> response) {
         if (Util.isValid(view)) {
             view.showStringResult(response);
         }
@@ -47,18 +47,18 @@ public class TextPresenter implements BasePresenter<TextView2> {
     /**
      * Called for selection update results from submitObjectParams.
      */
-    public void onUpdateLoaded(ObjModeBean<String> response) {
+    public void onSelectionUpdated(ObjModeBean<String> response) {
         if (Util.isValid(view)) {
             view.showUpdateResult(response);
         }
     }
 
     public void submitParams(Map<String,String> params) {
-        model.postStringParams(params);
+        model.deleteCartItem(params);
     }
 
     public void submitObjectParams(Map<String,Object> params) {
-        model.postObjectParams(params);
+        model.updateCartSelection(params);
     }
 
     public void onRequestFailed(int statusCode, String error) {

@@ -10,5 +10,5 @@ import app.net.RequestFailureListener;
  */
 public interface CsInfoView extends RequestFailureListener {
 
-    void getCSInfoResult(ObjModeBean<CSBean> cartListResult);
+    void getCSInfoResult(ObjModeBean<CSBean> csInfoResult);
 }

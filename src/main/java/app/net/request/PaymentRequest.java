@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * sendCode, submitCode and bindPhone all post updateOrderStatus; only the params and the presenter
+ * applyRefund, cancelOrder and confirmReceived all post updateOrderStatus; only the params and the presenter
  * callback differ.
  */
 public class PaymentRequest {
@@ -33,7 +33,7 @@ public class PaymentRequest {
     /**
      * Success of this status update is reported as a refund application result.
      */
-    public void sendCode(Map<String, String> params) {
+    public void applyRefund(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).updateOrderStatus(params);
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
@@ -55,7 +55,7 @@ public class PaymentRequest {
     /**
      * Success of this status update is reported as an order cancellation result.
      */
-    public void submitCode(Map<String, String> params) {
+    public void cancelOrder(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).updateOrderStatus(params);
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
@@ -77,7 +77,7 @@ public class PaymentRequest {
     /**
      * Success of this status update is reported as a confirmed-receipt result.
      */
-    public void bindPhone(Map<String, String> params) {
+    public void confirmReceived(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).updateOrderStatus(params);
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override

@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Despite the method names, submitForm sets the default address and updateItem deletes one.
+ * Despite the class name, this sets the default address and deletes addresses.
  */
 public class SmsCodeRequest {
     public AddressManagePresenter presenter;
@@ -27,7 +27,7 @@ public class SmsCodeRequest {
         this.presenter = presenter;
     }
 
-    public void submitForm(Map<String, String> params) {
+    public void setDefaultAddress(Map<String, String> params) {
         call = RetrofitClient.createService(ApiService.class).setDefaultAddress(params);
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
@@ -50,7 +50,7 @@ public class SmsCodeRequest {
      * The position is captured so the presenter can remove the matching list row once deletion
      * succeeds.
      */
-    public void updateItem(Map<String, String> params, final int position) {
+    public void deleteAddress(Map<String, String> params, final int position) {
         call = RetrofitClient.createService(ApiService.class).deleteAddress(params);
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
