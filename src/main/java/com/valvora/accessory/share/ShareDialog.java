@@ -187,8 +187,7 @@ public class ShareDialog extends DialogFragment implements SuperBaseAdapter.OnIt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.share_board, container, false);
-        return view;
+        return inflater.inflate(R.layout.share_board, container, false);
     }
 
     @Override
@@ -210,7 +209,7 @@ public class ShareDialog extends DialogFragment implements SuperBaseAdapter.OnIt
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SuperRecyclerView shareBoard = (SuperRecyclerView) view.findViewById(R.id.rcy_view);
+        SuperRecyclerView shareBoard = view.findViewById(R.id.rcy_view);
         // Two columns, one for each of the two share targets.
         shareBoard.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         shareBoard.setRefreshEnabled(false);

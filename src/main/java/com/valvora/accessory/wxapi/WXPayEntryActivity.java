@@ -48,17 +48,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             // FAIL is the default, so any error code outside the listed cases counts as a failure.
             PayResultCode resultCode = PayResultCode.PAY_RESULT_CODE_FAIL;
             switch (baseResp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     resultCode = PayResultCode.PAY_RESULT_CODE_SUCCESS;
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     resultCode = PayResultCode.PAY_RESULT_CODE_FAIL;
                     break;
                 // Only -2 is reported as a cancel; -1 and -3 both map to failure.
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     resultCode = PayResultCode.PAY_RESULT_CODE_CANCEL;
                     break;
-                case -3:
+                case BaseResp.ErrCode.ERR_SENT_FAILED:
                     resultCode = PayResultCode.PAY_RESULT_CODE_FAIL;
                     break;
             }

@@ -140,8 +140,8 @@ public class WareHouseDetailActivity extends BaseActivity implements CsInfoView,
         }
         // The result comes back through getWarehouseDetailResult, which calls showWarehouse a
         // second time.
-        WarehouseDetailPresenter agentPresenter = new WarehouseDetailPresenter(this);
-        agentPresenter.loadWarehouseDetail(warehouse.getId());
+        WarehouseDetailPresenter detailPresenter = new WarehouseDetailPresenter(this);
+        detailPresenter.loadWarehouseDetail(warehouse.getId());
     }
 
     /**
@@ -229,9 +229,9 @@ public class WareHouseDetailActivity extends BaseActivity implements CsInfoView,
     }
 
     @Override
-    public void getWarehouseDetailResult(ObjModeBean<WarehouseBean> warehousesModle) {
-        if (warehousesModle != null && warehousesModle.getData() != null) {
-            warehouse = warehousesModle.getData();
+    public void getWarehouseDetailResult(ObjModeBean<WarehouseBean> result) {
+        if (result != null && result.getData() != null) {
+            warehouse = result.getData();
             showWarehouse();
         }
     }

@@ -36,7 +36,7 @@ public class CommentAdapter extends SuperBaseAdapter<CommentBean> {
         holder.loadCircleImage(R.id.sdv_headportrait, data.getUser_avatar(), R.mipmap.ico_headportrait)
                 .setText(R.id.tv_nickname, Util.getValue(TextUtils.isEmpty(data.getUser_name()) ? data.getUser_phone() : data.getUser_name()))
                 .setText(R.id.tv_comment_content, Util.getValue(data.getContent()));
-        RatingBar rbScore = (RatingBar) holder.findView(R.id.rb_score);
+        RatingBar rbScore = holder.findView(R.id.rb_score);
         rbScore.setRating(Util.getFloat(data.getRating()));
         rbScore.setIsIndicator(true);
         //底部线条

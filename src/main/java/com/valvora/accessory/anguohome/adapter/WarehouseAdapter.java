@@ -63,7 +63,7 @@ public class WarehouseAdapter extends SuperBaseAdapter<WarehouseBean> {
         if (data.getDefaultSupport_service() != null && data.getDefaultSupport_service().size() > 0) {
             // Tags are rebuilt on every bind, and removeAllViews drops the tags left by the row
             // this holder last showed.
-            FlowLayout fl_des = (FlowLayout) holder.findView(R.id.fl_des);
+            FlowLayout fl_des = holder.findView(R.id.fl_des);
             fl_des.setVisibility(View.VISIBLE);
             fl_des.removeAllViews();
             int padding = DisplayUtil.getInstance().dip2px(context, 5);

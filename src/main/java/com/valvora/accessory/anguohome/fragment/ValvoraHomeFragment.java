@@ -91,8 +91,7 @@ public class ValvoraHomeFragment extends Fragment implements SuperRecyclerView.L
      * @return A new instance of fragment ValvoraHomeFragment.
      */
     public static ValvoraHomeFragment newInstance() {
-        ValvoraHomeFragment fragment = new ValvoraHomeFragment();
-        return fragment;
+        return new ValvoraHomeFragment();
     }
 
     @Override
@@ -376,7 +375,7 @@ public class ValvoraHomeFragment extends Fragment implements SuperRecyclerView.L
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
 

@@ -30,9 +30,9 @@ public class CategoryAdapter extends SuperBaseAdapter<CategoryBean> {
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, CategoryBean s, int position) {
-        baseViewHolder.setText(R.id.tv_name, Util.getValue(s.getName()));
-        if (s.isSelect()) {
+    public void k(BaseViewHolder baseViewHolder, CategoryBean category, int position) {
+        baseViewHolder.setText(R.id.tv_name, Util.getValue(category.getName()));
+        if (category.isSelect()) {
             baseViewHolder.findView(R.id.tv_name).setSelected(true);
             baseViewHolder.setVisibilityCode(R.id.vw_line, View.VISIBLE);
         } else {
@@ -42,15 +42,15 @@ public class CategoryAdapter extends SuperBaseAdapter<CategoryBean> {
         // Selection is exclusive: every item except the tapped id is cleared before the whole list
         // is redrawn, so at most one underline shows.
         baseViewHolder.findView(R.id.tv_name).setOnClickListener(v -> {
-            for (CategoryBean tag : dataList) {
-                if (Util.getValue(tag.getId()).equals(s.getId())) tag.setSelect(true);
-                else tag.setSelect(false);
+            for (CategoryBean item : dataList) {
+                if (Util.getValue(item.getId()).equals(category.getId())) item.setSelect(true);
+                else item.setSelect(false);
             }
             notifyDataSetChanged();
             // The fragment is only called back while its activity is alive, so taps arriving
             // during teardown are dropped.
             if(fragment != null && fragment.getActivity()!= null && !fragment.getActivity().isFinishing()){
-                fragment.selectCategory(s);
+                fragment.selectCategory(category);
             }
         });
 

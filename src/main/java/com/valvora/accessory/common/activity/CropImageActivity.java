@@ -29,12 +29,12 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     public boolean returnData;
     public String filePath;
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(R.string.crop);
-        backView = (ImageView) findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
         findViewById(R.id.ok_btn).setOnClickListener(this);
-        cropImageView = (CropImageView) findViewById(R.id.cropable_image_view);
+        cropImageView = findViewById(R.id.cropable_image_view);
         Intent intent = getIntent();
         final String srcFile = intent.getStringExtra("src-file"); 
         // A missing size arrives as 0; the crop view receives that value unchanged.

@@ -108,12 +108,12 @@ public abstract class BaseFragment extends Fragment {
         } else {
             // peekDecorView returns null if the window has no decor yet, in which case nothing is
             // hidden.
-            View localView = getActivity().getWindow().peekDecorView();
-            if (localView != null) {
+            View decorView = getActivity().getWindow().peekDecorView();
+            if (decorView != null) {
                 InputMethodManager inputMethodManager2 = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager2.hideSoftInputFromWindow
-                        (localView.getWindowToken(), 0);
+                        (decorView.getWindowToken(), 0);
             }
         }
     }

@@ -510,8 +510,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
      */
     private void createBuyPopup() {
         if (buyPopView != null) {
-            TextView tvPrice = (TextView) buyPopView.findViewById(R.id.tv_price);
-            TextView tvVipPrice = (TextView) buyPopView.findViewById(R.id.tv_vip_price);
+            TextView tvPrice = buyPopView.findViewById(R.id.tv_price);
+            TextView tvVipPrice = buyPopView.findViewById(R.id.tv_vip_price);
             VipInfoBean vipInfoBean = Util.mVipInfo;
             if (vipInfoBean != null && Util.getValue(vipInfoBean.getIs_member()).equals("true")) {
                 tvVipPrice.setSelected(true);
@@ -529,10 +529,10 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
 
             buyPopBottom = buyPopView.findViewById(R.id.ll_bottom);
 
-            TextView tvPrice = (TextView) buyPopView.findViewById(R.id.tv_price);
+            TextView tvPrice = buyPopView.findViewById(R.id.tv_price);
             setPriceText(tvPrice, 0);
 
-            TextView tvVipPrice = (TextView) buyPopView.findViewById(R.id.tv_vip_price);
+            TextView tvVipPrice = buyPopView.findViewById(R.id.tv_vip_price);
             setPriceText(tvVipPrice, 1);
 
             VipInfoBean vipInfoBean = Util.mVipInfo;
@@ -544,15 +544,15 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             } else {
                 tvPrice.setSelected(true);
             }
-            TextView tvSalesCount = (TextView) buyPopView.findViewById(R.id.tv_sales_count);
+            TextView tvSalesCount = buyPopView.findViewById(R.id.tv_sales_count);
             tvSalesCount.setText(getString(R.string.sales_count, Util.getValue(goods.getSales())));
 
-            LinearLayout llModel = (LinearLayout) buyPopView.findViewById(R.id.ll_model);
-            TextView tvCount = (TextView) buyPopView.findViewById(R.id.tv_count);
+            LinearLayout llModel = buyPopView.findViewById(R.id.ll_model);
+            TextView tvCount = buyPopView.findViewById(R.id.tv_count);
             // The quantity starts at the minimum order amount. The plus and minus buttons step by
             // the same amount.
             tvCount.setText(Util.getValue(goods.getMin_buy_num()));
-            TextView tvLimit = (TextView) buyPopView.findViewById(R.id.tv_limit);
+            TextView tvLimit = buyPopView.findViewById(R.id.tv_limit);
             if (Util.getInt(goods.getPurchase_limit()) > 0) {
                 tvLimit.setText(getString(R.string.goods_limit, Util.getValue(goods.getPurchase_limit())));
                 tvLimit.setVisibility(View.VISIBLE);
@@ -560,8 +560,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 tvLimit.setVisibility(View.GONE);
             }
 
-            LinearLayout llTime = (LinearLayout) buyPopView.findViewById(R.id.ll_delivery_time);
-            TextView tvTime = (TextView) buyPopView.findViewById(R.id.tv_delivery_time);
+            LinearLayout llTime = buyPopView.findViewById(R.id.ll_delivery_time);
+            TextView tvTime = buyPopView.findViewById(R.id.tv_delivery_time);
             if (!TextUtils.isEmpty(goods.getDelivery_time())) {
                 llTime.setVisibility(View.VISIBLE);
                 tvTime.setText(Util.getValue(goods.getDelivery_time()));
@@ -580,11 +580,11 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 lp.rightMargin = px;
                 lp.bottomMargin = px * 2;
 
-                View inflate = View.inflate(getActivity(), R.layout.item_model, null);
-                LinearLayout llRoot = (LinearLayout) inflate.findViewById(R.id.ll_root);
+                View groupView = View.inflate(getActivity(), R.layout.item_model, null);
+                LinearLayout llRoot = groupView.findViewById(R.id.ll_root);
 
-                TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
-                FlowLayout flModel = (FlowLayout) inflate.findViewById(R.id.fl_model);
+                TextView tvTitle = groupView.findViewById(R.id.tv_title);
+                FlowLayout flModel = groupView.findViewById(R.id.fl_model);
                 tvTitle.setText(Util.getValue(specGroups.getName()));
 
                 // An absent spec group list or value list adds no rows, as setPriceText skips
@@ -595,8 +595,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                     lp1.rightMargin = px2;
                     lp1.topMargin = px2;
 
-                    View inflate1 = View.inflate(getActivity(), R.layout.item_model_text, null);
-                    TextView tvModel = (TextView) inflate1.findViewById(R.id.tv_model);
+                    View valueView = View.inflate(getActivity(), R.layout.item_model_text, null);
+                    TextView tvModel = valueView.findViewById(R.id.tv_model);
                     tvModel.setText(model);
                     tvModel.setTag(model);
                     // A value is pre-selected when it equals the group's chosen value, or when it
@@ -612,7 +612,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                     tvModel.setOnClickListener((view) -> {
                         for (int i1 = 0; i1 < flModel.getChildCount(); i1++) {
                             View childAt = flModel.getChildAt(i1);
-                            TextView tv = (TextView) childAt.findViewById(R.id.tv_model);
+                            TextView tv = childAt.findViewById(R.id.tv_model);
                             tv.setSelected(false);
                         }
                         if (tvModel.getTag() != null && tvModel.getTag() instanceof String) {
@@ -622,10 +622,10 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                         setPriceText(tvPrice, 0);
                         setPriceText(tvVipPrice, 1);
                     });
-                    flModel.addView(inflate1, lp1);
+                    flModel.addView(valueView, lp1);
                 }
 
-                llModel.addView(inflate, lp);
+                llModel.addView(groupView, lp);
             }
 
             tvVipPrice.setOnClickListener((View v) -> {

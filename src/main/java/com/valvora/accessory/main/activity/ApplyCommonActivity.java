@@ -130,18 +130,18 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
         String bgColor = TextUtils.isEmpty(getIntent().getStringExtra("bg_color")) ? "#FFFFFF" : getIntent().getStringExtra("bg_color");
         llRoot.setBackgroundColor(Color.parseColor(bgColor));
         String solidColor = TextUtils.isEmpty(getIntent().getStringExtra("solid_color")) ? "#FFFFFF" : getIntent().getStringExtra("solid_color");
-        String storeColor = TextUtils.isEmpty(getIntent().getStringExtra("stroke_color")) ? "#DDDDDD" : getIntent().getStringExtra("stroke_color");
+        String strokeColor = TextUtils.isEmpty(getIntent().getStringExtra("stroke_color")) ? "#DDDDDD" : getIntent().getStringExtra("stroke_color");
         // The radius extra is in dp and defaults to 5. It is converted to pixels for the input
         // container's corners. The area and mobile fields instead share one white drawable with a
         // fixed 3dp radius and a 1dp stroke in the same stroke colour.
         // A route from server data puts "radius" as a String.
         String radiusExtra = getIntent().getStringExtra("radius");
         int radius = radiusExtra != null ? Util.getInt(radiusExtra) : getIntent().getIntExtra("radius", 5);
-        int radiuDp = DisplayUtil.getInstance().dip2px(getActivity(), radius);
-        llInput.setBackground(Util.getShapeDrawable(Color.parseColor(solidColor), Color.parseColor(storeColor),
-                DisplayUtil.getInstance().dip2px(getActivity(), (float) 1), 1, 0.0f, radiuDp));
+        int radiusPx = DisplayUtil.getInstance().dip2px(getActivity(), radius);
+        llInput.setBackground(Util.getShapeDrawable(Color.parseColor(solidColor), Color.parseColor(strokeColor),
+                DisplayUtil.getInstance().dip2px(getActivity(), 1), 1, 0.0f, radiusPx));
         GradientDrawable background = Util.getShapeDrawable(getResources().getColor(R.color.white),
-                Color.parseColor(storeColor), DisplayUtil.getInstance().dip2px(getActivity(), (float) 1), 1, 0.0f,
+                Color.parseColor(strokeColor), DisplayUtil.getInstance().dip2px(getActivity(), 1), 1, 0.0f,
                 DisplayUtil.getInstance().dip2px(getActivity(), 3f));
 
         rlArea.setBackground(background);
@@ -237,7 +237,7 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
                 this.popupView.findViewById(R.id.iv_close).setOnClickListener(v -> {
                     popupWindow.dismiss();
                 });
-                rlRegion = (RelativeLayout) this.popupView.findViewById(R.id.rl_region);
+                rlRegion = this.popupView.findViewById(R.id.rl_region);
 
                 SuperRecyclerView rvProvince = this.popupView.findViewById(R.id.rv_province);
                 LinearLayoutManager provinceManager = new LinearLayoutManager(getActivity());
@@ -415,11 +415,11 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void applyCommonResult(ObjModeBean<ApplyResultBean> userInfo) {
+    public void applyCommonResult(ObjModeBean<ApplyResultBean> result) {
         DialogUtil.getInstance().dismissDialog();
         DialogUtil.getInstance().showNormalSingleDialog(getActivity(), getString(R.string.submit_success),
-                userInfo.getData() == null || TextUtils.isEmpty(userInfo.getData().getMessage())
-                ? getString(R.string.submit_success_tips) : userInfo.getData().getMessage(),
+                result.getData() == null || TextUtils.isEmpty(result.getData().getMessage())
+                ? getString(R.string.submit_success_tips) : result.getData().getMessage(),
                 getString(R.string.confirm), v -> {
                     onBackPressed();
                 }, dialog -> {
@@ -709,7 +709,7 @@ public class ApplyCommonActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
     }

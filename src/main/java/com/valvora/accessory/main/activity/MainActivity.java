@@ -129,13 +129,13 @@ public class MainActivity extends BaseActivity implements BannerView, RedEnvelop
             // Result 0 starts the update flow, and results 1 to 4 go on to load user data; any
             // other value does neither.
             switch (result) {
-                case 0:
+                case UpdateAgent.STATUS_NEW_VERSION:
                     updateApp();
                     break;
-                case 1:
-                case 2:
-                case 3:
-                case 4:
+                case UpdateAgent.STATUS_LATEST:
+                case UpdateAgent.STATUS_NO_INFO:
+                case UpdateAgent.STATUS_FAILED:
+                case UpdateAgent.STATUS_NO_URL:
                     loadUserData();
                     break;
             }
@@ -151,9 +151,9 @@ public class MainActivity extends BaseActivity implements BannerView, RedEnvelop
         // The popup ad is only reported while a user is signed in.
         if (Util.getCurrentUserInfo() != null) {
             BannerPresenter presenter = new BannerPresenter(this);
-            Map<String, String> tokenMap = new HashMap<>();
-            tokenMap.put("popup_ad_id", id);
-            presenter.sendNotice(tokenMap);
+            Map<String, String> params = new HashMap<>();
+            params.put("popup_ad_id", id);
+            presenter.sendNotice(params);
         }
     }
 

@@ -45,8 +45,7 @@ public class GoodsAdapter extends SuperBaseAdapter<GoodsBean> {
                 .setText(R.id.tv_vip_price, item.getSpecs() != null && item.getSpecs().size() > 0 ? Util.getValue(item.getSpecs().get(0).getMember_price()) : "0"); //会员价
 
         if (item.getFeature_tags() != null && item.getFeature_tags().size() > 0) {
-            // 0 = VISIBLE, 8 = GONE
-            holder.setVisibilityCode(R.id.tv_des, 0);
+            holder.setVisibilityCode(R.id.tv_des, View.VISIBLE);
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < item.getFeature_tags().size(); i++) {
                 sb.append(item.getFeature_tags().get(i));
@@ -56,20 +55,20 @@ public class GoodsAdapter extends SuperBaseAdapter<GoodsBean> {
             }
             holder.setText(R.id.tv_des, sb.toString());
         } else {
-            holder.setVisibilityCode(R.id.tv_des, 8);
+            holder.setVisibilityCode(R.id.tv_des, View.GONE);
         }
 
         if (item.getService_tags() != null && item.getService_tags().size() > 0) {
-            FlowLayout flowLayout = (FlowLayout) holder.findView(R.id.fl_des);
+            FlowLayout flowLayout = holder.findView(R.id.fl_des);
             flowLayout.setVisibility(View.VISIBLE);
             flowLayout.removeAllViews();
             int px = DisplayUtil.getInstance().dip2px(context, 5);
-            for (String string : item.getService_tags()) {
+            for (String tag : item.getService_tags()) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = px;
                 layoutParams.rightMargin = px;
                 TextView textView = new TextView(context);
-                textView.setText(string);
+                textView.setText(tag);
                 Util.setTextColor(context, textView, R.color.color_666666);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                 textView.setPadding(px, 0, px, 0);
@@ -78,22 +77,22 @@ public class GoodsAdapter extends SuperBaseAdapter<GoodsBean> {
                 flowLayout.addView(textView, layoutParams);
             }
         } else {
-            holder.setVisibilityCode(R.id.fl_des, 8);
+            holder.setVisibilityCode(R.id.fl_des, View.GONE);
         }
 
         if (Util.getValue(item.getStatus()).equals("售罄")) {
-            holder.setVisibilityCode(R.id.tv_sold_out, 0);
+            holder.setVisibilityCode(R.id.tv_sold_out, View.VISIBLE);
             holder.findView(R.id.tv_sold_out).setBackgroundResource(R.drawable.grey_shape);
             holder.setTextRes(R.id.tv_sold_out, R.string.replenish);
             holder.findView(R.id.btn_buy).setBackgroundResource(R.drawable.btn_grey_selector);
             ((Button) holder.findView(R.id.btn_buy)).setText(R.string.replenish);
         } else {
             if (!TextUtils.isEmpty(item.getDelivery_time())) {
-                holder.setVisibilityCode(R.id.tv_sold_out, 0);
+                holder.setVisibilityCode(R.id.tv_sold_out, View.VISIBLE);
                 holder.findView(R.id.tv_sold_out).setBackgroundResource(R.drawable.shape_666);
                 holder.setText(R.id.tv_sold_out,Util.getValue(item.getDelivery_time()));
             } else {
-                holder.setVisibilityCode(R.id.tv_sold_out, 8);
+                holder.setVisibilityCode(R.id.tv_sold_out, View.GONE);
             }
             holder.findView(R.id.btn_buy).setBackgroundResource(R.drawable.btn_black_selector);
             ((Button) holder.findView(R.id.btn_buy)).setText(R.string.buy_now);

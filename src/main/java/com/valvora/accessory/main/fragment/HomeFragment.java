@@ -187,18 +187,18 @@ public class HomeFragment extends Fragment implements
         @Override
         public void onLocationChanged(TencentLocation location, int error, String reason) {
             if (locationRef != null) {
-                HomeFragment gpsActivity = locationRef.get();
-                if (gpsActivity != null) {
+                HomeFragment fragment = locationRef.get();
+                if (fragment != null) {
                     // A fix counts only when both coordinates are strictly positive. Otherwise the
                     // previous values are kept, and the store is still loaded with them.
                     if (location != null && location.getLatitude() > 0 && location.getLongitude() > 0) {
-                        gpsActivity.latitude = location.getLatitude();
-                        gpsActivity.longitude = location.getLongitude();
+                        fragment.latitude = location.getLatitude();
+                        fragment.longitude = location.getLongitude();
                         Util.mProvinceName = location.getProvince();
                         Util.mCityName = location.getCity();
                         Util.mDistrictName = location.getDistrict();
                     }
-                    gpsActivity.loadStoreInfo();
+                    fragment.loadStoreInfo();
                 }
             }
         }

@@ -55,8 +55,8 @@ public class PhotoAdapter extends BaseAdapter {
         if (convertView == null || null == convertView.getTag()) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_selectphoto, null);
-            viewHolder.image = (SimpleDraweeView) convertView.findViewById(R.id.imageView);
-            viewHolder.selectedImage = (ImageView) convertView.findViewById(R.id.iv_selectImage);
+            viewHolder.image = convertView.findViewById(R.id.imageView);
+            viewHolder.selectedImage = convertView.findViewById(R.id.iv_selectImage);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
