@@ -54,7 +54,7 @@ public class CSActivity extends BaseActivity implements CsInfoView {
     /**
      * Matched in onRequestPermissionsResult so results for other requests are ignored.
      */
-    public final int requestCode = 1001;
+    public final int permissionRequestCode = 1001;
 
     public CsInfoPresenter presenter;
 
@@ -144,7 +144,7 @@ public class CSActivity extends BaseActivity implements CsInfoView {
         if (Util.hasPermissions(getActivity(), permissions)) {
             savePicture(bitmap);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+            ActivityCompat.requestPermissions(getActivity(), permissions, permissionRequestCode);
         }
     }
 
@@ -175,11 +175,11 @@ public class CSActivity extends BaseActivity implements CsInfoView {
         // An empty result array counts as a denial, which sends the user to the app settings with
         // an explanation.
         if (grantResults.length > 0 && Util.isPermissionsAll(grantResults)) {
-            if (requestCode == this.requestCode) {
+            if (requestCode == permissionRequestCode) {
                 savePicture(pendingBitmap);
             }
         } else {
-            if (requestCode == this.requestCode) {
+            if (requestCode == permissionRequestCode) {
                 Util.appSetting(getActivity(), getString(R.string.save_img_permission_tips));
             }
         }

@@ -215,15 +215,15 @@ public class SetActivity extends BaseActivity {
         updateAgent.setUpdateListener(updateStatus -> {
             DialogUtil.getInstance().dismissDialog();
             switch (updateStatus) {
-                case 0://版本有更新
+                case UpdateAgent.STATUS_NEW_VERSION://版本有更新
                     startUpdateIfPermitted();
                     break;
-                case 1:
-                case 2:
-                case 4:
+                case UpdateAgent.STATUS_LATEST:
+                case UpdateAgent.STATUS_NO_INFO:
+                case UpdateAgent.STATUS_NO_URL:
                     Util.showToast(getActivity(), R.string.no_update);
                     break;
-                case 5://下载中
+                case UpdateAgent.STATUS_DOWNLOADING://下载中
                     Util.showToast(getActivity(), R.string.downloading);
                     break;
             }

@@ -119,12 +119,8 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
     @BindView(R.id.tv_saved_money)
     public TextView tvSavedMoney;
     public Unbinder unbinder;
-    /**
-     * The field names are crossed with their types: vipInfoPresenter holds a UserInfoPresenter and
-     * userInfoPresenter holds a VipInfoPresenter. Follow the types, not the names.
-     */
-    public UserInfoPresenter vipInfoPresenter;
-    public VipInfoPresenter userInfoPresenter;
+    public UserInfoPresenter userInfoPresenter;
+    public VipInfoPresenter vipInfoPresenter;
     public CSBean csBean;
     /**
      * Selects what getCSInfoResult does once the contact info arrives: 1 dials the hotline, 2
@@ -247,9 +243,9 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
     }
 
     /**
-     * Despite its name, this loads the order counts, and only while someone is logged in.
+     * Loads the order counts, only while someone is logged in.
      */
-    private void requestUserInfo() {
+    private void requestOrderCount() {
         if (Util.getCurrentUserInfo() != null) {
             OrderCountPresenter orderCountPresenter = new OrderCountPresenter(this);
             orderCountPresenter.loadOrderCount();
@@ -266,28 +262,28 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
     }
 
     /**
-     * Despite its name, this loads the user profile through UserInfoPresenter, which is created on
-     * first use and reused afterwards.
+     * Loads the user profile through UserInfoPresenter, which is created on first use and reused
+     * afterwards.
      */
-    private void requestVipInfo() {
+    private void requestUserInfo() {
         if (Util.getCurrentUserInfo() != null) {
-            if (vipInfoPresenter == null) {
-                vipInfoPresenter = new UserInfoPresenter(this);
+            if (userInfoPresenter == null) {
+                userInfoPresenter = new UserInfoPresenter(this);
             }
-            vipInfoPresenter.loadUserInfo();
+            userInfoPresenter.loadUserInfo();
         }
     }
 
     /**
-     * Despite its name, this loads the VIP info through VipInfoPresenter, which is created on
-     * first use and reused afterwards.
+     * Loads the VIP info through VipInfoPresenter, which is created on first use and reused
+     * afterwards.
      */
-    private void requestOrderCount() {
+    private void requestVipInfo() {
         if (Util.getCurrentUserInfo() != null) {
-            if (userInfoPresenter == null) {
-                userInfoPresenter = new VipInfoPresenter(this);
+            if (vipInfoPresenter == null) {
+                vipInfoPresenter = new VipInfoPresenter(this);
             }
-            userInfoPresenter.loadVipInfo();
+            vipInfoPresenter.loadVipInfo();
         }
     }
 
@@ -298,9 +294,9 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
     private void loadData() {
         updateUserViews();
         updateVipViews();
+        requestUserInfo();
         requestVipInfo();
         requestOrderCount();
-        requestUserInfo();
     }
 
     public static MineFragment newInstance() {
@@ -509,31 +505,30 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
      */
     @Subscribe
     public void onOrderPay(OrderPaySuccessEvent event) {
-        requestUserInfo();
+        requestOrderCount();
     }
 
     @Subscribe
     public void onApplyRefund(ApplyRefundSuccessEvent event) {
-        requestUserInfo();
+        requestOrderCount();
     }
 
     @Subscribe
     public void onConfirmReceived(ConfirmReceivedSuccessEvent event) {
-        requestUserInfo();
+        requestOrderCount();
     }
 
     @Subscribe
     public void onCancelOrder(CancelOrderSuccessEvent event) {
-        requestUserInfo();
+        requestOrderCount();
     }
 
     /**
-     * Despite the method called, this refreshes the VIP info, so the card reflects the new
-     * membership.
+     * Refreshes the VIP info, so the card reflects the new membership.
      */
     @Subscribe
     public void onOpenVip(OpenVipSuccessEvent event) {
-        requestOrderCount();
+        requestVipInfo();
     }
 
     @Subscribe
@@ -550,9 +545,9 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
     @Subscribe
     public void onLogin(LoginEvent event) {
         if (event.isLogin()) {
+            requestUserInfo();
             requestVipInfo();
             requestOrderCount();
-            requestUserInfo();
         }
     }
 
@@ -566,9 +561,9 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
             // check is shared with onResume.
             if (lastResumeTime > 0 && System.currentTimeMillis() - lastResumeTime >= 20000L) {
                 lastResumeTime = System.currentTimeMillis();
+                requestUserInfo();
                 requestVipInfo();
                 requestOrderCount();
-                requestUserInfo();
             }
         }
     }
@@ -578,9 +573,9 @@ public class MineFragment extends Fragment implements UserInfoView, CsInfoView, 
         super.onResume();
         if (lastResumeTime > 0 && System.currentTimeMillis() - lastResumeTime >= 20000L) {
             lastResumeTime = System.currentTimeMillis();
+            requestUserInfo();
             requestVipInfo();
             requestOrderCount();
-            requestUserInfo();
         }
     }
 

@@ -91,10 +91,10 @@ public class AddAddressActivity extends BaseActivity implements AddressEditView,
     public AddressBean address;
 
     /**
-     * Despite the name, the popup opens automatically after loading only when this is false; the
-     * address click sets it to false before loading.
+     * The popup opens automatically after loading only when this is false; the address click sets
+     * it to false before loading.
      */
-    public boolean showPopupAfterLoad = true;
+    public boolean skipPopupAfterLoad = true;
 
     /**
      * With an "address" extra the form is pre-filled for editing, otherwise only the phone field
@@ -124,7 +124,7 @@ public class AddAddressActivity extends BaseActivity implements AddressEditView,
         new Thread(() -> {
             Type type = new ProvinceListToken(this).getType();
             List<ProvinceBean> provinceList =
-                    (List<ProvinceBean>) Util.readJsonFromAssets(getActivity(), "ChinaCitys.json", type);
+                    Util.readJsonFromAssets(getActivity(), "ChinaCitys.json", type);
 
             runOnUiThread(() -> getFullDistrictResult(provinceList));
         }).start();
@@ -378,7 +378,7 @@ public class AddAddressActivity extends BaseActivity implements AddressEditView,
                 // once loading finishes.
                 if (provinces == null || provinces.size() == 0) {
                     // 全国区域信息
-                    showPopupAfterLoad = false;
+                    skipPopupAfterLoad = false;
                     loadDistrictData();
                 } else {
                     showDistrictPopup();
@@ -617,7 +617,7 @@ public class AddAddressActivity extends BaseActivity implements AddressEditView,
                    tvAddress.setText(sb.toString());
                }
 
-               if (!showPopupAfterLoad) {
+               if (!skipPopupAfterLoad) {
                    showDistrictPopup();
                }
            } catch (Exception e) {

@@ -634,12 +634,12 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
     }
 
     @Override
-    public void createOrderResult(ObjModeBean<PayInfoBean> list) {
+    public void createOrderResult(ObjModeBean<PayInfoBean> result) {
         DialogUtil.getInstance().dismissDialog();
-        if (list == null || list.getData() == null) {
+        if (result == null || result.getData() == null) {
             return;
         }
-        PayInfoBean bean = list.getData();
+        PayInfoBean bean = result.getData();
         if (bean.getPay_params() == null) {
             return;
         }
@@ -757,7 +757,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
 
     public void setTotalInfo() {
         int count = 0;
-        float originAmount = 0;
+        float memberAmount = 0;
         float amount = 0;
         boolean isJoinFreeShip = false;
         if (goodsAdapter == null || goodsAdapter.dataList == null || goodsAdapter.dataList.size() <= 0) {
@@ -768,10 +768,10 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
             for (ShopCartBean bean : goodsAdapter.dataList) {
                 count += Util.getInt(bean.getQuantity());
                 if (bean.getSpec() != null) {
-                    // member_price is summed as originAmount and price as amount, so the VIP hint
+                    // member_price is summed as memberAmount and price as amount, so the VIP hint
                     // shows the saving. For example, 2 × (30 − 25) = 10. Entries without a spec
                     // add nothing to either sum.
-                    originAmount += Util.getFloat(bean.getQuantity()) * Util.getFloat(bean.getSpec().getMember_price());
+                    memberAmount += Util.getFloat(bean.getQuantity()) * Util.getFloat(bean.getSpec().getMember_price());
                     amount += Util.getFloat(bean.getQuantity()) * Util.getFloat(bean.getSpec().getPrice());
                 }
 
@@ -783,7 +783,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCreateVie
             tvCount.setText(getString(R.string.total_count, goodsAdapter.dataList.size() + "", count + ""));
             // The goods amount is not set from these sums. It comes only from the server preview,
             // and setTotalInfo sets it only in the empty case, to 0.
-            tvVipDes.setText(getString(R.string.vip_des, Util.getDecimalFormat(amount - originAmount)));
+            tvVipDes.setText(getString(R.string.vip_des, Util.getDecimalFormat(amount - memberAmount)));
         }
         if (isJoinFreeShip) {
             tvFreeExpressFee.setVisibility(View.VISIBLE);

@@ -146,8 +146,8 @@ public class ConfirmGoodsAdapter extends SuperBaseAdapter<ShopCartBean> {
     /**
      * Static accessor for the screen held by an adapter instance.
      */
-    public static OrderConfirmActivity getConfirmActivity(ConfirmGoodsAdapter cart) {
-        return cart.activity;
+    public static OrderConfirmActivity getConfirmActivity(ConfirmGoodsAdapter adapter) {
+        return adapter.activity;
     }
 
 }

@@ -60,7 +60,7 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
     private void bindGoodsItems(BaseViewHolder holder, OrderBean bean) {
         // The list is hidden by default, so an order with no items shows no leftover rows from a
         // reused holder.
-        LinearLayout llItem = (LinearLayout) holder.findView(R.id.ll_item);
+        LinearLayout llItem = holder.findView(R.id.ll_item);
         llItem.setVisibility(View.GONE);
         if (bean.getItems() != null && bean.getItems().size() > 0) {
             // Old item views are cleared before adding new ones, because the container is reused
@@ -72,7 +72,7 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 View view = View.inflate(fragment.getActivity(), R.layout.item_order_goods, null);
                 // Product image.
-                SimpleDraweeView sdvImage = (SimpleDraweeView) view.findViewById(R.id.sdv_goods);
+                SimpleDraweeView sdvImage = view.findViewById(R.id.sdv_goods);
                 String imageUrl;
                 // The spec image is used first, otherwise the product cover.
                 if (item.getSpec() == null || TextUtils.isEmpty(item.getSpec().getImage())) {
@@ -83,10 +83,10 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
                 FrescoUtil.displayTopCircleImage(fragment.getActivity(), sdvImage, imageUrl,
                         R.mipmap.ico_default, cornerRadius);
                 // Product name.
-                TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+                TextView tvName = view.findViewById(R.id.tv_name);
                 tvName.setText(Util.getValue(item.getProduct_name()));
                 // Spec name.
-                TextView tvModel = (TextView) view.findViewById(R.id.tv_model);
+                TextView tvModel = view.findViewById(R.id.tv_model);
                 // A spec name containing "默认" is shown blank, as in the confirm screen.
                 if (item.getSpec() == null || Util.getValue(item.getSpec().getName()).contains("默认")) {
                     tvModel.setText("");
@@ -94,10 +94,10 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
                     tvModel.setText(item.getSpec().getName());
                 }
                 // Price.
-                TextView tvAmount = (TextView) view.findViewById(R.id.tv_amount);
+                TextView tvAmount = view.findViewById(R.id.tv_amount);
                 tvAmount.setText(fragment.getString(R.string.rmb_price, Util.getValue(item.getAmount())));
                 // Quantity.
-                TextView tvCount = (TextView) view.findViewById(R.id.tv_count);
+                TextView tvCount = view.findViewById(R.id.tv_count);
                 // Quantity is shown as "×N".
                 tvCount.setText("×" + Util.getValue(item.getQuantity()));
                 // Add to list.

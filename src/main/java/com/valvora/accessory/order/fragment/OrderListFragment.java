@@ -350,8 +350,8 @@ public class OrderListFragment extends BaseFragment implements SuperRecyclerView
             // A WeChat response is recognised by a non-empty appid. If that is missing, the
             // non-empty pay_param is used with Alipay, even when WeChat was chosen.
             if (payType == PayType.WECHAT && !TextUtils.isEmpty(payBean.getAppid())) {
-                WeChatPayHelper wConfig = new WeChatPayHelper(getActivity(), Util.getValue(payBean.getAppid()));
-                wConfig.pay(payBean);
+                WeChatPayHelper weChatPayHelper = new WeChatPayHelper(getActivity(), Util.getValue(payBean.getAppid()));
+                weChatPayHelper.pay(payBean);
                 wechatPaying = true;
             } else if(!TextUtils.isEmpty(payBean.getPay_param())){
                 AliPayHelper alipay = new AliPayHelper(getActivity(), this);

@@ -57,11 +57,11 @@ public class RedEnvelopeListFragment extends BaseFragment implements RedEnvelope
     public Unbinder unbinder;
 
     /**
-     * isLoading controls whether the full loading overlay is shown. Pull-to-refresh and event
+     * showLoading controls whether the full loading overlay is shown. Pull-to-refresh and event
      * reloads pass false so only the refresh indicator shows.
      */
-    private void loadData(boolean isLoading){
-        if (isLoading)
+    private void loadData(boolean showLoading){
+        if (showLoading)
             frLoading.setVisibility(View.VISIBLE);
         // The presenter is created lazily, because the button handler may need it before any load
         // has run.
@@ -90,8 +90,7 @@ public class RedEnvelopeListFragment extends BaseFragment implements RedEnvelope
     }
 
     public static RedEnvelopeListFragment newInstance() {
-        RedEnvelopeListFragment fragment = new RedEnvelopeListFragment();
-        return fragment;
+        return new RedEnvelopeListFragment();
     }
 
     private void updateViewState(){

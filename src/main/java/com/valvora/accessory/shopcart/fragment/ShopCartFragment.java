@@ -119,8 +119,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
      * @return A new instance of fragment ShopCartFragment.
      */
     public static ShopCartFragment newInstance() {
-        ShopCartFragment fragment = new ShopCartFragment();
-        return fragment;
+        return new ShopCartFragment();
     }
 
     /**
@@ -440,9 +439,9 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
         Activity activity = getActivity();
         String dir = Util.getImgDir(activity);
         new Thread(() -> {
-            boolean flag = BitmapUtil.getInstance().savePic(activity, bitmap, dir, UUID.randomUUID().toString() + ".jpg");
+            boolean saved = BitmapUtil.getInstance().savePic(activity, bitmap, dir, UUID.randomUUID().toString() + ".jpg");
             activity.runOnUiThread(() -> {
-                if (flag) {
+                if (saved) {
                     Util.showToast(activity, R.string.save_success);
                 } else {
                     Util.showToast(activity, R.string.save_fail);
@@ -495,7 +494,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
         if (adapter.dataList != null && adapter.dataList.size() > 0) {
             List<ShopCartBean> selectedList = new ArrayList<>();
             float total = 0f;
-            float compareTotal = 0f;
+            float memberTotal = 0f;
             int selectableAllCount = 0;
             for (ShopCartBean bean : adapter.dataList) {
                 if (bean.isSelected()) {
@@ -503,7 +502,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
                         selectedList.add(bean);
                         if (bean.getSpec() != null) {
                             total += Util.getFloat(bean.getQuantity()) * Util.getFloat(bean.getSpec().getPrice());
-                            compareTotal += Util.getFloat(bean.getQuantity()) * Util.getFloat(bean.getSpec().getMember_price());
+                            memberTotal += Util.getFloat(bean.getQuantity()) * Util.getFloat(bean.getSpec().getMember_price());
                         }
                     }
                 }
@@ -522,12 +521,12 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
                 tvSelectAll.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_nochoose, 0, 0, 0);
             }
             tvCount.setText(getString(R.string.selected_count, selectedList.size() + ""));
-            float comparePrice = total - compareTotal;
+            float memberSaving = total - memberTotal;
             // Members see the member-price total. Everyone else, including users with no VIP info
             // loaded, sees the normal total.
             if (Util.mVipInfo != null) {
                 if (Util.getValue(Util.mVipInfo.getIs_member()).equals("true")) {
-                    tvTotalAmount.setText(Util.getDecimalFormat(compareTotal));
+                    tvTotalAmount.setText(Util.getDecimalFormat(memberTotal));
                 } else {
                     tvTotalAmount.setText(Util.getDecimalFormat(total));
                 }
@@ -537,7 +536,7 @@ public class ShopCartFragment extends Fragment implements SuperRecyclerView.Load
             // The savings banner shows only when VIP info is loaded and the user is not a member.
             if (Util.mVipInfo != null && !Util.getValue(Util.mVipInfo.getIs_member()).equals("true")) {
                 llVipDes.setVisibility(View.VISIBLE);
-                tvVipDes.setText(getString(R.string.vip_des, Util.getDecimalFormat(comparePrice)));
+                tvVipDes.setText(getString(R.string.vip_des, Util.getDecimalFormat(memberSaving)));
             } else {
                 llVipDes.setVisibility(View.GONE);
             }
