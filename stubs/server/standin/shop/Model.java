@@ -90,7 +90,7 @@ final class Model {
     static final class Address {
         String id;
         boolean isDefault;
-        Map<String, String> f = new LinkedHashMap<>();
+        Map<String, String> fields = new LinkedHashMap<>();
     }
 
     static final class CartItem {

@@ -654,7 +654,7 @@ final class Shop {
         List<Object> list = new ArrayList<>();
         for (Address a : u.addresses) {
             Map<String, Object> x = m("id", a.id);
-            x.putAll(a.f);
+            x.putAll(a.fields);
             x.put("is_default", a.isDefault);
             x.put("full_address", full(a));
             list.add(x);
@@ -663,7 +663,7 @@ final class Shop {
     }
 
     static String full(Address a) {
-        return a.f.get("province") + a.f.get("city") + a.f.get("district") + a.f.get("detail");
+        return a.fields.get("province") + a.fields.get("city") + a.fields.get("district") + a.fields.get("detail");
     }
 
     /** The address fields from the request over the old ones, checked. */
@@ -686,7 +686,7 @@ final class Shop {
 
     Object addressAdd(User u, Map<String, String> p) {
         Address a = new Address();
-        a.f = fill(a.f, p);
+        a.fields = fill(a.fields, p);
         a.id = nextId();
         u.addresses.add(a);
         if (u.addresses.size() == 1 || truthy(p.get("is_default"))) makeDefault(u, a);
@@ -695,7 +695,7 @@ final class Shop {
 
     Object addressUpdate(User u, Map<String, String> p) {
         Address a = address(u, addressId(p));
-        a.f = fill(a.f, p);
+        a.fields = fill(a.fields, p);
         if (truthy(p.get("is_default"))) makeDefault(u, a);
         return new Reply("修改成功", null);
     }
@@ -752,7 +752,7 @@ final class Shop {
             o.goods = o.goods.add(l.amount);
         }
         if (a != null) {
-            o.shipping = shippingFee(lines, a.f.get("province"), isMember(u));
+            o.shipping = shippingFee(lines, a.fields.get("province"), isMember(u));
             if (o.shipping == null) throw bad("该地区暂不支持配送");
         }
         o.coupon = coupon(u, couponId, o.goods);
@@ -783,10 +783,10 @@ final class Shop {
         o.status = UNPAID;
         o.remark = p.getOrDefault("remark", "");
         o.payType = type;
-        o.province = a.f.get("province");
+        o.province = a.fields.get("province");
         o.address = full(a);
-        o.receiverName = a.f.get("name");
-        o.receiverPhone = a.f.get("phone");
+        o.receiverName = a.fields.get("name");
+        o.receiverPhone = a.fields.get("phone");
         o.createdAt = now();
         for (Line l : o.lines) {
             l.spec.stock -= l.quantity;

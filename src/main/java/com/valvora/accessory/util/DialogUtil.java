@@ -47,10 +47,10 @@ public class DialogUtil {
     public Dialog createLoadingDialog(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.loading_dialog_md, null);
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.dialog_view);
+        RelativeLayout layout = v.findViewById(R.id.dialog_view);
         // This field holds the text view of the most recently created loading dialog. setText
         // updates only that one.
-        tv_load_info = (TextView) v.findViewById(R.id.tv_load_info);
+        tv_load_info = v.findViewById(R.id.tv_load_info);
         // 创建自定义样式dialog
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
@@ -213,7 +213,7 @@ public class DialogUtil {
             btnCancel.setText(Util.getValue(cancelText));
             final TextView btnConfirm = view.findViewById(R.id.btn_confirm);
             btnConfirm.setText(Util.getValue(confirmText));
-            btnCancel.setOnClickListener(view2 -> {
+            btnCancel.setOnClickListener(v -> {
                 dialog.dismiss();
                 if (cancelListener != null) {
                     cancelListener.onClick(null);

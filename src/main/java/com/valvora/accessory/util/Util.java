@@ -256,11 +256,9 @@ public class Util {
         PackageManager pm = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("alipays://"));
-        // 64 is the flags value passed to queryIntentActivities. Any activity that resolves this
-        // URI scheme counts.
-        List<ResolveInfo> list = pm.queryIntentActivities(intent, 64);
-        boolean hasAlipay = list != null && list.size() > 0;
-        return hasAlipay;
+        // Any activity that resolves this URI scheme counts.
+        List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
+        return list != null && list.size() > 0;
     }
 
     public static int getPrice(EditText editText){
@@ -409,7 +407,7 @@ public class Util {
      */
     public static boolean hasPermissions(@NonNull Context context, @NonNull @Size(min = 1) String... permissions) {
         // Always return true for SDK < M, let the system deal with the permissions
-        if ( Build.VERSION.SDK_INT < 23) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;  // 版本小于 6.0 一律允许
         }
         for (String permission : permissions) {
@@ -581,20 +579,20 @@ public class Util {
         imgUrl += "?x-oss-process=image/resize,w_1200,h_3000/format,jpg/watermark,image_d2F0ZXJtYXJrL3RpdGxlX2xvZ28ucG5nP3gtb3NzLXByb2Nlc3M9aW1hZ2UvcmVzaXplLFBfMjA,t_80,g_se,x_20,y_20";
         return imgUrl;
     }
-    public static String getAliImageSmall(String xImgUrl, int x_w){
+    public static String getAliImageSmall(String xImgUrl, int width){
         if(TextUtils.isEmpty(xImgUrl)) return "";
         // Appends a query string, so a URL that already has "?" ends up with two query separators.
-        xImgUrl += "?x-oss-process=image/resize,w_" + x_w + "/format,jpg";
+        xImgUrl += "?x-oss-process=image/resize,w_" + width + "/format,jpg";
         return xImgUrl;
     }
-    public static String getAliImageSmallPng(String xImgUrl, int x_w){
+    public static String getAliImageSmallPng(String xImgUrl, int width){
         if(TextUtils.isEmpty(xImgUrl)) return "";
-        xImgUrl += "?x-oss-process=image/resize,w_" + x_w + "/format,png";
+        xImgUrl += "?x-oss-process=image/resize,w_" + width + "/format,png";
         return xImgUrl;
     }
-    public static String getAliImageSmallWatermark(String xImgUrl, int x_w, int x_h){
+    public static String getAliImageSmallWatermark(String xImgUrl, int width, int height){
         if(TextUtils.isEmpty(xImgUrl)) return "";
-        xImgUrl += "?x-oss-process=image/resize,m_fill,h_" + x_h + ",w_" + x_w + "/format,jpg/watermark,image_d2F0ZXJtYXJrL3RpdGxlX2xvZ28ucG5nP3gtb3NzLXByb2Nlc3M9aW1hZ2UvcmVzaXplLFBfMjA,t_80,g_se,x_20,y_20";
+        xImgUrl += "?x-oss-process=image/resize,m_fill,h_" + height + ",w_" + width + "/format,jpg/watermark,image_d2F0ZXJtYXJrL3RpdGxlX2xvZ28ucG5nP3gtb3NzLXByb2Nlc3M9aW1hZ2UvcmVzaXplLFBfMjA,t_80,g_se,x_20,y_20";
         return xImgUrl;
     }
     public static String getUrlParam(String qrUrl, String paramName){
@@ -1004,8 +1002,7 @@ public class Util {
         // The size is in dp (dip = true) and covers the whole hint; SpannedString freezes the
         // spans.
         str.setSpan(absSpan, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannedString ss = new SpannedString(str);
-        return ss;
+        return new SpannedString(str);
     }
 
     /**
@@ -1047,7 +1044,7 @@ public class Util {
     }
 
     public static void setTextColor(Context mContext, TextView view, int colorDef){
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // API 23 added the theme-aware getColor overload; older versions use the deprecated
             // one.
             view.setTextColor(mContext.getResources().getColor(colorDef, null));
@@ -1056,7 +1053,7 @@ public class Util {
         }
     }
     public static void setBtnTextColor(Context mContext, Button view, int colorDef){
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setTextColor(mContext.getResources().getColor(colorDef, null));
         } else {
             view.setTextColor(mContext.getResources().getColor(colorDef));
@@ -1064,7 +1061,7 @@ public class Util {
     }
 
     public static void setBackgroundColor(Context mContext, View view, int colorDef){
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setBackgroundColor(mContext.getResources().getColor(colorDef, null));
         } else {
             view.setBackgroundColor(mContext.getResources().getColor(colorDef));
@@ -1079,7 +1076,7 @@ public class Util {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(radius);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable.setColor(fillColor);
             drawable.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
         } else {
@@ -1096,7 +1093,7 @@ public class Util {
      */
     public static void showKeyboard(Context mContext, View editText, boolean isShow) {
         try {
-            InputMethodManager imm = (InputMethodManager) mContext.getApplicationContext().getSystemService(mContext.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) mContext.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (isShow) {
                 // 1000 is passed as the show flags to toggleSoftInput, so the keyboard is toggled
                 // rather than strictly shown.
@@ -1123,7 +1120,7 @@ public class Util {
     /*
      * 小程序打开
      */
-    public static void applet(final Context context, final String firm_awx_id, final String firm_path) {
+    public static void applet(final Context context, final String originalId, final String path) {
         DialogUtil.getInstance().showNormalDialog(context,
                 context.getString(R.string.warning_tip),
                 context.getString(R.string.jump_wxamp),
@@ -1137,9 +1134,9 @@ public class Util {
                         IWXAPI api = WXAPIFactory.createWXAPI(context, WeChatConfig.APP_ID, true);
                         api.registerApp(WeChatConfig.APP_ID);
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                        req.userName = firm_awx_id; // 填小程序原始id
-                        if (!TextUtils.isEmpty(firm_path)) {
-                            req.path = firm_path;     // 拉起小程序页面的路径
+                        req.userName = originalId; // 填小程序原始id
+                        if (!TextUtils.isEmpty(path)) {
+                            req.path = path;     // 拉起小程序页面的路径
                         }
                         // Always opens the release build of the mini program.
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版

@@ -29,10 +29,9 @@ public class VideoProgress extends View {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.VideoProgress, 0, 0);
-        // styleable indices: 1 = radius, 3 = stroke width, 2 = ring color
-        mRadius = typedArray.getDimension(1, 80);
-        mStrokeWidth = typedArray.getDimension(3, 10);
-        mRingColor = typedArray.getColor(2, 0xFFFFFFFF);
+        mRadius = typedArray.getDimension(R.styleable.VideoProgress_radius, 80);
+        mStrokeWidth = typedArray.getDimension(R.styleable.VideoProgress_strokeWidth, 10);
+        mRingColor = typedArray.getColor(R.styleable.VideoProgress_ringColor, 0xFFFFFFFF);
         typedArray.recycle();
         // Ring path radius sits mid-stroke: radius 80 with stroke 10 gives 85, so the stroke spans
         // 80 to 90.
