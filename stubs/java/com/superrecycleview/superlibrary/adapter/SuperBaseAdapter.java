@@ -26,10 +26,10 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     /** Layout id of the item at data index position. */
-    public abstract int p(int position, T item);
+    public abstract int getItemViewLayoutId(int position, T item);
 
     /** Binds item to holder; position is the index in dataList. */
-    public abstract void k(BaseViewHolder holder, T item, int position);
+    public abstract void convert(BaseViewHolder holder, T item, int position);
 
     public void addHeaderView(View header) {
         headers.add(header);
@@ -50,7 +50,7 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
     public int getItemViewType(int position) {
         if (position < headers.size()) return -1 - position;
         int index = position - headers.size();
-        return p(index, dataList.get(index));
+        return getItemViewLayoutId(index, dataList.get(index));
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         int index = position - headers.size();
-        if (index >= 0) k(holder, dataList.get(index), index);
+        if (index >= 0) convert(holder, dataList.get(index), index);
     }
 
     public interface OnItemClickListener {

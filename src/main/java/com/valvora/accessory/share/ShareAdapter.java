@@ -23,12 +23,12 @@ public class ShareAdapter extends SuperBaseAdapter<ShareItem> {
     }
 
     @Override
-    public int p(int viewType, ShareItem shareItem) {
+    public int getItemViewLayoutId(int position, ShareItem shareItem) {
         return R.layout.item_gv_social;
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, ShareItem shareItem, int position) {
+    public void convert(BaseViewHolder baseViewHolder, ShareItem shareItem, int position) {
         baseViewHolder.setImageDrawableRes(R.id.item_img, shareItem.iconRes);
         // The label is held as a string resource id, so it is resolved through the context passed
         // to the constructor.

@@ -25,12 +25,12 @@ public class CommentAdapter extends SuperBaseAdapter<CommentBean> {
     }
 
     @Override
-    public int p(int viewType, CommentBean data) {
+    public int getItemViewLayoutId(int position, CommentBean data) {
         return R.layout.item_comment;
     }
 
     @Override
-    public void k(BaseViewHolder holder, CommentBean data, int position) {
+    public void convert(BaseViewHolder holder, CommentBean data, int position) {
 
         // Shows the phone when the user name is empty, and both go through Util.getValue.
         holder.loadCircleImage(R.id.sdv_headportrait, data.getUser_avatar(), R.mipmap.ico_headportrait)

@@ -33,12 +33,12 @@ public class WarehouseAdapter extends SuperBaseAdapter<WarehouseBean> {
     }
 
     @Override
-    public int p(int viewType, WarehouseBean data) {
+    public int getItemViewLayoutId(int position, WarehouseBean data) {
         return R.layout.item_warehouse;
     }
 
     @Override
-    public void k(BaseViewHolder holder, WarehouseBean data, int position) {
+    public void convert(BaseViewHolder holder, WarehouseBean data, int position) {
         holder.setText(R.id.tv_name, Util.getValue(data.getAgent_name()))
                 .setText(R.id.tv_address, Util.getValue(data.getProvince()) + Util.getValue(data.getCity()) + Util.getValue(data.getDistrict()) + Util.getValue(data.getAddress()))
                 .setText(R.id.tv_time, context.getString(R.string.business_hours, Util.getValue(data.getBusiness_time())))

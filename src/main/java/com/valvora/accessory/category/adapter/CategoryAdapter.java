@@ -25,12 +25,12 @@ public class CategoryAdapter extends SuperBaseAdapter<CategoryBean> {
     }
 
     @Override
-    public int p(int viewType, CategoryBean item) {
+    public int getItemViewLayoutId(int position, CategoryBean item) {
         return R.layout.item_category;
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, CategoryBean category, int position) {
+    public void convert(BaseViewHolder baseViewHolder, CategoryBean category, int position) {
         baseViewHolder.setText(R.id.tv_name, Util.getValue(category.getName()));
         if (category.isSelect()) {
             baseViewHolder.findView(R.id.tv_name).setSelected(true);

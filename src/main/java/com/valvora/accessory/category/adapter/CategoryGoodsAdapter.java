@@ -28,12 +28,12 @@ public class CategoryGoodsAdapter extends SuperBaseAdapter<GoodsBean> {
     }
 
     @Override
-    public int p(int viewType, GoodsBean item) {
+    public int getItemViewLayoutId(int position, GoodsBean item) {
         return R.layout.item_category_goods;
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, GoodsBean bean, int position) {
+    public void convert(BaseViewHolder baseViewHolder, GoodsBean bean, int position) {
         baseViewHolder.loadImage(R.id.sdv_goods, bean.getCover_image(), R.mipmap.ico_default)
                 .setText(R.id.tv_name, Util.getValue(bean.getName()))
                 .setText(R.id.tv_price, bean.getSpecs() != null && bean.getSpecs().size() > 0 ? Util.getValue(bean.getSpecs().get(0).getPrice()) : "0")

@@ -32,12 +32,12 @@ public class GoodsAdapter extends SuperBaseAdapter<GoodsBean> {
     }
 
     @Override
-    public int p(int i, GoodsBean goodsBean) {
+    public int getItemViewLayoutId(int position, GoodsBean goodsBean) {
         return R.layout.item_goods;
     }
 
     @Override
-    public void k(BaseViewHolder holder, GoodsBean item, int position) {
+    public void convert(BaseViewHolder holder, GoodsBean item, int position) {
 
         holder.loadImage(R.id.sdv_goods, item.getCover_image(), R.mipmap.ico_default)
                 .setText(R.id.tv_name, Util.getValue(item.getName()))

@@ -21,12 +21,12 @@ public class SelectCityAdapter extends SuperBaseAdapter<CityBean> {
     }
 
     @Override
-    public int p(int i, CityBean cityBean) {
+    public int getItemViewLayoutId(int position, CityBean cityBean) {
         return R.layout.item_city;
     }
 
     @Override
-    public void k(BaseViewHolder holder, CityBean item, int position) {
+    public void convert(BaseViewHolder holder, CityBean item, int position) {
         holder.setText(R.id.tv_name, Util.getValue(item.getAreaName()));
         if (item.isSelected()) {
             holder.findView(R.id.tv_name).setSelected(true);

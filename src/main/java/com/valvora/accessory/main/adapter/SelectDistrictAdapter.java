@@ -21,12 +21,12 @@ public class SelectDistrictAdapter extends SuperBaseAdapter<DistrictBean> {
     }
 
     @Override
-    public int p(int i, DistrictBean districtBean) {
+    public int getItemViewLayoutId(int position, DistrictBean districtBean) {
         return R.layout.item_district;
     }
 
     @Override
-    public void k(BaseViewHolder holder, DistrictBean item, int position) {
+    public void convert(BaseViewHolder holder, DistrictBean item, int position) {
         holder.setText(R.id.tv_name, Util.getValue(item.getAreaName()));
         if (item.isSelected()) {
             holder.findView(R.id.tv_name).setSelected(true);

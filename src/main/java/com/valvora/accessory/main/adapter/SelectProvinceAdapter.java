@@ -21,12 +21,12 @@ public class SelectProvinceAdapter extends SuperBaseAdapter<ProvinceBean> {
     }
 
     @Override
-    public int p(int i, ProvinceBean provinceBean) {
+    public int getItemViewLayoutId(int position, ProvinceBean provinceBean) {
         return R.layout.item_province;
     }
 
     @Override
-    public void k(BaseViewHolder holder, ProvinceBean item, int position) {
+    public void convert(BaseViewHolder holder, ProvinceBean item, int position) {
         holder.setText(R.id.tv_name, Util.getValue(item.getAreaName()));
         if (item.isSelected()) {
             holder.findView(R.id.tv_name).setSelected(true);

@@ -27,7 +27,7 @@ public class MemberAdapter extends SuperBaseAdapter<MemberBean> {
     }
 
     @Override
-    public void k(BaseViewHolder holder, final MemberBean memberBean, int position) {
+    public void convert(BaseViewHolder holder, final MemberBean memberBean, int position) {
         // Shown index is one-based: position 0 displays "1".
         holder.setText(R.id.tv_index, position + 1 + "")
                 .setText(R.id.tv_mobile, activity.getString(R.string.mobile_title, Util.getValue(memberBean.getUser_mobile())))
@@ -65,7 +65,7 @@ public class MemberAdapter extends SuperBaseAdapter<MemberBean> {
      * Every row uses the same layout regardless of position or item.
      */
     @Override
-    public int p(int i, MemberBean memberBean) {
+    public int getItemViewLayoutId(int position, MemberBean memberBean) {
         return R.layout.item_member;
     }
 }

@@ -28,7 +28,7 @@ public class CommissionAdapter extends SuperBaseAdapter<CommissionBean> {
     }
 
     @Override
-    public void k(BaseViewHolder holder, CommissionBean item, int position) {
+    public void convert(BaseViewHolder holder, CommissionBean item, int position) {
         // The nickname falls back to the phone number when empty. The order amount is computed on
         // the client as unit price times quantity, for example 12.5 × 3 = 37.5, not read from the
         // item.
@@ -51,7 +51,7 @@ public class CommissionAdapter extends SuperBaseAdapter<CommissionBean> {
     }
 
     @Override
-    public int p(int viewType, CommissionBean item) {
+    public int getItemViewLayoutId(int position, CommissionBean item) {
         return R.layout.item_commission;
     }
 }

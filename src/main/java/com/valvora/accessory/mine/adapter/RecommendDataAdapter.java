@@ -28,7 +28,7 @@ public class RecommendDataAdapter extends SuperBaseAdapter<RecommendDataBean> {
     }
 
     @Override
-    public void k(BaseViewHolder holder, RecommendDataBean item, int position) {
+    public void convert(BaseViewHolder holder, RecommendDataBean item, int position) {
         holder.setText(R.id.tv_user_nickname, TextUtils.isEmpty(item.getNickname()) ? context.getString(R.string.unset) : Util.getValue(item.getNickname()))
                 .setText(R.id.tv_user_mobile, Util.getValue(item.getPhone()))
                 .setText(R.id.tv_invite_time, Util.getValue(item.getParent_at()));
@@ -45,7 +45,7 @@ public class RecommendDataAdapter extends SuperBaseAdapter<RecommendDataBean> {
     }
 
     @Override
-    public int p(int viewType, RecommendDataBean item) {
+    public int getItemViewLayoutId(int position, RecommendDataBean item) {
         return R.layout.item_recommend_data;
     }
 

@@ -28,12 +28,12 @@ public class AddressAdapter extends SuperBaseAdapter<AddressBean> {
     }
 
     @Override
-    public int p(int ItemPosition, AddressBean item) {
+    public int getItemViewLayoutId(int position, AddressBean item) {
         return R.layout.item_address;
     }
 
     @Override
-    public void k(BaseViewHolder holder, AddressBean bean, int position) {
+    public void convert(BaseViewHolder holder, AddressBean bean, int position) {
         // Address parts are joined with no separator, and name and phone with two spaces. Each
         // part goes through Util.getValue, so a missing field does not stop the row from binding.
         holder.setText(R.id.tv_address, Util.getValue(bean.getProvince())

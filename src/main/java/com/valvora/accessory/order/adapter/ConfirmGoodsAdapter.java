@@ -38,7 +38,7 @@ public class ConfirmGoodsAdapter extends SuperBaseAdapter<ShopCartBean> {
     }
 
     @Override
-    public int p(int ItemPosition, ShopCartBean item) {
+    public int getItemViewLayoutId(int position, ShopCartBean item) {
         return R.layout.item_confirm_goods;
     }
 
@@ -49,7 +49,7 @@ public class ConfirmGoodsAdapter extends SuperBaseAdapter<ShopCartBean> {
     }
 
     @Override
-    public void k(BaseViewHolder holder, ShopCartBean bean, int position) {
+    public void convert(BaseViewHolder holder, ShopCartBean bean, int position) {
         holder.setText(R.id.tv_name, Util.getValue(bean.getProduct_name()))
                 .setText(R.id.tv_count, Util.getValue(bean.getQuantity()));
         // Spec name.

@@ -27,12 +27,12 @@ public class ExpressAdapter extends SuperBaseAdapter<ExpressBean> {
     }
 
     @Override
-    public int p(int ItemPosition, ExpressBean item) {
+    public int getItemViewLayoutId(int position, ExpressBean item) {
         return R.layout.item_express;
     }
 
     @Override
-    public void k(BaseViewHolder holder, ExpressBean bean, int position) {
+    public void convert(BaseViewHolder holder, ExpressBean bean, int position) {
         holder.setText(R.id.tv_name, Util.getValue(bean.getName()));
         // A carrier is shown as unavailable when it has no shipping fee yet or is not supported. A
         // missing fee is checked first, so it wins when both conditions hold.

@@ -31,12 +31,12 @@ public class ExpressInfoAdapter extends SuperBaseAdapter<OrderDetailBean.Express
     }
 
     @Override
-    public int p(int ItemPosition, OrderDetailBean.ExpressInfo.TrackItem item) {
+    public int getItemViewLayoutId(int position, OrderDetailBean.ExpressInfo.TrackItem item) {
         return R.layout.item_express_info;
     }
 
     @Override
-    public void k(BaseViewHolder holder, OrderDetailBean.ExpressInfo.TrackItem bean, int position) {
+    public void convert(BaseViewHolder holder, OrderDetailBean.ExpressInfo.TrackItem bean, int position) {
         // The item text goes through Util.getContent, and the touch listener below handles taps on
         // its links.
         holder.setText(R.id.tv_content, Util.getContent(context, bean.getContext()))

@@ -39,12 +39,12 @@ public class OrderAdapter extends SuperBaseAdapter<OrderBean> {
     }
 
     @Override
-    public int p(int ItemPosition, OrderBean item) {
+    public int getItemViewLayoutId(int position, OrderBean item) {
         return R.layout.item_order;
     }
 
     @Override
-    public void k(BaseViewHolder holder, OrderBean bean, int position) {
+    public void convert(BaseViewHolder holder, OrderBean bean, int position) {
         // Bind basic information.
         holder.setText(R.id.tv_order_no, fragment.getString(R.string.order_no, Util.getValue(bean.getOrder_no())))
                 .setText(R.id.tv_order_status, Util.getValue(bean.getOrder_status()));

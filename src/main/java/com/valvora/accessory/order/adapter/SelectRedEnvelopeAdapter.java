@@ -26,12 +26,12 @@ public class SelectRedEnvelopeAdapter extends SuperBaseAdapter<RedEnvelopeBean> 
     }
 
     @Override
-    public int p(int ItemPosition, RedEnvelopeBean item) {
+    public int getItemViewLayoutId(int position, RedEnvelopeBean item) {
         return R.layout.item_select_red_envelope;
     }
 
     @Override
-    public void k(BaseViewHolder holder, RedEnvelopeBean bean, int position) {
+    public void convert(BaseViewHolder holder, RedEnvelopeBean bean, int position) {
         // Amount and threshold are formatted by Util.getDecimalFormat.
         holder.setText(R.id.tv_amount, Util.getDecimalFormat(bean.getDiscount_amount()))
                 .setText(R.id.tv_limit, activity.getString(R.string.red_envelope_limit,

@@ -25,12 +25,12 @@ public class RedEnvelopeAdapter extends SuperBaseAdapter<RedEnvelopeBean> {
     }
 
     @Override
-    public int p(int viewType, RedEnvelopeBean obj) {
+    public int getItemViewLayoutId(int position, RedEnvelopeBean obj) {
         return R.layout.item_red_envelope;
     }
 
     @Override
-    public void k(BaseViewHolder holder, RedEnvelopeBean data, int i) {
+    public void convert(BaseViewHolder holder, RedEnvelopeBean data, int i) {
         // The expiry shown is end_at when it is non-empty, otherwise valid_to.
         holder.setText(R.id.tv_amount, Util.getDecimalFormat(data.getDiscount_amount()))
                 .setText(R.id.tv_limit,fragment.getString(R.string.red_envelope_limit,Util.getDecimalFormat(data.getThreshold_amount())))

@@ -37,12 +37,12 @@ public class ShopCartAdapter extends SuperBaseAdapter<ShopCartBean> {
     }
 
     @Override
-    public int p(int viewType, ShopCartBean bean) {
+    public int getItemViewLayoutId(int position, ShopCartBean bean) {
         return R.layout.item_shop_cart;
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, ShopCartBean bean, int position) {
+    public void convert(BaseViewHolder baseViewHolder, ShopCartBean bean, int position) {
         baseViewHolder.setText(R.id.tv_name, Util.getValue(bean.getProduct_name()))
                 .setText(R.id.tv_original_price, fragment.getString(R.string.rmb_price, bean.getSpec() != null ? Util.getValue(bean.getSpec().getPrice()) : "0"))
                 .setText(R.id.tv_count, Util.getValue(bean.getQuantity() + ""));

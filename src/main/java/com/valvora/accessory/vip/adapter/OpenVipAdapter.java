@@ -33,12 +33,12 @@ public class OpenVipAdapter extends SuperBaseAdapter<VipConfigBean> {
     }
 
     @Override
-    public int p(int position, VipConfigBean item) {
+    public int getItemViewLayoutId(int position, VipConfigBean item) {
         return R.layout.item_report_vip;
     }
 
     @Override
-    public void k(BaseViewHolder holder, VipConfigBean item, final int position) {
+    public void convert(BaseViewHolder holder, VipConfigBean item, final int position) {
         ViewGroup.LayoutParams layoutParams = holder.findView(R.id.ll_root).getLayoutParams();
         layoutParams.width = itemWidth;
         holder.findView(R.id.ll_root).setLayoutParams(layoutParams);

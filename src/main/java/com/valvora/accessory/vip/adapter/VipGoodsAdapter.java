@@ -32,12 +32,12 @@ public class VipGoodsAdapter extends SuperBaseAdapter<VipGoodsBean> {
     }
 
     @Override
-    public int p(int position, VipGoodsBean item) {
+    public int getItemViewLayoutId(int position, VipGoodsBean item) {
         return R.layout.item_vip_goods;
     }
 
     @Override
-    public void k(BaseViewHolder holder, VipGoodsBean item, int position) {
+    public void convert(BaseViewHolder holder, VipGoodsBean item, int position) {
         // The width is set on every bind, so all items match whatever the layout file declares.
         ViewGroup.LayoutParams layoutParams = holder.findView(R.id.ll_root).getLayoutParams();
         layoutParams.width = itemWidth;
