@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.net.request.SmsCodeRequest;
+import app.net.request.AddressManageRequest;
 import app.view.AddressManageView;
 import com.valvora.accessory.bean.ObjModeBean;
 import com.valvora.accessory.util.Util;
@@ -14,15 +14,11 @@ import java.util.Map;
 public class AddressManagePresenter implements BasePresenter<AddressManageView> {
 
     public AddressManageView view;                                   //地址管理页面视图
-    public SmsCodeRequest model;                                    //地址管理页面Model
+    public AddressManageRequest model;                                    //地址管理页面Model
 
-    /**
-     * The model here is an SmsCodeRequest; default and delete calls go through its setDefaultAddress
-     * and deleteAddress.
-     */
     public AddressManagePresenter(AddressManageView view) {
         attachView(view);
-        model = new SmsCodeRequest(this);
+        model = new AddressManageRequest(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.valvora.accessory.bean.ObjModeBean;
 import com.valvora.accessory.util.Util;
 
 import app.mvp.model.TextRequestModel;
-import app.mvp.view.TextView2;
+import app.mvp.view.CartItemActionView;
 
 import app.base.mvp.BasePresenter;
 
@@ -14,12 +14,12 @@ import java.util.Map;
  * Presenter over TextRequestModel; detaching cancels only the most recent request, since the model
  * keeps one handle.
  */
-public class TextPresenter implements BasePresenter<TextView2> {
+public class TextPresenter implements BasePresenter<CartItemActionView> {
 
     public TextRequestModel model;
-    public TextView2 view;
+    public CartItemActionView view;
 
-    public TextPresenter(TextView2 view) {
+    public TextPresenter(CartItemActionView view) {
         attachView(view);
         model = new TextRequestModel(this);
     }
@@ -31,7 +31,7 @@ public class TextPresenter implements BasePresenter<TextView2> {
     }
 
     @Override
-    public void attachView(TextView2 view) {
+    public void attachView(CartItemActionView view) {
         this.view = view;
     }
 

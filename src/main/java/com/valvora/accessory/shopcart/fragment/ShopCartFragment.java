@@ -54,7 +54,7 @@ import app.mvp.presenter.CsInfoPresenter;
 import app.mvp.presenter.TextPresenter;
 import app.mvp.view.CartView;
 import app.mvp.view.CsInfoView;
-import app.mvp.view.TextView2;
+import app.mvp.view.CartItemActionView;
 import app.data.view.VipInfoPresenter;
 import f.c.a.i.view.VipInfoView;
 
@@ -67,7 +67,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class ShopCartFragment extends Fragment implements SuperRecyclerView.LoadingListener, TextView2, CartView, CsInfoView, VipInfoView {
+public class ShopCartFragment extends Fragment implements SuperRecyclerView.LoadingListener, CartItemActionView, CartView, CsInfoView, VipInfoView {
 
 
     @BindView(R.id.tv_title)

@@ -5,9 +5,9 @@ import com.valvora.accessory.bean.ObjModeBean;
 import app.net.RequestFailureListener;
 
 /**
- * View for the two text-result cart actions; both results share the ObjModeBean<String> type.
+ * View for the two cart item actions, delete and selection update; both results share the ObjModeBean<String> type.
  */
-public interface TextView2 extends RequestFailureListener {
+public interface CartItemActionView extends RequestFailureListener {
 
     void showStringResult(ObjModeBean<String> stringResult);
 

@@ -13,9 +13,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Despite the class name, this sets the default address and deletes addresses.
+ * Sets the default address and deletes addresses for AddressManagePresenter.
  */
-public class SmsCodeRequest {
+public class AddressManageRequest {
     public AddressManagePresenter presenter;
     /**
      * Both methods share this field, so a newer request replaces the older one and only the newer
@@ -23,7 +23,7 @@ public class SmsCodeRequest {
      */
     public Call<ObjModeBean<String>> call;
 
-    public SmsCodeRequest(AddressManagePresenter presenter) {
+    public AddressManageRequest(AddressManagePresenter presenter) {
         this.presenter = presenter;
     }
 
