@@ -89,7 +89,7 @@ public class BitmapUtil {
     /**
      * Turns the bitmap upright according to the file's EXIF orientation.
      */
-    public Bitmap rotateBitmapInNeeded(String path, Bitmap bitmap) {
+    public Bitmap rotateBitmapIfNeeded(String path, Bitmap bitmap) {
         if (bitmap == null) return null;
         int degree = 0;
         try {

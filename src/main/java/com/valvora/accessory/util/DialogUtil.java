@@ -200,7 +200,7 @@ public class DialogUtil {
      * 显示注销确认弹窗（确认按钮倒计时结束后才可点击
      */
     @SuppressLint("InflateParams")
-    public void showLofOffDialog(Context context, String title, String content, String cancelText, String confirmText, final View.OnClickListener cancelListener, final View.OnClickListener confirmListener) {
+    public void showLogOffDialog(Context context, String title, String content, String cancelText, String confirmText, final View.OnClickListener cancelListener, final View.OnClickListener confirmListener) {
         try {
             final AlertDialog dialog = new AlertDialog.Builder(context).create();
             LayoutInflater layoutInflater = LayoutInflater.from(context);// 获得对弹出窗体的布局管理器

@@ -177,7 +177,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Writes the crop as a JPEG file; false when there is nothing to crop or writing fails. */
-    public boolean saveCroppedIamge(String path) {
+    public boolean saveCroppedImage(String path) {
         Bitmap cropped = getCroppedBitmap();
         if (cropped == null || path == null) {
             return false;

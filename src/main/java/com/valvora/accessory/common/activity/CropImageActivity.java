@@ -47,7 +47,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         // thread.
         handler.post(() -> {
             Bitmap bitmap = BitmapUtil.getInstance().decodeSampledForDisplay(CropImageActivity.this, srcFile);
-            bitmap = BitmapUtil.getInstance().rotateBitmapInNeeded(srcFile, bitmap);
+            bitmap = BitmapUtil.getInstance().rotateBitmapIfNeeded(srcFile, bitmap);
             cropImageView.setImageBitmap(bitmap);
         });
     }
@@ -91,7 +91,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                     setResult(RESULT_OK, intent);
                 }
             }else{
-                boolean success = cropImageView.saveCroppedIamge(filePath);
+                boolean success = cropImageView.saveCroppedImage(filePath);
                 if(success){
                     Intent intent = new Intent();
                     intent.putExtra("file_path",filePath);

@@ -22,7 +22,7 @@ import com.valvora.accessory.bean.UserInfoBean;
 import com.valvora.accessory.common.activity.BaseActivity;
 import com.valvora.accessory.util.DialogUtil;
 import com.valvora.accessory.util.LinkMovementClickMethod;
-import com.valvora.accessory.util.NetworkUitls;
+import com.valvora.accessory.util.NetworkUtils;
 import com.valvora.accessory.util.SharedPreferenceUtil;
 import com.valvora.accessory.util.StatusBarUtil;
 import com.valvora.accessory.util.Util;
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         }
 
         // With no connection it returns before the dialog is shown. No toast is shown from here.
-        if (!NetworkUitls.isNetworkConnected(this)) return;
+        if (!NetworkUtils.isNetworkConnected(this)) return;
         showKeyboard(false);
 
         if (presenter == null) {
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             return;
         }
 
-        if (!NetworkUitls.isNetworkConnected(this)) return;
+        if (!NetworkUtils.isNetworkConnected(this)) return;
         showKeyboard(false);
 
         // The consent check comes after the network check. Offline, the user is never told about

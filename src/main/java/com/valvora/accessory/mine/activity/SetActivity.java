@@ -185,7 +185,7 @@ public class SetActivity extends BaseActivity {
                 //注销当前用户
                 UserInfoBean userInfoBean = Util.getCurrentUserInfo();
                 if (userInfoBean != null) {
-                    DialogUtil.getInstance().showLofOffDialog(getActivity(), getString(R.string.warning_tip),
+                    DialogUtil.getInstance().showLogOffDialog(getActivity(), getString(R.string.warning_tip),
                             getString(R.string.logoff_tips), getString(R.string.cancel), getString(R.string.logoff), null,
                             view1 -> {
                                 //成功注销后，记录一下当前的登录手机号
