@@ -54,7 +54,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 case BaseResp.ErrCode.ERR_COMM:
                     resultCode = PayResultCode.PAY_RESULT_CODE_FAIL;
                     break;
-                // Only -2 is reported as a cancel; -1 and -3 both map to failure.
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     resultCode = PayResultCode.PAY_RESULT_CODE_CANCEL;
                     break;

@@ -126,8 +126,6 @@ public class MainActivity extends BaseActivity implements BannerView, RedEnvelop
     private void checkForUpdate() {
         updateAgent = new UpdateAgent();
         updateAgent.setUpdateListener(result -> {
-            // Result 0 starts the update flow, and results 1 to 4 go on to load user data; any
-            // other value does neither.
             switch (result) {
                 case UpdateAgent.STATUS_NEW_VERSION:
                     updateApp();
